@@ -1,0 +1,34 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils;
+
+public class XPlayer$Error
+{
+
+    int code;
+    int messageId;
+
+    public XPlayer$Error(int i, int j)
+    {
+        setCode(i);
+        setMessageId(j);
+    }
+
+    public int getCode()
+    {
+        return code;
+    }
+
+    public int getMessageId()
+    {
+        return messageId;
+    }
+
+    public void setCode(int i)
+    {
+        code = i;
+    }
+
+    public void setMessageId(int i)
+    {
+        messageId = i;
+    }
+}

@@ -1,0 +1,20 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.GLiveHTML;
+
+import android.content.DialogInterface;
+
+class TrophySuccessClickListener implements DialogInterface.OnClickListener 
+{
+	final TrophyNotifier notifier;
+
+	TrophySuccessClickListener(TrophyNotifier notifier)
+	{
+		this.notifier = notifier;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog,int id)
+	{
+		if (id == DialogInterface.BUTTON_POSITIVE)
+			dialog.dismiss();
+	}
+}

@@ -1,0 +1,92 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import android.app.Dialog;
+
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
+/**
+ * Builds and shows one purchase dialog chosen by dialogType. A type with no case shows nothing.
+ */
+class DialogRunnable
+        implements Runnable {
+    DialogRunnable(GLOFTHelper helper, String itemId, int dialogType) {
+        this.helper = helper;
+        this.itemId = itemId;
+        this.dialogType = dialogType;
+    }
+
+    public void run() {
+        // Any exception from building or showing the dialog is swallowed, so a failure shows
+        // nothing and reports nothing.
+        try {
+            SmsDialogListener smsListener = new SmsDialogListener(this);
+
+            OperatorPageListener confirm = new OperatorPageListener(this);
+
+            DownloadErrorListener cancel = new DownloadErrorListener(this);
+
+            ThankYouListener cancel1 = new ThankYouListener(this);
+
+            MtCodeListener cancel2 = new MtCodeListener(this);
+
+            new ConfirmListener(this);
+            new CancelListener(this);
+            new DialogActionListener(this);
+            Dialog dialog = null;
+            switch (dialogType) {
+                default:
+                    break;
+                case 10:
+                    // The currency token in the price template is replaced with an empty string,
+                    // then the price token with the current price.
+                    dialog = helper.createMessageDialog(R.string.IAB_DIALOG_DISPLAY_LANDING_URL_FOR_OPERATOR_TITLE, GLOFTHelper.getStringFormated(GLOFTHelper.getStringFormated(helper.billingData.getPriceTemplate(), "<currency>", ""), "<price>", helper.billingData.getPrice()));
+                    break;
+
+                case 6:
+                    dialog = helper.createInfoDialog(R.string.IAB_DIALOG_MCOMMERCE_MTCODE_TITLE, R.string.IAB_DIALOG_MCOMMERCE_MTCODE_MSG, cancel2);
+                    break;
+                case 9:
+                    dialog = GLOFTHelper.access$600(helper, R.string.IAB_DIALOG_MCOMMERCE_THANK_TITLE, R.string.IAB_DIALOG_MCOMMERCE_THANK_MSG, cancel1, itemId);
+                    break;
+                case 4:
+                    dialog = GLOFTHelper.access$200(helper, R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_TITLE, R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_MSG, cancel, false, false);
+                    break;
+                case 5:
+                    dialog = helper.createConfirmDialog(R.string.IAB_DIALOG_MCOMMERCE_OPERATOR_PAGE_URL_GWC_TITLE, R.string.IAB_DIALOG_MCOMMERCE_OPERATOR_PAGE_URL_MSG, confirm);
+                    break;
+                case 7:
+                    // The message uses the item's name attribute and the current price. Case 2
+                    // builds the same text from the no-operator string and uses a different title.
+                    text = GLOFTHelper.getStringFormated(R.string.IAB_DIALOG_SMS_MSG_WITH_OPERATOR, "{ITEM}", helper.billingData.getItemAttribute(itemId, "name"));
+                    text = GLOFTHelper.getStringFormated(text, "{PRICE}", helper.billingData.getPrice());
+                    dialog = GLOFTHelper.access$400(helper, 2131034792, text, smsListener, false);
+                    break;
+
+                case 1:
+                    // This SMS error dialog shares its listener with the two SMS message dialogs.
+                    dialog = GLOFTHelper.access$200(helper, R.string.IAB_DIALOG_MCOMMERCE_SMS_ERROR_TITLE, R.string.IAB_DIALOG_MCOMMERCE_SMS_ERROR_MSG, smsListener, false, false);
+                    break;
+                case 11:
+                    dialog = helper.createDefaultDialog();
+                    break;
+                case 2:
+                    text = GLOFTHelper.getStringFormated(R.string.IAB_DIALOG_SMS_MSG_NO_OPERATOR, "{ITEM}", helper.billingData.getItemAttribute(itemId, "name"));
+                    text = GLOFTHelper.getStringFormated(text, "{PRICE}", helper.billingData.getPrice());
+                    dialog = GLOFTHelper.access$400(helper, 2131034789, text, smsListener, false);
+                    break;
+            }
+            // A creator may return null; then nothing is shown.
+            if (dialog != null) {
+                dialog.show();
+            }
+        } catch (Exception e) {}
+    }
+
+    final GLOFTHelper helper;
+    final String itemId;
+    final int dialogType;
+    /**
+     * Holds the last SMS message built and keeps it between runs.
+     */
+    String text;
+}

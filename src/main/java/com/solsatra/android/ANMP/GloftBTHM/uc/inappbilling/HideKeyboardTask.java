@@ -1,0 +1,19 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import android.view.inputmethod.InputMethodManager;
+
+class HideKeyboardTask implements Runnable {
+    final LoginTask loginTask;
+
+    HideKeyboardTask(LoginTask loginTask) {
+        this.loginTask = loginTask;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.loginTask.activity.storeInput(this.loginTask.activity.currentLayout);
+        this.loginTask.activity.setState(8);
+        InputMethodManager mgr = (InputMethodManager) this.loginTask.activity.getSystemService("input_method");
+        mgr.hideSoftInputFromWindow(null, 0);
+    }
+}

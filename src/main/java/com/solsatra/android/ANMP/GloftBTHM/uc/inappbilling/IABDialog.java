@@ -1,0 +1,183 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Full-screen dialog with three fixed button slots (left, middle, right). Which slots are wired
+ * and shown depends on the mode passed to initLayout.
+ */
+public class IABDialog extends Dialog {
+    public static final int BUTTON_LEFT = 0;
+    public static final int BUTTON_MIDDLE = 1;
+    public static final int BUTTON_RIGHT = 2;
+    /**
+     * Assigned 0, 1 and 2 in the static block. Any other mode leaves the buttons and progress bar
+     * as the layout defines them.
+     */
+    public static int MODE_DUAL_BUTTON;
+    public static int MODE_OK;
+    public static int MODE_PROGRESS;
+    private Button[] buttons;
+    public int dialogMode;
+    private TextView messageView;
+    private ProgressBar progressBar;
+    private TextView titleView;
+
+    static {
+        MODE_OK = 0;
+        MODE_DUAL_BUTTON = 1;
+        MODE_PROGRESS = 2;
+    }
+
+    public IABDialog(Context context, int dialogMode, int titleId) {
+        super(context, 2131230761);
+        this.buttons = new Button[3];
+        this.progressBar = null;
+        this.messageView = null;
+        this.titleView = null;
+        this.dialogMode = -1;
+        initLayout(context, dialogMode, titleId, -1);
+    }
+
+    public IABDialog(Context context, int dialogMode, int titleId, int messageId) {
+        super(context, 2131230761);
+        this.buttons = new Button[3];
+        this.progressBar = null;
+        this.messageView = null;
+        this.titleView = null;
+        this.dialogMode = -1;
+        initLayout(context, dialogMode, titleId, messageId);
+    }
+
+    public static IABDialog createDialog(Context context, int titleId) {
+        return new IABDialog(context, MODE_OK, titleId);
+    }
+
+    public static IABDialog createDialog(Context context, int mode, int titleId) {
+        return new IABDialog(context, mode, titleId);
+    }
+
+    /**
+     * Ids outside 0..2 return null instead of throwing.
+     */
+    public Button getButton(int buttonId) {
+        if (buttonId > 2 || buttonId < 0) {
+            return null;
+        }
+        return this.buttons[buttonId];
+    }
+
+    /**
+     * Ids outside 0..2 are ignored. When all three buttons are INVISIBLE (4), the view with that
+     * id is set GONE (8) so it takes no space; otherwise it is VISIBLE (0).
+     */
+    public IABDialog setButtonVisibility(int buttonId, int visibility) {
+        if (buttonId <= 2 && buttonId >= 0) {
+            this.buttons[buttonId].setVisibility(visibility);
+            if (this.buttons[1].getVisibility() == 4 && this.buttons[0].getVisibility() == 4 && this.buttons[2].getVisibility() == 4) {
+                findViewById(2131427421).setVisibility(8);
+            } else {
+                findViewById(2131427421).setVisibility(0);
+            }
+        }
+        return this;
+    }
+
+    /**
+     * A resourceId of 0 or less keeps the current text, but the listener is still replaced.
+     */
+    public IABDialog setButton(int buttonId, int resourceId, View.OnClickListener listener) {
+        if (buttonId <= 2 && buttonId >= 0) {
+            if (resourceId > 0) {
+                this.buttons[buttonId].setText(resourceId);
+            }
+            this.buttons[buttonId].setOnClickListener(listener);
+        }
+        return this;
+    }
+
+    public IABDialog setTitleText(String title) {
+        if (this.titleView != null) {
+            this.titleView.setText(title);
+        }
+        return this;
+    }
+
+    /**
+     * setContentView must come before the findViewById calls, or they return null. A titleId or
+     * messageId of 0 or less keeps the layout's own text.
+     */
+    public void initLayout(Context context, int dialogMode, int titleId, int messageId) {
+        this.dialogMode = dialogMode;
+        setContentView(2130903067);
+        this.titleView = (TextView) findViewById(2131427420);
+        this.messageView = (TextView) findViewById(2131427415);
+        if (titleId > 0) {
+            this.titleView.setText(titleId);
+        }
+        if (messageId > 0) {
+            this.messageView.setText(messageId);
+        }
+        this.buttons[BUTTON_LEFT] = (Button) findViewById(2131427422);
+        this.buttons[BUTTON_MIDDLE] = (Button) findViewById(2131427423);
+        this.buttons[BUTTON_RIGHT] = (Button) findViewById(2131427424);
+        this.progressBar = (ProgressBar) findViewById(2131427419);
+        if (dialogMode == MODE_OK) {
+            this.buttons[BUTTON_MIDDLE].setOnClickListener(new SingleButtonListener(this));
+        } else if (dialogMode == MODE_DUAL_BUTTON) {
+            // BUTTON_LEFT is 0, the same value as View.VISIBLE, so it serves here as a visibility
+            // value.
+            this.buttons[BUTTON_LEFT].setVisibility(BUTTON_LEFT);
+            this.buttons[BUTTON_LEFT].setOnClickListener(new LeftButtonListener(this));
+            // 4 is View.INVISIBLE: the middle button is hidden but keeps its space between left
+            // and right.
+            this.buttons[BUTTON_MIDDLE].setVisibility(4);
+            this.buttons[BUTTON_RIGHT].setVisibility(BUTTON_LEFT);
+        } else if (dialogMode == MODE_PROGRESS) {
+            this.buttons[BUTTON_MIDDLE].setOnClickListener(new ProgressButtonListener(this));
+            // BUTTON_LEFT (0) again acts as View.VISIBLE, showing the progress bar.
+            this.progressBar.setVisibility(BUTTON_LEFT);
+        }
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
+        params.height = -1;
+        params.width = -1;
+        getWindow().setAttributes(params);
+    }
+
+    public IABDialog setTitleResource(int titleId) {
+        if (this.titleView != null) {
+            this.titleView.setText(titleId);
+        }
+        return this;
+    }
+
+    public IABDialog setMessageText(String message) {
+        if (this.messageView != null) {
+            this.messageView.setText(message);
+        }
+        return this;
+    }
+
+    public IABDialog setMessageResource(int messageId) {
+        if (this.messageView != null) {
+            this.messageView.setText(messageId);
+        }
+        return this;
+    }
+
+    /**
+     * Unlike the other setters there is no null check; the layout is assumed to contain the
+     * progress bar.
+     */
+    public IABDialog setProgressVisibility(int visibility) {
+        this.progressBar.setVisibility(visibility);
+        return this;
+    }
+}

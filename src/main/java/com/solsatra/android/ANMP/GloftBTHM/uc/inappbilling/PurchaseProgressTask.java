@@ -1,0 +1,22 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
+
+class PurchaseProgressTask implements Runnable {
+    String message;
+    final ButtonClickListener owner;
+
+    PurchaseProgressTask(ButtonClickListener this_) {
+        this.owner = this_;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        try {
+            PaymentDialog progressDialog = new PaymentDialog(SUtils.getContext(), 1);
+            progressDialog.setOnCancelListener(new PurchaseCancelListener(this));
+            progressDialog.show();
+        } catch (Exception e) {
+        }
+    }
+}

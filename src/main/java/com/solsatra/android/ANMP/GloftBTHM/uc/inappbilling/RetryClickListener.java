@@ -1,0 +1,20 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import android.content.DialogInterface;
+
+class RetryClickListener implements DialogInterface.OnClickListener
+{
+  final GLOFTHelper helper;
+  
+  RetryClickListener(GLOFTHelper helper)
+  {
+    this.helper = helper;
+  }
+  
+  @Override
+  public void onClick(DialogInterface dialog, int which)
+  {
+    // Runs the task on a new thread, and that task's body is empty.
+    new Thread(new RetryNoopTask(this)).start();
+  }
+}

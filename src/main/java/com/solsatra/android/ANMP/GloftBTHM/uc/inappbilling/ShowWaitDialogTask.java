@@ -1,0 +1,22 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import android.app.ProgressDialog;
+
+import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
+
+class ShowWaitDialogTask implements Runnable
+{
+  final GLOFTHelper helper;
+  
+  ShowWaitDialogTask(GLOFTHelper helper)
+  {
+    this.helper = helper;
+  }
+  
+  @Override
+  public void run()
+  {
+    // Stores the indeterminate dialog on the helper so later tasks can dismiss and clear it.
+    this.helper.progressDialog = ProgressDialog.show(SUtils.getContext(), SUtils.getContext().getString(2131034848), SUtils.getContext().getString(2131034849), true);
+  }
+}

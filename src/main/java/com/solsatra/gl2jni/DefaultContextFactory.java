@@ -1,0 +1,39 @@
+package com.solsatra.gl2jni;
+
+import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
+import javax.microedition.khronos.egl.EGLContext;
+import javax.microedition.khronos.egl.EGLDisplay;
+
+/**
+ * Creates a context that shares with nothing, asking for client version x.
+ */
+class DefaultContextFactory implements ContextFactory {
+    final GLSurfaceView view;
+    private int clientVersionAttr;
+
+    DefaultContextFactory(GLSurfaceView gLSurfaceView) {
+        this.view = gLSurfaceView;
+        this.clientVersionAttr = 12440;
+    }
+
+    @Override // com.solsatra.gl2jni.ContextFactory
+    public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
+        int[] iArr = {this.clientVersionAttr, ((GLSurfaceView) this.view).x, 12344};
+        EGLContext eGLContext = EGL10.EGL_NO_CONTEXT;
+        // When x is 0, no attribute list is passed, so EGL's default version applies.
+        if (((GLSurfaceView) this.view).x == 0) {
+            iArr = null;
+        }
+        return egl10.eglCreateContext(eGLDisplay, eGLConfig, eGLContext, iArr);
+    }
+
+    @Override // com.solsatra.gl2jni.ContextFactory
+    public void destroyContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLContext eGLContext) {
+        // A failed destroy throws instead of being ignored.
+        if (egl10.eglDestroyContext(eGLDisplay, eGLContext)) {
+            return;
+        }
+        throw new RuntimeException("eglDestroyContext failed: ");
+    }
+}

@@ -1,0 +1,6 @@
+package com.solsatra.gl2jni;
+
+class NoOpStub {
+    NoOpStub() {
+    }
+}

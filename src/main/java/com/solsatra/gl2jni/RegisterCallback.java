@@ -1,0 +1,31 @@
+package com.solsatra.gl2jni;
+
+import com.solsatra.android.ANMP.GloftBTHM.uc.AndroidUtils;
+import com.solsatra.android.ANMP.GloftBTHM.uc.RegisterListener;
+
+/**
+ * Receives the result of a registration request and records it in registerState: 1 on success, 2
+ * on failure.
+ */
+final class RegisterCallback implements RegisterListener {
+    final String account;
+
+    RegisterCallback(String str) {
+        this.account = str;
+    }
+
+    @Override // com.solsatra.android.ANMP.GloftBTHM.uc.RegisterListener
+    public void onSuccess() {
+        GL2JNIActivity.LogInfo("[sendRegister] succeed!");
+        GL2JNIActivity.registerState = 1;
+        // The account saved is the one given at construction.
+        AndroidUtils.saveGLLive(true, this.account, "11111111");
+    }
+
+    @Override // com.solsatra.android.ANMP.GloftBTHM.uc.RegisterListener
+    public void onFailure(String str) {
+        GL2JNIActivity.LogInfo("[sendRegister] failure: " + str);
+        // Nothing is saved on failure, so earlier saved data stays as it was.
+        GL2JNIActivity.registerState = 2;
+    }
+}

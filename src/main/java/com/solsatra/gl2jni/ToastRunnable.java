@@ -1,0 +1,19 @@
+package com.solsatra.gl2jni;
+
+import android.widget.Toast;
+
+/**
+ * Shows the message briefly; duration 0 is Toast.LENGTH_SHORT.
+ */
+final class ToastRunnable implements Runnable {
+    final String message;
+
+    ToastRunnable(String str) {
+        this.message = str;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        Toast.makeText(GL2JNIActivity.instance, this.message, 0).show();
+    }
+}
