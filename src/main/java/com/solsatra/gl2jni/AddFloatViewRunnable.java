@@ -19,7 +19,7 @@ class AddFloatViewRunnable implements Runnable {
             layoutParams.addRule(13);
             // Any exception is ignored, for example when rootLayout is null or the overlay already
             // has a parent.
-            GL2JNIActivity.rootLayout.addView(GL2JNIActivity.overlayView, layoutParams);
+            GL2JNIActivity.rootLayout.addView(GL2JNIActivity.solsatraLogoView, layoutParams);
         } catch (Exception unused) {
         }
     }

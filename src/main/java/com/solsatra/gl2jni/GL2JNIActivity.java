@@ -525,11 +525,11 @@ public class GL2JNIActivity extends Activity {
 	}
 
 	public static void sUCShowBar() {
-		instance.runOnUiThread(new ShowFloatBarRunnable());
+		instance.runOnUiThread(new ShowFloatButtonRunnable());
 	}
 
 	public static void sUCHideBar() {
-		instance.runOnUiThread(new HideFloatBarRunnable());
+		instance.runOnUiThread(new HideFloatButtonRunnable());
 	}
 
 	public static void sUCMemberCenterLaunch() {
@@ -591,7 +591,7 @@ public class GL2JNIActivity extends Activity {
 		// The state is reset to 0 before each request; GetRegisterGLLiveUserState reads it back.
 		registerState = 0;
 		String userName = GetGLLiveUserName();
-		GLLiveUtils.sendRegister(userName, DEFAULT_PASSWORD, new RegisterUserCallback(userName));
+		GLLiveUtils.sendRegister(userName, DEFAULT_PASSWORD, new RegisterCallback(userName));
 	}
 	static void ShowBulletin() {
 		LogInfo("ShowBulletin() called.");

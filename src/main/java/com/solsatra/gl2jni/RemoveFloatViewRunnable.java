@@ -13,9 +13,9 @@ class RemoveFloatViewRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            GL2JNIActivity.rootLayout.removeView(GL2JNIActivity.overlayView);
+            GL2JNIActivity.rootLayout.removeView(GL2JNIActivity.solsatraLogoView);
             // Cleared only when removeView did not throw, so after a failure the reference stays.
-            GL2JNIActivity.overlayView = null;
+            GL2JNIActivity.solsatraLogoView = null;
         } catch (Exception unused) {
         }
     }

@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.AModel;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.BillingConfig;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.UserInfo;
-import com.solsatra.android.ANMP.GloftBTHM.uc.iab.GLOFTHelper;
+import com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling.GLOFTHelper;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -194,6 +194,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static boolean pushEnabled = false;
 	public static String pendingToken = null;
 
+	// set from the customIcon of the push being shown; read by PushTheme.getIcon
+	public static boolean useCustomIcon = false;
+	public static String customIconName = null;
+
 	static C2DMAndroidUtils instance = null;
 
 	static int requestCounter = 0;

@@ -46,10 +46,10 @@ class DialogRunnable
                     dialog = helper.createInfoDialog(R.string.IAB_DIALOG_MCOMMERCE_MTCODE_TITLE, R.string.IAB_DIALOG_MCOMMERCE_MTCODE_MSG, cancel2);
                     break;
                 case 9:
-                    dialog = GLOFTHelper.access$600(helper, R.string.IAB_DIALOG_MCOMMERCE_THANK_TITLE, R.string.IAB_DIALOG_MCOMMERCE_THANK_MSG, cancel1, itemId);
+                    dialog = helper.createThankYouDialog(R.string.IAB_DIALOG_MCOMMERCE_THANK_TITLE, R.string.IAB_DIALOG_MCOMMERCE_THANK_MSG, cancel1, itemId);
                     break;
                 case 4:
-                    dialog = GLOFTHelper.access$200(helper, R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_TITLE, R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_MSG, cancel, false, false);
+                    dialog = helper.createAlertDialog(R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_TITLE, R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_MSG, cancel, false, false);
                     break;
                 case 5:
                     dialog = helper.createConfirmDialog(R.string.IAB_DIALOG_MCOMMERCE_OPERATOR_PAGE_URL_GWC_TITLE, R.string.IAB_DIALOG_MCOMMERCE_OPERATOR_PAGE_URL_MSG, confirm);
@@ -59,12 +59,12 @@ class DialogRunnable
                     // builds the same text from the no-operator string and uses a different title.
                     text = GLOFTHelper.getStringFormated(R.string.IAB_DIALOG_SMS_MSG_WITH_OPERATOR, "{ITEM}", helper.billingData.getItemAttribute(itemId, "name"));
                     text = GLOFTHelper.getStringFormated(text, "{PRICE}", helper.billingData.getPrice());
-                    dialog = GLOFTHelper.access$400(helper, 2131034792, text, smsListener, false);
+                    dialog = helper.createSmsDialog(2131034792, text, smsListener, false);
                     break;
 
                 case 1:
                     // This SMS error dialog shares its listener with the two SMS message dialogs.
-                    dialog = GLOFTHelper.access$200(helper, R.string.IAB_DIALOG_MCOMMERCE_SMS_ERROR_TITLE, R.string.IAB_DIALOG_MCOMMERCE_SMS_ERROR_MSG, smsListener, false, false);
+                    dialog = helper.createAlertDialog(R.string.IAB_DIALOG_MCOMMERCE_SMS_ERROR_TITLE, R.string.IAB_DIALOG_MCOMMERCE_SMS_ERROR_MSG, smsListener, false, false);
                     break;
                 case 11:
                     dialog = helper.createDefaultDialog();
@@ -72,7 +72,7 @@ class DialogRunnable
                 case 2:
                     text = GLOFTHelper.getStringFormated(R.string.IAB_DIALOG_SMS_MSG_NO_OPERATOR, "{ITEM}", helper.billingData.getItemAttribute(itemId, "name"));
                     text = GLOFTHelper.getStringFormated(text, "{PRICE}", helper.billingData.getPrice());
-                    dialog = GLOFTHelper.access$400(helper, 2131034789, text, smsListener, false);
+                    dialog = helper.createSmsDialog(2131034789, text, smsListener, false);
                     break;
             }
             // A creator may return null; then nothing is shown.

@@ -83,7 +83,7 @@ public class IABRequestHandler {
      * with a6 response code and a5 status. A 200 also adds a4 body and a7 response headers. An
      * exception gives status -1 with the message in a4.
      */
-    private Bundle performRequest(Bundle bag) {
+    Bundle performRequest(Bundle bag) {
         try {
             String url = bag.getString(KEY_URL);
             String data = bag.getString(KEY_DATA);

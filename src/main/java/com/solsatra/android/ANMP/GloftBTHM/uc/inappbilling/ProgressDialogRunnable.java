@@ -10,7 +10,7 @@ final class ProgressDialogRunnable
      * the back key do not close it.
      */
     public void run() {
-        IABDialog dialog = IABDialog.createDialog(GameActivity.getActivityContext(), IABDialog.TYPE_PROGRESS, R.string.IAB_PROGRESS_DIALOG_DEFAULT_MESSAGE);
+        IABDialog dialog = IABDialog.createDialog(GameActivity.getActivityContext(), IABDialog.MODE_PROGRESS, R.string.IAB_PROGRESS_DIALOG_DEFAULT_MESSAGE);
         InAppBilling.progressDialog = dialog;
         InAppBilling.progressDialog.setButtonVisibility(1, 4);
         InAppBilling.progressDialog.setCanceledOnTouchOutside(false);

@@ -23,7 +23,7 @@ class PurchaseLaunchTask implements Runnable
     try
     {
       // With a single payment option, go straight to the matching purchase flow
-      if (InAppBilling.catalog.getPurchaseInfo(GLOFTHelper.selectedItem).getItemCount() == 1)
+      if (InAppBilling.catalog.getItem(GLOFTHelper.selectedItem).getItemCount() == 1)
       {
         // With one option but an unmatched billing type, execution falls through to the dialog
         // path below.

@@ -13,7 +13,7 @@ class RequestTask extends IABAsyncTask {
 
     @Override
     protected Integer doInBackground(Bundle request) {
-        Bundle bundle = IABRequestHandler.access$000(this.handler, request);
+        Bundle bundle = this.handler.performRequest(request);
         if (this.callback != null) {
             this.callback.onResponse(bundle);
         }

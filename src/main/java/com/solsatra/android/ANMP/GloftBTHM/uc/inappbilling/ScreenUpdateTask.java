@@ -192,7 +192,7 @@ class ScreenUpdateTask implements Runnable {
                                 + "&d=" + SUtils.GetSerialKey());
                     }
                     ((Button) this.activity.findViewById(2131427549)).setVisibility(0);
-                    this.activity.webView.setWebViewClient(new BillingWebViewClient(this.activity, this.self));
+                    this.activity.webView.setWebViewClient(new InAppBillingWebViewClient(this.activity, this.self));
                     this.activity.webView.requestFocus(130);
                     this.activity.getButtons().add((Button) this.activity.findViewById(2131427549));
                     this.activity.getButtons().add((Button) this.activity.findViewById(2131427548));

@@ -1,6 +1,6 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.billing.common;
 
-import com.solsatra.android.ANMP.GloftBTHM.uc.iab.InAppBilling;
+import com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling.InAppBilling;
 
 import java.security.MessageDigest;
 

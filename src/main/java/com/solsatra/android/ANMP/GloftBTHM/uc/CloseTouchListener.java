@@ -1,0 +1,56 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+class CloseTouchListener implements View.OnTouchListener {
+    final GLiveMain main;
+
+    CloseTouchListener(GLiveMain gLiveMain) {
+        this.main = gLiveMain;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
+        switch (event.getAction()) {
+            case 0:
+                ((ImageButton) v).setBackgroundResource(2130837510);
+                return true;
+            case 1:
+                // Release outside the bounds does not close; the last move restored the
+                // background.
+                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
+                    return true;
+                }
+                // Cleared before finishing the activity.
+                GLiveMain.closing = false;
+                Intent intent = new Intent(this.main, GameActivity.class);
+                // Finishes first, then detaches the shared views.
+                this.main.finish();
+                ((ImageButton) v).setBackgroundResource(2130837507);
+                // These views are static, and a View can have only one parent. They must leave
+                // this container before another parent can add them.
+                GLiveMain.container.removeView(GLiveMain.headerView);
+                GLiveMain.container.removeView(GLiveMain.menuPanel);
+                GLiveMain.container.removeView(GLiveMain.footerView);
+                GLiveMain.container.removeView(GLiveMain.webView);
+                return true;
+            case 2:
+                // Dragging out restores the normal background, and dragging back in presses it
+                // again.
+                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
+                    ((ImageButton) v).setBackgroundResource(2130837507);
+                    return true;
+                }
+                ((ImageButton) v).setBackgroundResource(2130837510);
+                return true;
+            default:
+                return false;
+        }
+    }
+}

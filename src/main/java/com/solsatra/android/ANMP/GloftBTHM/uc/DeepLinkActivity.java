@@ -1,0 +1,31 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.plus.PlusShare;
+
+/**
+ * Reads the deep link id with PlusShare, starts the built intent when it is not null, then
+ * finishes.
+ */
+class DeepLinkActivity extends Activity {
+
+	private Intent buildDeepLinkIntent(String deepLinkId) {
+		Intent targetIntent = new Intent();
+		return targetIntent;
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		String deepLinkId = PlusShare.getDeepLinkId(getIntent());
+		Intent targetIntent = buildDeepLinkIntent(deepLinkId);
+		if (targetIntent != null) {
+			startActivity(targetIntent);
+		}
+		// Runs whether or not a target started, so this activity never stays on screen.
+		finish();
+	}
+}

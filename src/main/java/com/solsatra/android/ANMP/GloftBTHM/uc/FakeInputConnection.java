@@ -1,0 +1,73 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+
+/**
+ * Mirrors input method edits into FakeEditText and still passes them on to the base connection.
+ */
+class FakeInputConnection extends BaseInputConnection {
+    final FakeEditText editText;
+
+    public FakeInputConnection(FakeEditText fakeEditText, View targetView, boolean fullEditor) {
+        super(targetView, fullEditor);
+        this.editText = fakeEditText;
+    }
+
+    @Override
+    public boolean commitText(CharSequence text, int newCursorPosition) {
+        this.editText.appendText(text);
+        return super.commitText(text, newCursorPosition);
+    }
+
+    @Override
+    public boolean deleteSurroundingText(int beforeLength, int afterLength) {
+        // Exactly one char before and none after is a plain backspace. Any other request removes
+        // the last word.
+        if (1 != beforeLength || afterLength != 0) {
+            // Delete back to and including the last space
+            String allText = this.editText.composingText.toString();
+            int wordLength = 0;
+            // For "ab cd" the count is 3 ('d', 'c' and the space), leaving "ab". With no space,
+            // all text goes.
+            for (int i = allText.length() - 1; i >= 0; i--) {
+                wordLength++;
+                if (allText.charAt(i) == ' ') {
+                    break;
+                }
+            }
+            this.editText.deleteChars(wordLength);
+            return super.deleteSurroundingText(beforeLength, afterLength);
+        } else {
+            // Returns without calling super, so the base connection is not told about this
+            // deletion.
+            this.editText.deleteChars(1);
+            return true;
+        }
+    }
+
+    @Override
+    public boolean sendKeyEvent(KeyEvent event) {
+        // Action 1 is ACTION_UP, so each key acts once per press.
+        if (event.getAction() == 1) {
+            // 67 is KEYCODE_DEL, fully handled here.
+            if (event.getKeyCode() == 67) {
+                this.editText.deleteChars(1);
+                return true;
+            } else if (4 == event.getKeyCode() || 66 == event.getKeyCode()) {
+                this.editText.scheduleFinish();
+            } else if (7 <= event.getKeyCode() && 16 >= event.getKeyCode()) {
+                String key = Character.toString(event.getNumber());
+                this.editText.appendText(key);
+            }
+        }
+        return super.sendKeyEvent(event);
+    }
+
+    @Override
+    public boolean setComposingText(CharSequence text, int newCursorPosition) {
+        this.editText.appendText(text);
+        return super.setComposingText(text, newCursorPosition);
+    }
+}

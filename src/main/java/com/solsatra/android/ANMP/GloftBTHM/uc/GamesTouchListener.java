@@ -1,0 +1,50 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+class GamesTouchListener implements View.OnTouchListener {
+    final GLiveMain main;
+
+    GamesTouchListener(GLiveMain gLiveMain) {
+        this.main = gLiveMain;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        // 0 is ACTION_DOWN and 1 is ACTION_UP. There is no ACTION_MOVE case, so the pressed look
+        // clears only on release.
+        switch (event.getAction()) {
+            case 0:
+                ((ImageButton) v).setBackgroundResource(2130837692);
+                return true;
+            case 1:
+                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
+                    ((ImageButton) v).setBackgroundResource(2130837697);
+                    return true;
+                }
+                // Other tabs reset; this tab keeps the background set on press.
+                GLiveMain.homeTab.setBackgroundResource(2130837697);
+                GLiveMain.messagesTab.setBackgroundResource(2130837697);
+                GLiveMain.friendsTab.setBackgroundResource(2130837697);
+                GLiveMain.pageIndex = 0;
+                GLiveMain.historyCount = 0;
+                // Clearing history stops back navigation from leaving the new start page.
+                GLiveMain.webView.clearHistory();
+                GLiveMain.webView.loadUrl("http://webapp.example/glive/games");
+                // Only in menuState 1 are the menu buttons removed and the state reset to 0.
+                if (GLiveMain.menuState != 1) {
+                    return true;
+                }
+                GLiveMain.menuPanel.removeView(GLiveMain.menuButton);
+                GLiveMain.menuPanel.removeView(GLiveMain.menuButtonAlt);
+                GLiveMain.menuState = 0;
+                return true;
+            default:
+                return false;
+        }
+    }
+}

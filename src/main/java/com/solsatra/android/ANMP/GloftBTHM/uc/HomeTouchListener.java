@@ -1,0 +1,51 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageButton;
+
+class HomeTouchListener implements View.OnTouchListener {
+    final GLiveMain main;
+
+    HomeTouchListener(GLiveMain gLiveMain) {
+        this.main = gLiveMain;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        float x = event.getX();
+        float y = event.getY();
+        // 0 is ACTION_DOWN and 1 is ACTION_UP. There is no ACTION_MOVE case, so the pressed look
+        // clears only on release.
+        switch (event.getAction()) {
+            case 0:
+                ((ImageButton) v).setBackgroundResource(2130837692);
+                return true;
+            case 1:
+                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
+                    ((ImageButton) v).setBackgroundResource(2130837697);
+                    return true;
+                }
+                // Other tabs reset; this tab keeps the background set on press.
+                GLiveMain.messagesTab.setBackgroundResource(2130837697);
+                GLiveMain.friendsTab.setBackgroundResource(2130837697);
+                GLiveMain.gamesTab.setBackgroundResource(2130837697);
+                GLiveMain.pageIndex = 0;
+                GLiveMain.historyCount = 0;
+                // Clearing history stops back navigation from leaving the new start page.
+                GLiveMain.webView.clearHistory();
+                GLiveMain.webView.loadUrl(GLiveMain.homeUrl);
+                // In menuState 1 the menu buttons are removed and the state returns to 0.
+                if (GLiveMain.menuState == 1) {
+                    GLiveMain.menuPanel.removeView(GLiveMain.menuButton);
+                    GLiveMain.menuPanel.removeView(GLiveMain.menuButtonAlt);
+                    GLiveMain.menuState = 0;
+                }
+                GLiveMain.webView.requestFocus();
+                return true;
+            // Other actions, including moves, are not consumed.
+            default:
+                return false;
+        }
+    }
+}

@@ -1,0 +1,222 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.content.res.TypedArray;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.VideoView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * The cross-promotion (IGP) page, started by GameActivity.launchIGP (request 400, extras language
+ * and gamecode). The page talks to it through window.Android (JsInterface); links are routed by
+ * CustomWebViewClient.
+ */
+public class IGPFreemiumActivity extends Activity {
+    // Language codes by the game's language index
+    static String[] languageCodes;
+
+    // String resource ids by language index
+    int[] loadingTextIds;
+    int[] okButtonTextIds;
+    int[] errorMessageIds;
+    int languageIndex = 0;
+
+    ViewGroup mainLayout;
+    WebView webView;
+    RelativeLayout videoLayout;
+    VideoView videoView;
+    ProgressDialog progressDialog;
+    ProgressDialog loadingDialog;
+
+    // Set by the page through checkBackPressed: the page handles the back key itself
+    boolean backPressedFlag = false;
+    boolean isPlayingVideo = false;
+    // Page to load when a play: target is not installed
+    String fallbackUrl;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Resources res = getResources();
+        languageCodes = res.getStringArray(R.array.language_codes);
+        loadingTextIds = getIds(res, R.array.loading_messages);
+        okButtonTextIds = getIds(res, R.array.ok_button_texts);
+        errorMessageIds = getIds(res, R.array.error_messages);
+
+        languageIndex = getIntent().getIntExtra("language", 0);
+        if (languageIndex < 0 || languageIndex >= languageCodes.length) {
+            languageIndex = 0;
+        }
+        String gameCode = getIntent().getStringExtra("gamecode");
+
+        mainLayout = new RelativeLayout(this);
+
+        webView = new WebView(this);
+        webView.getSettings().setJavaScriptEnabled(true);
+        webView.setWebViewClient(new CustomWebViewClient(this));
+        webView.setWebChromeClient(new ConsoleSilencingChromeClient(this));
+        webView.addJavascriptInterface(new JsInterface(this, this, mainLayout), "Android");
+        mainLayout.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+
+        setContentView(mainLayout);
+
+        webView.loadUrl(getString(R.string.igp_url, Uri.encode(gameCode), languageCodes[languageIndex]));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (webView != null) {
+            webView.onPause();
+            webView.pauseTimers();
+        }
+        // ResumeWebViewTask resumes it
+        if (isPlayingVideo && videoView != null) {
+            videoView.suspend();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        new KeyguardWaitThread(this).start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!backPressedFlag) {
+                exit();
+            }
+            // issue 5: with backPressedFlag set, tell the page that back was pressed
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    void showLoading() {
+        if (loadingDialog == null && !isFinishing()) {
+            try {
+                loadingDialog = ProgressDialog.show(this, null, getString(loadingTextIds[languageIndex]));
+                loadingDialog.setCancelable(true);
+            }
+            catch (Exception e) {
+                loadingDialog = null;
+            }
+        }
+    }
+
+    void hideLoading() {
+        if (loadingDialog != null) {
+            try {
+                loadingDialog.dismiss();
+            }
+            catch (Exception e) {
+            }
+            loadingDialog = null;
+        }
+    }
+
+    // Closes the IGP screen; GameActivity then tells the engine (OnIGPClosed)
+    void exit() {
+        hideLoading();
+        runOnUiThread(new RemoveWebViewTask(this));
+        finish();
+    }
+
+    void openMarket(String url) {
+        openView(url);
+    }
+
+    void openAmazon(String url) {
+        openView(url);
+    }
+
+    void openSktStore(String productId) {
+        // issue 5: open the product in the SKT store app
+    }
+
+    void openBrowser(String url) {
+        openView(url);
+    }
+
+    private void openView(String url) {
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        }
+        catch (Exception e) {
+        }
+    }
+
+    // The video close button's image; null (no button) when there is none or it cannot be read.
+    // Called on the bridge thread.
+    Bitmap loadBitmap(String src) {
+        if (src == null || src.length() == 0) {
+            return null;
+        }
+        try {
+            InputStream input = new URL(src).openStream();
+            try {
+                return BitmapFactory.decodeStream(input);
+            }
+            finally {
+                input.close();
+            }
+        }
+        catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Blocking GET; the body, or null when the request fails or the status is not 200.
+     */
+    static String getHttpResponse(String url) {
+        try {
+            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            try {
+                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                    return null;
+                }
+                return new String(Utils.readInputStream(connection.getInputStream()), "UTF-8");
+            }
+            finally {
+                connection.disconnect();
+            }
+        }
+        catch (Exception e) {
+            return null;
+        }
+    }
+
+    // The string ids of a per-language array resource
+    static int[] getIds(Resources res, int arrayId) {
+        TypedArray array = res.obtainTypedArray(arrayId);
+        int[] ids = new int[array.length()];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = array.getResourceId(i, 0);
+        }
+        array.recycle();
+        return ids;
+    }
+}

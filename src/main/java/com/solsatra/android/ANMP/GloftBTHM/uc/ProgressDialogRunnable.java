@@ -1,0 +1,25 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+
+final class ProgressDialogRunnable implements Runnable {
+    final Activity activity;
+
+    ProgressDialogRunnable(Activity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Replaces the shared dialog; any earlier one is not dismissed here.
+        VersionCheck.progressDialog = new ProgressDialog(this.activity);
+        // Style 0 is ProgressDialog.STYLE_SPINNER.
+        VersionCheck.progressDialog.setProgressStyle(0);
+        VersionCheck.progressDialog.setMessage(VersionCheck.activity.getString(2131035017));
+        // The user cannot cancel it; code has to dismiss it.
+        VersionCheck.progressDialog.setCancelable(false);
+        VersionCheck.progressDialog.setIndeterminate(false);
+        VersionCheck.progressDialog.show();
+    }
+}

@@ -1,0 +1,40 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.PushNotification;
+
+import android.os.Bundle;
+
+/**
+ * Deletes a push (or all of them, for CANCEL_ALL_ID) from the message service in the background.
+ * The bundle comes back to native as request type 3 with pn_push_id. Result 0, -1 (retry
+ * scheduled, unknown host) or -2.
+ */
+class DeletePushRequest extends AsyncTask<Bundle, Void, Integer>
+{
+	final C2DMAndroidUtils utils;
+
+	DeletePushRequest(C2DMAndroidUtils paramC2DMAndroidUtils)
+	{
+		this.utils = paramC2DMAndroidUtils;
+	}
+
+	@Override
+	protected Integer doInBackground(Bundle paramBundle)
+	{
+		String pushId = paramBundle.getString("jphid");
+		paramBundle.putString(C2DMAndroidUtils.PN_PUSH_ID, pushId);
+
+		if (C2DMAndroidUtils.deletePushFromServer(pushId) == 1)
+		{
+			C2DMAndroidUtils.setErrorCode(3, 0);
+			this.utils.scheduleRetryOrCallback(3, 0, paramBundle);
+		}
+		else if (C2DMAndroidUtils.getErrorCode(3) != 2020)
+		{
+			this.utils.scheduleRetryOrCallback(3, -2, paramBundle);
+		}
+		else
+		{
+			this.utils.scheduleRetryOrCallback(3, -1, paramBundle);
+		}
+		return new Integer(0);
+	}
+}

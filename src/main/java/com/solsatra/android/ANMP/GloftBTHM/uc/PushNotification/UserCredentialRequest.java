@@ -1,0 +1,71 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.PushNotification;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+/**
+ * Links a named account (juid, jusrpss, of credential type jusrcred) to the device's anonymous
+ * identity, whose token SetOfflineUserCredential stored. On success the pref UserID holds the
+ * account as "credential:user" and the user credential counts as set. The result goes to native
+ * as request type 1: 0, -1 (retry scheduled, unknown host) or -2.
+ */
+class UserCredentialRequest extends AsyncTask<Bundle, Void, Integer>
+{
+	final C2DMAndroidUtils utils;
+
+	UserCredentialRequest(C2DMAndroidUtils paramC2DMAndroidUtils)
+	{
+		this.utils = paramC2DMAndroidUtils;
+	}
+
+	@Override
+	protected Integer doInBackground(Bundle paramBundle)
+	{
+		Context context = (Context) C2DMAndroidUtils.activityRef.get();
+		SharedPreferences prefs = Prefs.get(context);
+
+		String userId = paramBundle.getString("juid");
+		String password = paramBundle.getString("jusrpss");
+		String credentialType = paramBundle.getString("jusrcred");
+		String anonymousToken = prefs.getString(C2DMAndroidUtils.PREF_RANDOM_USER_TOKEN, null);
+
+		boolean bOK = false;
+		if (C2DMAndroidUtils.isEmptyOrNull(userId) || C2DMAndroidUtils.isEmptyOrNull(credentialType))
+		{
+			C2DMAndroidUtils.setErrorCode(1, C2DMAndroidUtils.ERR_MISSING_PARAM);
+		}
+		else if (C2DMAndroidUtils.isEmptyOrNull(anonymousToken))
+		{
+			C2DMAndroidUtils.setErrorCode(1, C2DMAndroidUtils.ERR_MISSING_TOKEN);
+		}
+		else
+		{
+			// issue 9: the credential is sent as "<type>:<user>", the form the message service's
+			// user ids take ("anonymous:<id>"); the server protocol has the final say.
+			String credential = credentialType + ":" + userId;
+			if (C2DMAndroidUtils.LinkOnlineUserCredential(C2DMAndroidUtils.encodeString(credential),
+					C2DMAndroidUtils.encodeString(password), anonymousToken) == 0)
+			{
+				prefs.edit().putString(C2DMAndroidUtils.PREF_USER_ID, credential).commit();
+				C2DMAndroidUtils.credentialFlags[1] = true;
+				bOK = true;
+			}
+		}
+
+		if (bOK)
+		{
+			C2DMAndroidUtils.setErrorCode(1, 0);
+			this.utils.scheduleRetryOrCallback(1, 0, paramBundle);
+		}
+		else if (C2DMAndroidUtils.getErrorCode(1) != 2020)
+		{
+			this.utils.scheduleRetryOrCallback(1, -2, paramBundle);
+		}
+		else
+		{
+			this.utils.scheduleRetryOrCallback(1, -1, paramBundle);
+		}
+		return new Integer(0);
+	}
+}

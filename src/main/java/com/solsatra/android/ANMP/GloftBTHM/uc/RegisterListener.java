@@ -1,0 +1,10 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+/**
+ * Receives RegisterTask's outcome; the onFailure message may be null.
+ */
+public interface RegisterListener {
+    void onFailure(String message);
+
+    void onSuccess();
+}

@@ -1,0 +1,19 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc;
+
+import android.widget.Toast;
+
+class ToastTask implements Runnable {
+    final IGPFreemiumActivity activity;
+    final String message;
+
+    ToastTask(IGPFreemiumActivity activity, String message) {
+        this.activity = activity;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        // 0 is Toast.LENGTH_SHORT. makeText needs a Looper thread, so post this to the UI thread.
+        Toast.makeText(activity, message, 0).show();
+    }
+}

@@ -1,0 +1,144 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
+/**
+ * Billing facade: the static billing state (catalog, item and transaction being bought, progress
+ * dialog), the saved record of a pending purchase, the order server's addresses and the engine's
+ * billing operations.
+ */
+public class InAppBilling {
+    /**
+     * SharedPreferences file that keeps the last item and the pending transaction across runs.
+     */
+    private static final String PREFS_NAME = "InAppBilling";
+    private static final String KEY_LAST_ITEM = "lastItemId";
+    private static final String KEY_LAST_ITEM_STATE = "lastItemState";
+    private static final String KEY_TRANSACTION = "lastTransactionId";
+    private static final String KEY_TRANSACTION_STATE = "transactionState";
+
+    public static InAppBilling instance;
+    static ProductCatalog catalog;
+    static String lastItemId;
+    static String lastTransactionId;
+    static String contentId;
+    static String responseData;
+    static String transactionData;
+    static int requestType;
+    static IABDialog progressDialog;
+
+    private final Activity activity;
+
+    private InAppBilling(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Sets up the billing state for the game's activity and reads back the last saved item and
+     * transaction.
+     */
+    public static void init(Activity activity) {
+        instance = new InAppBilling(activity);
+        catalog = new ProductCatalog();
+        GLOFTHelper.smsContext = activity;
+        SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, 0);
+        lastItemId = prefs.getString(KEY_LAST_ITEM, null);
+        lastTransactionId = prefs.getString(KEY_TRANSACTION, null);
+        // issue 6: load the item catalog from the billing server into catalog
+    }
+
+    /**
+     * Runs the billing operation the engine asked for (OperationRunnable runs this on its own
+     * thread).
+     */
+    static void handleOperations(int operation) {
+        // issue 6: the buy operation (select lastItemId, new GLOFTHelper, PurchaseLaunchTask on
+        // the UI thread)
+        // issue 7: the other operations
+    }
+
+    /**
+     * Hands a billing event to the game (IABLogging sends its log entries as type 9).
+     */
+    static void postEvent(int type, int marketId, int eventId, String data) {
+        // issue 7: deliver the event to the engine
+    }
+
+    /**
+     * Saves lastItemId with its purchase state (4 pending, 8 failed).
+     */
+    static void saveLastItem(int state) {
+        SharedPreferences.Editor editor = instance.activity.getSharedPreferences(PREFS_NAME, 0).edit();
+        editor.putString(KEY_LAST_ITEM, lastItemId);
+        editor.putInt(KEY_LAST_ITEM_STATE, state);
+        editor.commit();
+    }
+
+    /**
+     * Saves lastTransactionId with its state, so a pending transaction can be checked later.
+     */
+    static void save(int state) {
+        SharedPreferences.Editor editor = instance.activity.getSharedPreferences(PREFS_NAME, 0).edit();
+        editor.putString(KEY_TRANSACTION, lastTransactionId);
+        editor.putInt(KEY_TRANSACTION_STATE, state);
+        editor.commit();
+    }
+
+    /**
+     * Drops the saved transaction; the last item's record stays.
+     */
+    static void clear() {
+        lastTransactionId = null;
+        SharedPreferences.Editor editor = instance.activity.getSharedPreferences(PREFS_NAME, 0).edit();
+        editor.remove(KEY_TRANSACTION);
+        editor.remove(KEY_TRANSACTION_STATE);
+        editor.commit();
+    }
+
+    /**
+     * Order creation URL; ChinaIAPHelper fills imei, gliveId, ggi, uid, ua and sign.
+     */
+    public String getCreateOrderUrl() {
+        return this.activity.getString(R.string.order_create_url);
+    }
+
+    /**
+     * Order status URL; ChinaIAPHelper fills purchase_id, status and sign.
+     */
+    public String getOrderStatusUrl() {
+        return this.activity.getString(R.string.order_status_url);
+    }
+
+    /**
+     * Order query URL; ChinaIAPHelper fills purchase_id and sign.
+     */
+    public String getQueryOrderUrl() {
+        return this.activity.getString(R.string.order_query_url);
+    }
+
+    public String getSignKey() {
+        return this.activity.getString(R.string.order_sign_key);
+    }
+
+    // The code's hidden string table (pack, index). The repo does not hold it: every lookup
+    // returns null.
+
+    public static String getString(int pack, int index) {
+        return null;
+    }
+
+    public static String getStringById(int pack, int index) {
+        return null;
+    }
+
+    public static String getText(int pack, int index) {
+        return null;
+    }
+
+    public static String getValue(int pack, int index) {
+        return null;
+    }
+}

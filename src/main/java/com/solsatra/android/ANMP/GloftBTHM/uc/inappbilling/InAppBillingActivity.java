@@ -1,0 +1,279 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import android.app.AlertDialog;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.Device;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.AModelActivity;
+import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.BillingData;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The billing screens of an item: account login, card forms and the web payment page. A state
+ * machine (setState) moves between screens (showLayout, drawn by ScreenUpdateTask) and server
+ * phases (InAppBillingModel), whose results come back through the onStateNResult callbacks. State
+ * 50 closes billing.
+ */
+public class InAppBillingActivity extends AModelActivity {
+    // labels that ScreenUpdateTask turns red for the field of the last error
+    private static final int[] ERROR_LABELS = { 2131427476, 2131427480, 2131427487, 2131427495, 2131427500 };
+
+    /**
+     * The item being bought and its billing data; the web client reads it as billingInfo.
+     */
+    static BillingData itemInfo;
+    static BillingData billingInfo;
+
+    int currentLayout;
+    int previousLayout;
+    int state;
+    int nextState;
+    int errorState;
+    int alertState;
+    String itemPrice;
+    String infoText;
+    String checkedUser;
+    String resultMarker;
+    boolean accountFound;
+    boolean accountNamed;
+    boolean accountWarning;
+    boolean checkingUser;
+    boolean resultShown;
+    boolean webViewActive;
+    Device device;
+    WebView webView;
+    ImageView statusIcon;
+    /**
+     * Headers the web payment pages load with; requestHeaders is the same map.
+     */
+    Map<String, String> extraHeaders = new HashMap<String, String>();
+    Map<String, String> requestHeaders = extraHeaders;
+    AlertDialog.Builder alertBuilder;
+    AlertDialog.Builder errorDialogBuilder;
+    AlertDialog.Builder resultDialogBuilder;
+    View.OnClickListener buttonClickListener = new ButtonClickListener(this);
+    View.OnFocusChangeListener focusChangeListener = new EditFocusListener(this);
+    TextView.OnEditorActionListener editorActionListener = new EditorActionListener(this);
+    BillingFormValidator validator = new BillingFormValidator(this);
+    InAppBillingModel model;
+    private final ArrayList<Button> buttons = new ArrayList<Button>();
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        billingInfo = itemInfo;
+        this.device = new Device(itemInfo);
+        this.model = new InAppBillingModel(this, this.device);
+        this.alertBuilder = new AlertDialog.Builder(this);
+        this.errorDialogBuilder = new AlertDialog.Builder(this);
+        // ends the web payment: WapIdDialogListener buys the item with the purchase id of the page
+        this.resultDialogBuilder = new AlertDialog.Builder(this).setCancelable(false)
+                .setMessage(getString(R.string.billing_result_message))
+                .setPositiveButton(getString(2131034830), new WapIdDialogListener(this));
+        this.resultMarker = getString(R.string.billing_result_marker);
+        // issue 8: the first screen for the item's billing type
+    }
+
+    @Override
+    protected void onDestroy() {
+        this.model.release();
+        super.onDestroy();
+    }
+
+    ArrayList<Button> getButtons() {
+        return this.buttons;
+    }
+
+    /**
+     * Moves billing to a state; 50 closes it.
+     */
+    void setState(int newState) {
+        this.state = newState;
+        if (newState == 50) {
+            finish();
+            return;
+        }
+        // issue 8: the screen or the server phase of each state
+    }
+
+    /**
+     * Shows a screen: ScreenUpdateTask sets it up on the UI thread and binds its buttons.
+     */
+    void showLayout(int layoutId) {
+        this.buttons.clear();
+        runOnUiThread(new ScreenUpdateTask(this, layoutId, this));
+    }
+
+    private String fieldText(int id) {
+        View field = findViewById(id);
+        if (field == null) {
+            return null;
+        }
+        return ((EditText) field).getText().toString().trim();
+    }
+
+    private void setFieldText(int id, String text) {
+        View field = findViewById(id);
+        if (field != null) {
+            ((EditText) field).setText(text);
+        }
+    }
+
+    /**
+     * Keeps what the player typed in the form fields of the screen (layout, the one shown).
+     */
+    void storeInput(int layout) {
+        String text;
+        if ((text = fieldText(2131427477)) != null) {
+            this.info.setLogin(text);
+        }
+        if ((text = fieldText(R.id.billing_password)) != null) {
+            this.info.setPassword(text);
+        }
+        if ((text = fieldText(R.id.billing_card_number)) != null) {
+            this.info.setCardNumber(text);
+        }
+        if ((text = fieldText(R.id.billing_card_expiry)) != null) {
+            this.info.setCardExpiry(text);
+        }
+        if ((text = fieldText(R.id.billing_card_cvv)) != null) {
+            this.info.setCardCvv(text);
+        }
+    }
+
+    /**
+     * Fills the form fields of the screen with what the player typed before.
+     */
+    void prepareForm() {
+        setFieldText(2131427477, this.info.getLogin());
+        setFieldText(R.id.billing_password, this.info.getPassword());
+        setFieldText(R.id.billing_card_number, this.info.getCardNumber());
+        setFieldText(R.id.billing_card_expiry, this.info.getCardExpiry());
+        setFieldText(R.id.billing_card_cvv, this.info.getCardCvv());
+    }
+
+    /**
+     * Puts the error-highlighted labels back to their colour.
+     */
+    void clearErrors() {
+        for (int id : ERROR_LABELS) {
+            View label = findViewById(id);
+            if (label != null) {
+                ((TextView) label).setTextColor(Color.WHITE);
+            }
+        }
+    }
+
+    /**
+     * Tells the player the form isn't filled in right.
+     */
+    void showInputError() {
+        runOnUiThread(new ShowAlertRunnable(this));
+    }
+
+    /**
+     * Lays the new screen out again once its views are set.
+     */
+    void refreshLayout() {
+        findViewById(android.R.id.content).requestLayout();
+    }
+
+    /**
+     * The screen's own extra button (the "other options" ones).
+     */
+    void handleButton(int viewId) {
+        // issue 8: what each screen's extra button does
+    }
+
+    void setViewVisibility(int id, int visibility) {
+        findViewById(id).setVisibility(visibility);
+    }
+
+    void setButtonVisibility(int id, int visibility) {
+        findViewById(id).setVisibility(visibility);
+    }
+
+    /**
+     * The string resId with token replaced by value.
+     */
+    String getStringReplaced(int resId, String token, String value) {
+        return replaceToken(getString(resId), token, value);
+    }
+
+    String replaceToken(String text, String token, String value) {
+        return text.replace(token, value);
+    }
+
+    /**
+     * Asks the billing server, on its own thread, whether the e-mail has an account (LoginTask).
+     */
+    void checkUser(String user) {
+        this.checkingUser = true;
+        new Thread(new LoginTask(this, user)).start();
+    }
+
+    /**
+     * The purchase id the web payment page ended on (its id= parameter); null when there is none.
+     */
+    String getWapId() {
+        String url = this.webView != null ? this.webView.getUrl() : null;
+        if (url == null) {
+            return null;
+        }
+        return Uri.parse(url).getQueryParameter("id");
+    }
+
+    /**
+     * A web payment page has loaded: WebResultChecker looks for the end of the payment.
+     */
+    void onPageLoaded() {
+        runOnUiThread(new WebResultChecker(this));
+    }
+
+    @Override
+    public void onState1Result(boolean validated, int code) {
+        // issue 8: show the message of the code
+    }
+
+    @Override
+    public void onState3Result(boolean validated, int code) {
+        // issue 8: the login reply (code = account code)
+    }
+
+    @Override
+    public void onState4Result(boolean validated, int code) {
+        // issue 8: the reply of the purchase by a known account
+    }
+
+    @Override
+    public void onState5Result(boolean validated, int code) {
+        // issue 8: the reply of the purchase with a new account and card
+    }
+
+    @Override
+    public void onState6Result(boolean validated, int code) {
+        // issue 8: the reply of the purchase with a card only
+    }
+
+    @Override
+    public void onState7Result(boolean validated, int code) {
+        // issue 8: the forgotten password reply
+    }
+
+    @Override
+    public void onState8Result(boolean validated, int code) {
+        // issue 8: the reply of the purchase adding a card
+    }
+}

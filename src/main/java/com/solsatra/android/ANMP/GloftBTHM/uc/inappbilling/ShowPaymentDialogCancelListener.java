@@ -1,0 +1,22 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import android.content.DialogInterface;
+
+class ShowPaymentDialogCancelListener implements DialogInterface.OnCancelListener
+{
+  final ShowPaymentDialogTask task;
+  
+  ShowPaymentDialogCancelListener(ShowPaymentDialogTask task)
+  {
+    this.task = task;
+  }
+  
+  /**
+   * Cancelling the wait cancels the purchase of the helper's current item.
+   */
+  @Override
+  public void onCancel(DialogInterface dialog)
+  {
+    GLOFTHelper.GetInstance().cancelPurchase(GLOFTHelper.GetItemId());
+  }
+}

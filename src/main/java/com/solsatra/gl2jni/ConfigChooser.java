@@ -1,0 +1,4 @@
+package com.solsatra.gl2jni;
+
+interface ConfigChooser extends android.opengl.GLSurfaceView.EGLConfigChooser {
+}

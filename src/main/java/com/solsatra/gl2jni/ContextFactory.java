@@ -1,0 +1,4 @@
+package com.solsatra.gl2jni;
+
+interface ContextFactory extends android.opengl.GLSurfaceView.EGLContextFactory {
+}

@@ -1,0 +1,4 @@
+package com.solsatra.gl2jni;
+
+interface GLRenderer extends android.opengl.GLSurfaceView.Renderer {
+}
