@@ -2,7 +2,7 @@
  * Stand-in for the game's servers (they can't be had here): one small HTTP/HTTPS server, built on
  * the JDK's com.sun.net.httpserver, that answers the endpoints the client calls from what each
  * request carries. The client's hosts (*.example) are mapped to this machine by the hosts file
- * (-Djdk.net.hosts.file); it listens on the URLs' own ports: 80, 443 (HTTPS, with the key pair
+ * (-Djdk.net.hosts.file, to the address -Dserver.ip); it listens on the URLs' own ports: 80, 443 (HTTPS, with the key pair
  * made by keytool at build time) and 20001. Used by the tests and the start.
  */
 package gameserver;
@@ -129,9 +129,10 @@ public class GameServer {
 	}
 
 	private void listen() throws Exception {
-		HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
-		HttpServer push = HttpServer.create(new InetSocketAddress("127.0.0.1", 20001), 0);
-		HttpsServer secure = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+		String ip = System.getProperty("server.ip", "127.0.0.1");
+		HttpServer plain = HttpServer.create(new InetSocketAddress(ip, 80), 0);
+		HttpServer push = HttpServer.create(new InetSocketAddress(ip, 20001), 0);
+		HttpsServer secure = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
 		secure.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		for (HttpServer server : new HttpServer[] {plain, push, secure}) {
 			server.createContext("/", this::serve);
