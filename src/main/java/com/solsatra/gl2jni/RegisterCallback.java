@@ -17,9 +17,9 @@ final class RegisterCallback implements RegisterListener {
     @Override // com.solsatra.android.ANMP.GloftBTHM.uc.RegisterListener
     public void onSuccess() {
         GL2JNIActivity.LogInfo("[sendRegister] succeed!");
-        GL2JNIActivity.registerState = 1;
-        // The account saved is the one given at construction.
+        // The account saved is the one given at construction, before the state tells the engine.
         AndroidUtils.saveGLLive(true, this.account, "11111111");
+        GL2JNIActivity.registerState = 1;
     }
 
     @Override // com.solsatra.android.ANMP.GloftBTHM.uc.RegisterListener
