@@ -131,6 +131,16 @@ public class GLLiveUtils
     doSendRegister(url);
   }
   
+  // The trophy report of a GLLive login (trophy id t), sent like the register request
+  public static String getTrophyUrl(final String username, final String password, final int trophyId){
+    return encodeParameter(new StringBuffer(500).append("f").append("|").append(11).
+        append("|").append("i").append("|").append("GLLIVE_GAME_ID").
+        append("|").append("u").append("|").append(username).
+        append("|").append("p").append("|").append(password).
+        append("|").append("t").append("|").append(trophyId).
+        append("|")).toString();
+  }
+
   public static void main(final String[] args){
     sendRegister("test_user_1", "PASSWORD_PLACEHOLDER", new RegisterCallbackImpl());
   }

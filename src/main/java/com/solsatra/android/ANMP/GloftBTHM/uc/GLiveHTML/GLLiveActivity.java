@@ -17,7 +17,11 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 
+import java.util.Arrays;
+
 import com.solsatra.android.ANMP.GloftBTHM.uc.AndroidUtils;
+import com.solsatra.android.ANMP.GloftBTHM.uc.GLLiveUtils;
+import com.solsatra.android.ANMP.GloftBTHM.uc.HttpManager;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
@@ -192,8 +196,16 @@ public class GLLiveActivity extends Activity
 			return;
 
 		loadingActive = true;
-		// issue 4: what the portal is told at start (language, gginame, trophies, saved login, goto_page)
-		webView.loadUrl(getString(R.string.gllive_home_url));
+		// The portal is told the language, the game, its trophies, the saved login and the page to open
+		Uri.Builder url = Uri.parse(getString(R.string.gllive_home_url)).buildUpon()
+				.appendQueryParameter("language", String.valueOf(languageIndex));
+		for (String key : new String[] {"gginame", "trophies", "username", "password", "goto_page"})
+		{
+			String value = getIntent().getStringExtra(key);
+			if (value != null)
+				url.appendQueryParameter(key, value);
+		}
+		webView.loadUrl(url.build().toString());
 	}
 
 	// Opens a link outside the portal
@@ -214,7 +226,7 @@ public class GLLiveActivity extends Activity
 		openUrl(url);
 	}
 
-	// play:<package>: starts that game when it is installed
+	// play:<package>: starts that game when it is installed, else opens its store page
 	void playGame(String artId)
 	{
 		try
@@ -222,16 +234,41 @@ public class GLLiveActivity extends Activity
 			Intent intent = getPackageManager().getLaunchIntentForPackage(artId);
 			if (intent != null)
 				startActivity(intent);
-			// issue 4: a game that is not installed (the ads link's gameId)
+			else
+				openUrl("market://details?id=" + artId);
 		}
 		catch (Exception e)
 		{
 		}
 	}
 
-	public static void popupTrophy(Activity activity, RelativeLayout parentLayout, int trophyId, NotifyTrophyInterface notifyTrophy)
+	// Reports the trophy to GLLive for the saved login, then tells notifyTrophy on the UI thread
+	public static void popupTrophy(final Activity activity, RelativeLayout parentLayout, final int trophyId, final NotifyTrophyInterface notifyTrophy)
 	{
-		// issue 4: report the trophy to GLLive, then notifyTrophy.onTrophyNotifySuccess / onTrophyNotifyFailed
+		final String username = getUsername();
+		final String password = getPassword();
+		new Thread(new Runnable()
+		{
+			public void run()
+			{
+				// Answered like the register request: "r|s", or "r|f|<code>"
+				final String answer = username.length() == 0 ? "not logged in"
+						: HttpManager.getUrlResponse(GLLiveUtils.getTrophyUrl(username, password, trophyId));
+				String[] fields = answer.split("\\|");
+				int r = Arrays.asList(fields).indexOf("r");
+				final boolean unlocked = r >= 0 && r + 1 < fields.length && "s".equals(fields[r + 1]);
+				activity.runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						if (unlocked)
+							notifyTrophy.onTrophyNotifySuccess(activity, trophyId);
+						else
+							notifyTrophy.onTrophyNotifyFailed(activity, trophyId, answer);
+					}
+				});
+			}
+		}).start();
 	}
 
 	// Banner greeting the saved GLLive user at the top of the game screen

@@ -5,6 +5,7 @@ import android.webkit.JavascriptInterface;
 /**
  * The portal page's window.GLIVE. After each page load GLLiveWebViewClient.onPageFinished has the
  * page pass its login state here; the login is saved through GLLiveActivity's credential statics.
+ * The page also opens the text input bar here.
  */
 class GLLiveJsInterface
 {
@@ -54,5 +55,16 @@ class GLLiveJsInterface
 		this.onLoginPage = "true".equals(onLoginPage);
 	}
 
-	// issue 4: the page's call that opens the text input bar (new GLLiveActivity.SoftKeyboard, then SoftKeyboardLayoutTask on the UI thread)
+	// Opens the text input bar for the page's field; its send button hands the text back (UpdateKeyboardInput)
+	@JavascriptInterface
+	public void showKeyboard(final String fieldId, final String text)
+	{
+		activity.runOnUiThread(new Runnable()
+		{
+			public void run()
+			{
+				new SoftKeyboardLayoutTask(new GLLiveActivity.SoftKeyboard(activity, fieldId, text)).run();
+			}
+		});
+	}
 }
