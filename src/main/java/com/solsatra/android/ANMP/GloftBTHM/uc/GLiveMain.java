@@ -1,11 +1,13 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 
@@ -14,7 +16,7 @@ import android.widget.LinearLayout;
  * Add-friends and Close buttons, the Home/Friends/Games/Messages tabs and the page. Its views are
  * statics that the touch listeners work on.
  */
-public class GLiveMain extends Activity {
+public class GLiveMain extends Activity implements View.OnClickListener {
     // Set by GL2JNIActivity before the screen is started
     public static boolean gIsRunning = false;
 
@@ -88,11 +90,31 @@ public class GLiveMain extends Activity {
         messagesTab.setOnTouchListener(new MessagesTouchListener(this));
         tabs.addView(messagesTab, new LinearLayout.LayoutParams(0, barHeight, 1));
         menuPanel = tabs;
-        // issue 4: the menu buttons (menuButton, menuButtonAlt) and what sets menuState to 1
+        // Back and Reload join the tabs (menuState 1) while a link followed in a tab's page is shown
+        Button back = new Button(this);
+        back.setText(R.string.glive_menu_back);
+        back.setOnClickListener(this);
+        menuButton = back;
+        Button reload = new Button(this);
+        reload.setText(R.string.glive_menu_reload);
+        reload.setOnClickListener(this);
+        menuButtonAlt = reload;
 
         webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebViewClient(new WebViewClient());
+        webView.setWebViewClient(new WebViewClient() {
+            @Override
+            public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                historyCount++;
+                if (menuState == 0) {
+                    menuPanel.addView(menuButton, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+                    menuPanel.addView(menuButtonAlt, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT, 1));
+                    menuState = 1;
+                }
+                view.loadUrl(url);
+                return true;
+            }
+        });
 
         footerView = new View(this);
 
@@ -105,7 +127,29 @@ public class GLiveMain extends Activity {
         pageIndex = 0;
         historyCount = 0;
         menuState = 0;
-        // issue 4: the extras language, gginame and goto_page (createaccount, resetpassword)
-        webView.loadUrl(homeUrl);
+        // The pages are told the language and the game; the first one may be another page to open
+        Uri.Builder home = Uri.parse(homeUrl).buildUpon()
+                .appendQueryParameter("language", String.valueOf(getIntent().getIntExtra("language", 0)));
+        if (getIntent().getStringExtra("gginame") != null)
+            home.appendQueryParameter("gginame", getIntent().getStringExtra("gginame"));
+        homeUrl = home.build().toString();
+        String gotoPage = getIntent().getStringExtra("goto_page");
+        webView.loadUrl(gotoPage == null ? homeUrl : homeUrl + "&goto_page=" + Uri.encode(gotoPage));
+    }
+
+    // The menu's Back goes back a page (the menu leaves at the tab's page); Reload reloads this one
+    @Override
+    public void onClick(View v) {
+        if (v == menuButtonAlt) {
+            webView.reload();
+            return;
+        }
+        webView.goBack();
+        if (--historyCount <= 0) {
+            menuPanel.removeView(menuButton);
+            menuPanel.removeView(menuButtonAlt);
+            menuState = 0;
+            historyCount = 0;
+        }
     }
 }
