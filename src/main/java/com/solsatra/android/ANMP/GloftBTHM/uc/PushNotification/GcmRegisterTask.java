@@ -5,45 +5,41 @@ import android.os.Bundle;
 
 import com.google.android.gms.gcm.GoogleCloudMessaging;
 
+import java.io.IOException;
+
 /**
- * Asks GCM for this device's registration id, stores it and marks the token ready. The result
- * goes to native as request type 5: 0 when registered, -2 when GCM refused (never retried).
+ * Asks GCM for this device's registration id, stores it and marks the token ready; when GCM
+ * refuses, error slot 5 tells why. It runs from the installer, before the engine is loaded, so
+ * the engine reads the outcome later (GetStatus, GetRegistrationID, getErrorCode(5)).
  */
 class GcmRegisterTask extends AsyncTask<Bundle, Void, Integer>
 {
 	final C2DMAndroidUtils utils;
+	// the activity that asked (the installer) may be gone by the time GCM answers
+	final Context context;
 
 	GcmRegisterTask(C2DMAndroidUtils paramC2DMAndroidUtils)
 	{
 		this.utils = paramC2DMAndroidUtils;
+		this.context = ((Context) C2DMAndroidUtils.activityRef.get()).getApplicationContext();
 	}
 
 	@Override
 	protected Integer doInBackground(Bundle paramBundle)
 	{
-		Context context = (Context) C2DMAndroidUtils.activityRef.get();
 		try
 		{
 			if (this.utils.gcmClient == null)
 				this.utils.gcmClient = GoogleCloudMessaging.getInstance(context);
 
-			String regId = this.utils.gcmClient.register(C2DMAndroidUtils.SENDER_ID);
-			if (C2DMAndroidUtils.isEmptyOrNull(regId))
-			{
-				C2DMAndroidUtils.setErrorCode(5, C2DMAndroidUtils.RESULT_ERROR_SERVICE_LOCATE);
-				this.utils.scheduleRetryOrCallback(5, -2, paramBundle);
-				return new Integer(-2);
-			}
-
-			C2DMAndroidUtils.setGCMRegistrationId(context, regId);
+			C2DMAndroidUtils.setGCMRegistrationId(context,
+					this.utils.gcmClient.register(C2DMAndroidUtils.SENDER_ID));
 			C2DMAndroidUtils.setTokenReady();
-			this.utils.dispatchResult(5, 0);
 			return new Integer(0);
 		}
-		catch (Exception e)
+		catch (IOException e)
 		{
 			C2DMAndroidUtils.setErrorCode(5, C2DMAndroidUtils.RESULT_ERROR_NETWORK);
-			this.utils.scheduleRetryOrCallback(5, -2, paramBundle);
 			return new Integer(-2);
 		}
 	}
