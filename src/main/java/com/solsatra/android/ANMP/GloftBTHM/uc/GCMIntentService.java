@@ -113,7 +113,7 @@ public class GCMIntentService extends GCMBaseIntentService
         }
         Intent localIntent = C2DMAndroidUtils.getLaunchIntent(context, str5, str4, str6, bundle);
         
-        C2DMAndroidUtils.generateNotification(context, str5, str3, localIntent);
+        C2DMAndroidUtils.generateNotification(context, str3, str5, localIntent);
       }
     }
   }

@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc.PushNotification;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
@@ -542,7 +543,6 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		if (isEmptyOrNull(serviceAuthPath))
 		{
-			setErrorCode(1, ERR_MISSING_PARAM);
 			return -1;
 		}
 
@@ -1258,6 +1258,18 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static void generateNotification(Context context, String title, String message,
 			Intent intent)
 	{
+		SharedPreferences prefs = Prefs.get(context);
+		int id = prefs.getInt(PREF_NOTIFICATION_ID, 0);
+		prefs.edit().putInt(PREF_NOTIFICATION_ID, id + 1).commit();
+
+		initTheme(context);
+		PendingIntent contentIntent = PendingIntent.getActivity(context, id, intent,
+				PendingIntent.FLAG_UPDATE_CURRENT);
+		Notification notification = PushBuilder.create(context).build(title, message, id,
+				System.currentTimeMillis(), contentIntent);
+		NotificationManager manager = (NotificationManager) context
+				.getSystemService(Context.NOTIFICATION_SERVICE);
+		manager.notify(id, notification);
 	}
 
 	private static int getAppVersion(Context context)
@@ -1606,9 +1618,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		{
 			if (instance == null)
 				instance = new C2DMAndroidUtils();
-			instance.registerGcm();
-
 			setErrorCode(5, RESULT_ERROR_SERVICE_LOCATE);
+			instance.registerGcm();
 		}
 		else
 		{

@@ -3,9 +3,11 @@ package com.solsatra.android.ANMP.GloftBTHM.uc.PushNotification;
 import android.app.Notification;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.os.Build;
 
 /**
- * What the three notification builders share: the texts, time and tap intent of one push.
+ * What the three notification builders share: the texts, time and tap intent of one push; and
+ * the choice among them by API level.
  */
 public abstract class PushBuilder
 {
@@ -21,6 +23,15 @@ public abstract class PushBuilder
 	public PushBuilder(Context context)
 	{
 		this.context = context;
+	}
+
+	static PushBuilder create(Context context)
+	{
+		if (Build.VERSION.SDK_INT < 11)
+			return new LegacyPushBuilder(context);
+		if (Build.VERSION.SDK_INT < 16)
+			return new CompatPushBuilder(context);
+		return new BigTextPushBuilder(context);
 	}
 
 	public void setTitle(String title)

@@ -41,8 +41,8 @@ class UserCredentialRequest extends AsyncTask<Bundle, Void, Integer>
 		}
 		else
 		{
-			// issue 9: the credential is sent as "<type>:<user>", the form the message service's
-			// user ids take ("anonymous:<id>"); the server protocol has the final say.
+			// the credential is "<type>:<user>", the form the message service's user ids take
+			// ("anonymous:<id>"), so pushes sent to it reach this device
 			String credential = credentialType + ":" + userId;
 			if (C2DMAndroidUtils.LinkOnlineUserCredential(C2DMAndroidUtils.encodeString(credential),
 					C2DMAndroidUtils.encodeString(password), anonymousToken) == 0)
