@@ -74,18 +74,29 @@ public class GameHost {
 						int m = f.getModifiers();
 						if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()) {
 							f.setAccessible(true);
-							firstValues.put(f, f.get(null));
+							firstValues.put(f, copy(f.get(null)));
 						}
 					}
 				}
 			} else {
 				for (Map.Entry<Field, Object> e : firstValues.entrySet()) {
-					e.getKey().set(null, e.getValue());
+					e.getKey().set(null, copy(e.getValue()));
 				}
 			}
 		} catch (ReflectiveOperationException | IOException | URISyntaxException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** An array's copy (a static array's items are part of the process's state too), else the value. */
+	private static Object copy(Object value) {
+		if (value == null || !value.getClass().isArray()) {
+			return value;
+		}
+		int n = java.lang.reflect.Array.getLength(value);
+		Object copy = java.lang.reflect.Array.newInstance(value.getClass().getComponentType(), n);
+		System.arraycopy(value, 0, copy, 0, n);
+		return copy;
 	}
 
 	private static List<Class<?>> appClasses() throws IOException, URISyntaxException {
