@@ -113,6 +113,7 @@ public class GameServer {
 		GameServer server = new GameServer();
 		UcEndpoints.register(server);
 		GLLiveEndpoints.register(server);
+		PushEndpoints.register(server);
 		server.listen();
 		return server;
 	}
