@@ -21,7 +21,10 @@ import android.widget.EditText;
 
 import cn.uc.gamesdk.UCGameSDK;
 
+import com.renren.mobile.rmsdk.component.share.ShareActivity;
+
 import com.solsatra.GLSocialLib.PlatformAndroid;
+import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.GLSocialLib.facebook.FacebookAndroidGLSocialLib;
 import com.solsatra.GLSocialLib.renren.RenrenAndroidGLSocialLib;
 import com.solsatra.GLSocialLib.weibo.SinaWeiboAndroidGLSocialLib;
@@ -50,6 +53,7 @@ public class GameActivity extends GL2JNIActivity
 	private static FacebookAndroidGLSocialLib facebookLib;
 	private static SinaWeiboAndroidGLSocialLib sinaWeiboLib;
 	private static RenrenAndroidGLSocialLib renrenLib;
+	private static GameAPIAndroidGLSocialLib gameAPILib;
 	private static DataSharing dataSharing;
 	public static FakeEditText fakeEditText = null;
 	private static boolean inAppBillingInitDone = false;
@@ -441,6 +445,12 @@ public class GameActivity extends GL2JNIActivity
 	  if (requestCode == 64206) {
 	    facebookLib.onActivityResult(requestCode, resultCode, data);
 	  }
+	  if (requestCode >= 1001 && requestCode <= 1006) {
+	    gameAPILib.onActivityResult(requestCode, resultCode, data);
+	  }
+	  if (requestCode == RenrenAndroidGLSocialLib.LOGIN_REQUEST_CODE || requestCode == ShareActivity.REQUEST_CODE_SHARE) {
+	    renrenLib.onActivityResult(requestCode, resultCode, data);
+	  }
 	}
 	protected void onCreate(Bundle savedInstanceState)
 	{
@@ -578,8 +588,13 @@ public class GameActivity extends GL2JNIActivity
 	      FacebookAndroidGLSocialLib.nativeInit();
 	      sinaWeiboLib = new SinaWeiboAndroidGLSocialLib(this, this);
 	      SinaWeiboAndroidGLSocialLib.nativeInit();
+	      renrenLib = new RenrenAndroidGLSocialLib(this);
+	      RenrenAndroidGLSocialLib.nativeInit();
+	      gameAPILib = new GameAPIAndroidGLSocialLib(this, rootLayout);
+	      GameAPIAndroidGLSocialLib.nativeInit();
 	      socialLibsInitDone = true;
 	    }
+	    gameAPILib.onResume();
 	    if (!portingInitDone)
 	    {
 	      PortingJNI.Init(this);
