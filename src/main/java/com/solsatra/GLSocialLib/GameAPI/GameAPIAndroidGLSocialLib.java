@@ -466,11 +466,12 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 					+ playerID);
 
 			// For the avatar, plus is preferred over games, unlike GetPlayerID. The plus result
-			// arrives asynchronously in onPersonLoaded.
+			// arrives asynchronously in onPersonLoaded, for the plus person's own id (playerID is
+			// the games player id when both clients are requested).
 			if (mHelper.getPlusClient() != null
 					&& (mRequestedClients & CLIENT_PLUS) != 0) {
 				getGameHelper().getPlusClient()
-						.loadPerson(s_instance, playerID);
+						.loadPerson(s_instance, getGameHelper().getPlusClient().getCurrentPerson().getId());
 				// This flag sends the next onPersonLoaded to the avatar branch, not to the JSON
 				// user-data branch.
 				isAvatarRequest = true;
@@ -691,9 +692,11 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 					ConsoleAndroidGLSocialLib
 							.Log_Debug(" PlusOneButton.OnPlusOneClickListener()");
 
-					// If the user is already signed in, nothing is done. Otherwise a login is
-					// started, with its flags set so the result is reported to native code.
+					// If the user is already signed in, the +1 intent is started; its result
+					// comes back as PLUS_ONE_REQUEST_CODE. Otherwise a login is started, with its
+					// flags set so the result is reported to native code.
 					if (mHelper.isSignedIn()) {
+						mGameActivity.startActivityForResult(intent, PLUS_ONE_REQUEST_CODE);
 					} else {
 						ConsoleAndroidGLSocialLib
 								.Log_Debug(" PlusOneButton.OnPlusOneClickListener() mHelper.beginUserInitiatedSignIn()");
