@@ -231,9 +231,10 @@ public class RenrenAndroidGLSocialLib
 		ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: onActivityResult() requestCode=" + requestCode + " resultCode=" + resultCode);
 		// When shareLink has set this flag, the result code is mapped to the three native
 		// callbacks and mRMCenter never sees the result. Otherwise the result goes to mRMCenter.
-		// Nothing in this class sets the flag back to false.
+		// The flag is set back to false here, so only the share's own result is taken.
 		if(s_bIsShareRequest)
 		{ 
+			s_bIsShareRequest = false;
 	        switch (resultCode) {
 	            case Activity.RESULT_OK:
 	                nativeOnRRDialogDidComplete();
@@ -265,20 +266,18 @@ public class RenrenAndroidGLSocialLib
 			new ResponseListener<GetFriendsInAppResponse>() {
 		
 					public void onComplete(GetFriendsInAppResponse response) {
-						// A null response or a null list still reports success with {"users":[]}
+						// A null response or a null or empty list still reports success with {"users":[]}
 						// rather than calling nativeOnRRFailWithError.
 						String responseString = "{\"users\":[";
 						if(response != null)
 						{
 							FriendDetailInfo friends[] = response.getList(); 
-							if (friends != null) {
+							if (friends != null && friends.length > 0) {
 								int count = friends.length;
 								if(onlyIds){
 									// The loop stops before the last element so that element can
 									// be written without a trailing comma. With three friends, two
-									// entries end in "}," and the third in "}". The array must
-									// hold at least one element, because friends[count-1] is read
-									// after the loop.
+									// entries end in "}," and the third in "}".
 									for (int i = 0; i < count - 1; i++) {
 										responseString += "{\"idstr\":\"";
 										responseString += friends[i].getId();
@@ -347,16 +346,15 @@ public class RenrenAndroidGLSocialLib
 		mRMCenter.request(request, new ResponseListener<GetFriendsResponse>() {
 
 			public void onComplete(GetFriendsResponse response) {
-				// A null response or null list is reported as {"users":[]} through
+				// A null response or a null or empty list is reported as {"users":[]} through
 				// nativeOnRRDataLoad, not as an error.
 				String responseString = "{\"users\":[";
 				if(response != null)
 				{
 					GetFriendsResponse.FriendItem friends[] = response.getFriends(); 
-					if (friends != null) {
+					if (friends != null && friends.length > 0) {
 						int count = friends.length;
 						// Stops one short of the end so the last id closes without a comma.
-						// friends[count-1] is read after the loop, so the array must not be empty.
 						for (int i = 0; i < count - 1; i++) {
 							responseString += "{\"idstr\":\"";
 							responseString += friends[i].getUserId();
@@ -394,7 +392,7 @@ public class RenrenAndroidGLSocialLib
 					ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsData response=" + response.toString());
 					GetFriendsResponse.FriendItem friends[] = response.getFriends(); 
 					
-					if (friends != null) {
+					if (friends != null && friends.length > 0) {
 						ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsData friends!=null");
 						int count = friends.length;
 						ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsData count=" + count);
