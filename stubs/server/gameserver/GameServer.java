@@ -7,6 +7,7 @@
  */
 package gameserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -39,9 +40,11 @@ public class GameServer {
 		public final String path;
 		public final Map<String, String> params = new LinkedHashMap<>();
 		public final String body;
+		private final Headers headers;
 
 		Request(HttpExchange exchange) throws IOException {
 			method = exchange.getRequestMethod();
+			headers = exchange.getRequestHeaders();
 			String hostHeader = exchange.getRequestHeaders().getFirst("Host");
 			host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
 			path = exchange.getRequestURI().getPath();
@@ -67,6 +70,10 @@ public class GameServer {
 
 		public String param(String key) {
 			return params.get(key);
+		}
+
+		public String header(String name) {
+			return headers.getFirst(name);
 		}
 
 		@Override
@@ -112,6 +119,7 @@ public class GameServer {
 	public static GameServer start() throws Exception {
 		GameServer server = new GameServer();
 		UcEndpoints.register(server);
+		GamesEndpoints.register(server);
 		server.listen();
 		return server;
 	}

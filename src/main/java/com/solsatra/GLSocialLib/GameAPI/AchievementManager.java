@@ -2,8 +2,13 @@ package com.solsatra.GLSocialLib.GameAPI;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.google.android.gms.games.GamesClient;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
 
 /**
  * The player's achievements, through the games client of GameAPIAndroidGLSocialLib. Unlock and
@@ -46,11 +51,34 @@ class AchievementManager {
 		});
 	}
 
-	/** Resets the player's achievements ("all", or one id): a testing feature of the games management API. */
-	void resetAchievement(String id, Activity activity) {
+	/**
+	 * Resets the player's achievements ("all", or one id): a testing feature of the games
+	 * management API, called in the background with the helper's token. Reports Complete when the
+	 * API answers 200, else DidNotComplete.
+	 */
+	void resetAchievement(String id, final Activity activity) {
 		connectedClient();
-		// issue 10: reset through the games management API with the helper's token
-		GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("Reset achievements is not available");
+		final String path = "all".equals(id) ? "achievements/reset" : "achievements/" + Uri.encode(id) + "/reset";
+		final String token = GameAPIAndroidGLSocialLib.getGameHelper().mToken;
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				try {
+					HttpURLConnection connection = (HttpURLConnection) new URL(activity.getString(R.string.games_management_url) + path).openConnection();
+					connection.setRequestMethod("POST");
+					connection.setRequestProperty("Authorization", "Bearer " + token);
+					int code = connection.getResponseCode();
+					connection.disconnect();
+					if (code == HttpURLConnection.HTTP_OK) {
+						GameAPIAndroidGLSocialLib.nativeGameAPIComplete();
+					} else {
+						GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("Reset achievements failed: HTTP " + code);
+					}
+				} catch (Exception e) {
+					GameAPIAndroidGLSocialLib.nativeGameAPIDidNotComplete("Reset achievements failed: " + e.toString());
+				}
+			}
+		}).start();
 	}
 
 	private GamesClient connectedClient() {

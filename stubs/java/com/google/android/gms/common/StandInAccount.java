@@ -2,15 +2,23 @@
  * Part of the Google Play services stand-in (no such class in the real SDK): the one Google
  * account of the device the stand-in clients sign in with, and the people it knows. Everything
  * is derived from the device's ANDROID_ID: the account name, a numeric Google+ id and a separate
- * games player id, and a few friends whose ids follow the user's own.
+ * games player id, and a few friends whose ids follow the user's own. It also keeps the player's
+ * games achievements, as Google's servers do: GamesClient changes them, and the games management
+ * API's stand-in (the server stand-in, in the same process) resets them.
  */
 package com.google.android.gms.common;
 
 import android.content.Context;
 import android.provider.Settings;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 public final class StandInAccount {
 	public static final int FRIEND_COUNT = 4;
+
+	/** achievement id -> steps taken; an unlocked achievement counts as -1. */
+	public static final Map<String, Integer> ACHIEVEMENTS = new TreeMap<String, Integer>();
 
 	private StandInAccount() {
 	}

@@ -2,9 +2,9 @@
  * Stand-in for Google Play games' GamesClient (com.google.android.gms.games, the 2013 API), which
  * isn't served from Maven Central. No Google server: connecting signs in the device's stand-in
  * account (StandInAccount) and always succeeds, its callback coming later on the main thread as
- * the real one does. The player's achievements and leaderboard scores are kept here, for the
- * process's lifetime, and the screens that show them are StandInActivity. Like the real client,
- * it throws IllegalStateException when used while not connected.
+ * the real one does. The player's achievements (in StandInAccount) and leaderboard scores (here)
+ * are kept for the process's lifetime, and the screens that show them are StandInActivity. Like
+ * the real client, it throws IllegalStateException when used while not connected.
  */
 package com.google.android.gms.games;
 
@@ -29,14 +29,12 @@ public class GamesClient implements GooglePlayServicesClient {
 	public static final String EXTRA_LEADERBOARD_ID = "com.google.android.gms.games.LEADERBOARD_ID";
 	public static final String EXTRA_ENTRIES = "com.google.android.gms.games.ENTRIES";
 
-	/** achievement id -> steps taken; an unlocked achievement counts as -1. */
-	private static final Map<String, Integer> achievements = new TreeMap<String, Integer>();
+	private static final Map<String, Integer> achievements = StandInAccount.ACHIEVEMENTS;
 	/** leaderboard id -> the player's best score */
 	private static final Map<String, Long> leaderboards = new TreeMap<String, Long>();
 
 	private final Context context;
 	private final ConnectionCallbacks callbacks;
-	private final OnConnectionFailedListener failedListener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean connected;
 	private String accountName;
@@ -44,7 +42,6 @@ public class GamesClient implements GooglePlayServicesClient {
 	private GamesClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
 		this.context = context;
 		this.callbacks = callbacks;
-		this.failedListener = failedListener;
 	}
 
 	public static class Builder {
