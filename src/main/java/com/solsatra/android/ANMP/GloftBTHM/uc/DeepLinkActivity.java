@@ -8,12 +8,13 @@ import com.google.android.gms.plus.PlusShare;
 
 /**
  * Reads the deep link id with PlusShare, starts the built intent when it is not null, then
- * finishes.
+ * finishes. The built intent opens the game with the deep link id as its PARAM_DEEP_LINK_ID extra.
  */
-class DeepLinkActivity extends Activity {
+public class DeepLinkActivity extends Activity {
 
 	private Intent buildDeepLinkIntent(String deepLinkId) {
-		Intent targetIntent = new Intent();
+		Intent targetIntent = new Intent(this, GameActivity.class);
+		targetIntent.putExtra(PlusShare.PARAM_DEEP_LINK_ID, deepLinkId);
 		return targetIntent;
 	}
 
