@@ -24,6 +24,6 @@ public class FacebookAndroidGLSocialLib {
 
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		ConsoleAndroidGLSocialLib.Log_Debug("FacebookAndroidGLSocialLib: onActivityResult() requestCode=" + requestCode + " resultCode=" + resultCode);
-		// issue 10: hand the result to the Facebook login / dialog flow
+		// This client holds no Facebook login or dialog flow (no Facebook SDK): the result is only logged.
 	}
 }

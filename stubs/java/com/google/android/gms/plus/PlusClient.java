@@ -31,7 +31,6 @@ public class PlusClient implements GooglePlayServicesClient {
 
 	private final Context context;
 	private final ConnectionCallbacks callbacks;
-	private final OnConnectionFailedListener failedListener;
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private boolean connected;
 	private String accountName;
@@ -39,7 +38,6 @@ public class PlusClient implements GooglePlayServicesClient {
 	private PlusClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
 		this.context = context;
 		this.callbacks = callbacks;
-		this.failedListener = failedListener;
 	}
 
 	public static class Builder {

@@ -19,13 +19,7 @@ import android.widget.TextView;
 import com.google.android.gms.common.StandInActivity;
 
 public class PlusOneButton extends FrameLayout {
-	public static final int SIZE_SMALL = 0;
-	public static final int SIZE_MEDIUM = 1;
-	public static final int SIZE_TALL = 2;
 	public static final int SIZE_STANDARD = 3;
-	public static final int ANNOTATION_NONE = 0;
-	public static final int ANNOTATION_BUBBLE = 1;
-	public static final int ANNOTATION_INLINE = 2;
 	public static final String ACTION_PLUS_ONE = "com.google.android.gms.plus.action.PLUS_ONE";
 	public static final String EXTRA_URL = "com.google.android.gms.plus.extra.URL";
 
@@ -38,7 +32,6 @@ public class PlusOneButton extends FrameLayout {
 
 	private final TextView label;
 	private int size = SIZE_STANDARD;
-	private int annotation = ANNOTATION_BUBBLE;
 	private String url;
 	private int activityRequestCode;
 	private OnPlusOneClickListener listener;
@@ -65,8 +58,8 @@ public class PlusOneButton extends FrameLayout {
 		applySize();
 	}
 
+	/** The stand-in draws no annotation (count bubble or text) beside the button. */
 	public void setAnnotation(int annotation) {
-		this.annotation = annotation;
 	}
 
 	public void initialize(PlusClient plusClient, String url, int activityRequestCode) {
