@@ -52,6 +52,15 @@ public class LManager
         return password;
     }
 
+    /**
+     * Remembers the billing account the player logged in with (sendUserBill buys with it).
+     */
+    public void setAccount(String user, String pass)
+    {
+        username = user;
+        password = pass;
+    }
+
     public void setState(int newState)
     {
         state = newState;

@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.Device;
+import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.AModelActivity;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.BillingData;
@@ -83,7 +84,12 @@ public class InAppBillingActivity extends AModelActivity {
                 .setMessage(getString(R.string.billing_result_message))
                 .setPositiveButton(getString(2131034830), new WapIdDialogListener(this));
         this.resultMarker = getString(R.string.billing_result_marker);
-        // issue 8: the first screen for the item's billing type
+        // the help screen's text (ScreenUpdateTask reads it again on the card form)
+        this.infoText = itemInfo.getInfoText();
+        // the web pages of wap_other and wap_paypal get the device's ids as headers, not in the URL
+        this.extraHeaders.put("imei", this.device.getIMEI());
+        this.extraHeaders.put("hdidfv", Device.getHDIDFV());
+        showLayout(itemInfo.getBillingType().startsWith("wap") ? R.layout.billing_web : R.layout.billing_login);
     }
 
     @Override
@@ -101,11 +107,42 @@ public class InAppBillingActivity extends AModelActivity {
      */
     void setState(int newState) {
         this.state = newState;
-        if (newState == 50) {
-            finish();
-            return;
+        switch (newState) {
+            case 50:
+                finish();
+                break;
+            case 7:
+                showLayout(R.layout.billing_wait);
+                this.model.runPhase3();
+                break;
+            case 8:
+                // a logged-in account buys with its card; a new player makes an account
+                if (!this.accountNamed) {
+                    showLayout(R.layout.billing_register);
+                    break;
+                }
+                showLayout(R.layout.billing_wait);
+                this.model.runPhase4();
+                break;
+            case 12:
+                showLayout(R.layout.billing_change_card);
+                break;
+            case 24:
+            case 31:
+                showLayout(R.layout.billing_wait);
+                this.model.runPhase8();
+                break;
+            case 26:
+                showLayout(R.layout.billing_wait);
+                this.model.runPhase5();
+                break;
+            case 33:
+                // the confirm screen shows its own progress
+                this.model.runPhase6();
+                break;
+            default:
+                break;
         }
-        // issue 8: the screen or the server phase of each state
     }
 
     /**
@@ -191,10 +228,29 @@ public class InAppBillingActivity extends AModelActivity {
     }
 
     /**
-     * The screen's own extra button (the "other options" ones).
+     * The screen's own extra button: the password of the account is sent to its e-mail.
      */
     void handleButton(int viewId) {
-        // issue 8: what each screen's extra button does
+        storeInput(this.currentLayout);
+        showLayout(R.layout.billing_wait);
+        this.model.runPhase7();
+    }
+
+    /**
+     * A purchase that went through is reported and billing closes. A failed login or purchase
+     * shows the form with its wrong field marked, or the result screen to try again (nextState)
+     * or pay another way.
+     */
+    private void billResult(boolean validated, int code) {
+        if (validated) {
+            GLOFTHelper.GetInstance().notifyResult(16, GLOFTHelper.GetItemId());
+            setState(50);
+        } else if (code == 100003 || code == 100004 || code == 100005 || code == 100006 || code == 200005 || code == 200006) {
+            showLayout(R.layout.billing_card_form);
+        } else {
+            this.nextState = this.state;
+            showLayout(R.layout.billing_result);
+        }
     }
 
     void setViewVisibility(int id, int visibility) {
@@ -244,36 +300,48 @@ public class InAppBillingActivity extends AModelActivity {
 
     @Override
     public void onState1Result(boolean validated, int code) {
-        // issue 8: show the message of the code
+        runOnUiThread(new ErrorDialogTask(this));
     }
 
     @Override
     public void onState3Result(boolean validated, int code) {
-        // issue 8: the login reply (code = account code)
+        if (!validated) {
+            billResult(false, code);
+            return;
+        }
+        // the account is remembered for later purchases; code 0: it has a card, else one is added
+        this.accountNamed = true;
+        SUtils.getLManager().setAccount(this.info.getLogin(), this.info.getPassword());
+        showLayout(code == 0 ? R.layout.billing_account_choice : R.layout.billing_add_card);
     }
 
     @Override
     public void onState4Result(boolean validated, int code) {
-        // issue 8: the reply of the purchase by a known account
+        billResult(validated, code);
     }
 
     @Override
     public void onState5Result(boolean validated, int code) {
-        // issue 8: the reply of the purchase with a new account and card
+        billResult(validated, code);
     }
 
     @Override
     public void onState6Result(boolean validated, int code) {
-        // issue 8: the reply of the purchase with a card only
+        billResult(validated, code);
     }
 
     @Override
     public void onState7Result(boolean validated, int code) {
-        // issue 8: the forgotten password reply
+        // the password is on its way: the player logs in with it
+        if (validated) {
+            showLayout(R.layout.billing_account_login);
+        } else {
+            runOnUiThread(new ErrorDialogTask(this));
+        }
     }
 
     @Override
     public void onState8Result(boolean validated, int code) {
-        // issue 8: the reply of the purchase adding a card
+        billResult(validated, code);
     }
 }
