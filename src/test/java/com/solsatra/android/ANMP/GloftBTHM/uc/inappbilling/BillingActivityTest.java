@@ -1,0 +1,267 @@
+package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftBTHM.uc.GameHost;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.BillingData;
+
+import gameserver.GameServer;
+
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The billing activity (issue 8): its screens, the card/account server calls, the e-mail check,
+ * cancel and the web payment page. XPlayer's reply tokens are hidden, so every reply ends on the
+ * failure path (code 40).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BillingActivityTest {
+	static final String BILLING_URL = "https://secure.vendor.example/billing/account";
+	GameServer server;
+	GameHost host;
+
+	@Before
+	public void startServer() throws Exception {
+		server = GameServer.start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Starts the activity for the item "gold" as GLOFTHelper's purchases do. */
+	InAppBillingActivity open(String type) {
+		host = GameHost.start();
+		BillingData data = new BillingData();
+		data.setItemAttribute("gold", "name", "Gold pack");
+		data.setItemAttribute("gold", "price", "1.99");
+		data.setItemAttribute("gold", "info", "Gold for your hero");
+		data.setItemAttribute("gold", "billing", "cc,wap_other");
+		data.setItemAttribute("gold", "cc.url", BILLING_URL);
+		data.setItemAttribute("gold", "wap_other.url", "https://secure.vendor.example/billing/wap");
+		data.selectItem("gold");
+		data.selectBillingType(type);
+		new GLOFTHelper(data);
+		GLOFTHelper.selectedItem = "gold";
+		InAppBilling.contentId = "gold";
+		InAppBillingActivity.itemInfo = data;
+		return (InAppBillingActivity) GameHost.open(new Intent(host.game, InAppBillingActivity.class)).get();
+	}
+
+	static void click(InAppBillingActivity a, int id) {
+		a.findViewById(id).performClick();
+	}
+
+	static void type(InAppBillingActivity a, int id, String text) {
+		((EditText) a.findViewById(id)).setText(text);
+	}
+
+	/** Runs the UI thread until the activity shows layout (the model answers on its own thread). */
+	static void await(InAppBillingActivity a, int layout) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (a.currentLayout != layout) {
+			assertTrue("still on " + Integer.toHexString(a.currentLayout), System.currentTimeMillis() < end);
+			Thread.sleep(50);
+			ShadowLooper.idleMainLooper();
+		}
+	}
+
+	/** The b= bodies the billing server received. */
+	List<String> bills() {
+		return server.requests().stream().filter(r -> r.path.equals("/billing/account")).map(r -> r.param("b")).toList();
+	}
+
+	static String code() {
+		return String.valueOf(SUtils.getLManager().getValidationCode());
+	}
+
+	@Test
+	public void opensOnTheLoginScreenAndItsButtonsLeadOn() {
+		InAppBillingActivity a = open("cc");
+		assertEquals(R.layout.billing_login, a.currentLayout);
+		assertEquals("Buy Gold pack for 1.99", ((TextView) a.findViewById(R.id.billing_price)).getText().toString());
+
+		click(a, R.id.billing_login_info);
+		assertEquals(R.layout.billing_info, a.currentLayout);
+		assertEquals("Gold for your hero", ((TextView) a.findViewById(R.id.billing_info_text)).getText().toString());
+		click(a, R.id.billing_info_back);
+		assertEquals(R.layout.billing_login, a.currentLayout);
+
+		// a login without an e-mail address is refused with an alert
+		type(a, R.id.billing_email, "ann");
+		type(a, R.id.billing_password, "secret");
+		click(a, R.id.billing_login_ok);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, a.alertState);
+		assertEquals(R.layout.billing_login, a.currentLayout);
+
+		// a new player goes on to make an account, or pays with a card only
+		click(a, R.id.billing_login_continue);
+		assertEquals(R.layout.billing_register, a.currentLayout);
+		click(a, R.id.billing_register_card);
+		assertEquals(R.layout.billing_confirm, a.currentLayout);
+		click(a, R.id.billing_confirm_ok);
+		assertEquals(View.VISIBLE, a.findViewById(R.id.billing_confirm_ok).getVisibility());
+		assertTrue(bills().isEmpty());
+	}
+
+	@Test
+	public void loginAsksTheServerAndEndsOnTheResultScreen() throws Exception {
+		InAppBillingActivity a = open("cc");
+		type(a, R.id.billing_email, "ann@mail.example");
+		type(a, R.id.billing_password, "secret");
+		click(a, R.id.billing_login_ok);
+		assertEquals(R.layout.billing_wait, a.currentLayout);
+		await(a, R.layout.billing_result);
+		assertEquals(List.of("login|ann@mail.example|secret|" + code()), bills());
+		assertFalse(a.accountNamed);
+
+		// try again sends the login again; another payment closes billing for the payment choice
+		click(a, R.id.billing_result_next);
+		await(a, R.layout.billing_result);
+		assertEquals(2, bills().size());
+		click(a, R.id.billing_result_other);
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.isFinishing());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PaymentDialog);
+	}
+
+	@Test
+	public void cardPurchaseOfANewPlayerAsksTheServerAndEndsOnTheResultScreen() throws Exception {
+		InAppBillingActivity a = open("cc");
+		click(a, R.id.billing_login_continue);
+		type(a, R.id.billing_email, "bob@mail.example");
+		type(a, R.id.billing_password, "pw1");
+		type(a, R.id.billing_card_number, "4111111111111111");
+		type(a, R.id.billing_card_expiry, "13/30");
+		type(a, R.id.billing_card_cvv, "123");
+		click(a, R.id.billing_register_ok);
+		ShadowLooper.idleMainLooper();
+		assertEquals(2, a.alertState);
+		assertTrue(bills().isEmpty());
+
+		type(a, R.id.billing_card_expiry, "12/30");
+		click(a, R.id.billing_register_ok);
+		await(a, R.layout.billing_result);
+		assertEquals(List.of("newuserbill|gold||1.99|bob@mail.example|pw1|4111111111111111|12/30|123|" + code()), bills());
+		assertEquals(26, a.nextState);
+	}
+
+	@Test
+	public void cancelOnEveryScreenClosesBilling() {
+		InAppBillingActivity a = open("cc");
+		int[][] screens = {{R.layout.billing_login, R.id.billing_login_cancel},
+				{R.layout.billing_account_login, R.id.billing_login_cancel},
+				{R.layout.billing_account_choice, R.id.billing_choice_cancel},
+				{R.layout.billing_card_form, R.id.billing_card_cancel},
+				{R.layout.billing_change_card, R.id.billing_change_cancel},
+				{R.layout.billing_confirm, R.id.billing_confirm_cancel},
+				{R.layout.billing_register, R.id.billing_register_cancel},
+				{R.layout.billing_add_card, R.id.billing_addcard_cancel},
+				{R.layout.billing_info, R.id.billing_info_cancel},
+				{R.layout.billing_web, R.id.billing_web_cancel}};
+		for (int[] screen : screens) {
+			a.state = 0;
+			a.showLayout(screen[0]);
+			assertEquals(screen[0], a.currentLayout);
+			click(a, screen[1]);
+			assertEquals(Integer.toHexString(screen[0]), 50, a.state);
+			assertTrue(a.isFinishing());
+		}
+	}
+
+	@Test
+	public void emailCheckAsksTheServerWhenTheFieldIsLeft() throws Exception {
+		InAppBillingActivity a = open("cc");
+		EditText email = (EditText) a.findViewById(R.id.billing_email);
+		email.setText("ann@mail.example");
+		email.getOnFocusChangeListener().onFocusChange(email, false);
+		assertTrue(a.checkingUser);
+		long end = System.currentTimeMillis() + 20000;
+		while (a.checkingUser && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+		ShadowLooper.idleMainLooper();
+		assertEquals(List.of("checkemail|ann@mail.example|" + code()), bills());
+		assertEquals("ann@mail.example", a.checkedUser);
+		// the reply's status isn't recognised (hidden tokens): no icon, no account found
+		assertEquals(View.GONE, a.statusIcon.getVisibility());
+		assertFalse(a.accountFound);
+		assertEquals(R.layout.billing_login, a.currentLayout);
+	}
+
+	@Test
+	public void webPageEndsOnItsSuccessUrl() {
+		InAppBillingActivity a = open("wap_other");
+		assertEquals(R.layout.billing_web, a.currentLayout);
+		WebView page = (WebView) a.findViewById(R.id.billing_web_view);
+		String url = shadowOf(page).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://secure.vendor.example/billing/wap?ggi=YOUR_GAME_ID&gliveid=null&contentid=gold&verify="));
+		assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("imei"));
+
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		client.shouldOverrideUrlLoading(page, "https://secure.vendor.example/billing/wap/pay");
+		client.onPageFinished(page, page.getUrl());
+		ShadowLooper.idleMainLooper();
+		assertFalse(a.resultShown);
+
+		client.shouldOverrideUrlLoading(page, "https://secure.vendor.example/billing/wap/done?result=successful&id=W42");
+		client.onPageFinished(page, page.getUrl());
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.resultShown);
+		AlertDialog result = ShadowAlertDialog.getLatestAlertDialog();
+		result.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals("W42", GLOFTHelper.getWAPID());
+		assertTrue(a.isFinishing());
+	}
+
+	@Test
+	public void webPageErrorsEndBilling() {
+		InAppBillingActivity a = open("wap_other");
+		WebView page = (WebView) a.findViewById(R.id.billing_web_view);
+		WebViewClient client = shadowOf(page).getWebViewClient();
+		client.shouldOverrideUrlLoading(page, "https://secure.vendor.example/billing/wap/done?error=declined");
+		client.onPageFinished(page, page.getUrl());
+		ShadowLooper.idleMainLooper();
+		assertTrue(a.resultShown);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(GLOFTHelper.getWAPID());
+		assertTrue(a.isFinishing());
+
+		// a page that doesn't load blanks the web view and its error alert closes billing
+		InAppBillingActivity b = open("wap_other");
+		WebView other = (WebView) b.findViewById(R.id.billing_web_view);
+		shadowOf(other).getWebViewClient().onReceivedError(other, -2, "no host", shadowOf(other).getLastLoadedUrl());
+		assertEquals("about:blank", shadowOf(other).getLastLoadedUrl());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		assertTrue(b.isFinishing());
+	}
+}
