@@ -122,6 +122,7 @@ public class GameServer {
 		GLLiveEndpoints.register(server);
 		PushEndpoints.register(server);
 		GamesEndpoints.register(server);
+		BillingEndpoints.register(server);
 		server.listen();
 		return server;
 	}
