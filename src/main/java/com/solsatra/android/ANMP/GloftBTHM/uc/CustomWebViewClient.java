@@ -55,7 +55,7 @@ class CustomWebViewClient extends WebViewClient {
                 activity.openMarket(url);
             } else if (url.startsWith("amzn://")) {
                 activity.openAmazon(url);
-            } else if (url.contains("www.amazon.com")) {
+            } else if (url.contains("www.amazon.com") && !url.startsWith("link:")) {
                 activity.openAmazon(url.replaceAll("http://", "amzn://").
                         replaceAll("https://", "amzn://"));
             } else if (url.startsWith("skt:")) {

@@ -15,6 +15,8 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.VideoView;
 
+import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
+
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -105,10 +107,12 @@ public class IGPFreemiumActivity extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!backPressedFlag) {
+            if (backPressedFlag && webView != null) {
+                // the page handles back itself
+                webView.loadUrl("javascript:onBackPressed()");
+            } else {
                 exit();
             }
-            // issue 5: with backPressedFlag set, tell the page that back was pressed
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -153,7 +157,20 @@ public class IGPFreemiumActivity extends Activity {
     }
 
     void openSktStore(String productId) {
-        // issue 5: open the product in the SKT store app
+        try {
+            startActivity(sktStoreIntent(productId));
+        }
+        catch (Exception e) {
+        }
+    }
+
+    // The SKT store app's product page, through the store's collaboration intent
+    static Intent sktStoreIntent(String productId) {
+        Intent intent = new Intent("COLLAB_ACTION");
+        intent.setClassName("com.skt.skaf.A000Z00040", "com.skt.skaf.A000Z00040.A000Z00040");
+        intent.putExtra("com.skt.skaf.COL.URI", ("PRODUCT_VIEW/" + productId + "/0").getBytes());
+        intent.putExtra("com.skt.skaf.COL.REQUESTER", "A000Z00040");
+        return intent;
     }
 
     void openBrowser(String url) {
@@ -186,6 +203,15 @@ public class IGPFreemiumActivity extends Activity {
         catch (Exception e) {
             return null;
         }
+    }
+
+    /**
+     * Fetches the rewards the ads server holds for this game and device, on a thread of its own
+     * (RewardsFetchTask); callback gets each item and the server's message, or an error.
+     */
+    public static void getRewards(String gameCode, int languageIndex, PurchaseCallback callback) {
+        languageCodes = SUtils.getContext().getResources().getStringArray(R.array.language_codes);
+        new Thread(new RewardsFetchTask(gameCode, languageIndex, callback)).start();
     }
 
     /**
