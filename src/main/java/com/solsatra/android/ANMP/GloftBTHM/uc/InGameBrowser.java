@@ -10,7 +10,8 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 /**
- * The in-game browser: a full-screen WebView whose links InGameBrowserWebClient routes.
+ * The in-game browser: a full-screen WebView whose links InGameBrowserWebClient routes. Started
+ * with the page to show as the intent's data (extra language: the index of its texts).
  */
 public class InGameBrowser extends Activity
 {
@@ -32,10 +33,9 @@ public class InGameBrowser extends Activity
 
     okButtonTextIds = IGPFreemiumActivity.getIds(getResources(), R.array.ok_button_texts);
     errorMessageIds = IGPFreemiumActivity.getIds(getResources(), R.array.error_messages);
-    String[] languageCodes = getResources().getStringArray(R.array.language_codes);
 
     languageIndex = getIntent().getIntExtra("language", 0);
-    if ((languageIndex < 0) || (languageIndex >= languageCodes.length))
+    if ((languageIndex < 0) || (languageIndex >= okButtonTextIds.length))
       languageIndex = 0;
 
     mainLayout = new RelativeLayout(this);
@@ -45,8 +45,8 @@ public class InGameBrowser extends Activity
     mainLayout.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     setContentView(mainLayout);
 
-    // issue 5: the page the game asks for (nothing starts this screen yet)
-    webView.loadUrl(getString(R.string.ingame_browser_url, languageCodes[languageIndex]));
+    // the page it is started with (the intent's data)
+    webView.loadUrl(getIntent().getDataString());
   }
 
   @Override
@@ -110,7 +110,7 @@ public class InGameBrowser extends Activity
 
   void openSktLink(String productId)
   {
-    // issue 5: open the product in the SKT store app
+    start(IGPFreemiumActivity.sktStoreIntent(productId));
   }
 
   void openExternalLink(String url)
@@ -120,9 +120,14 @@ public class InGameBrowser extends Activity
 
   private void openLink(String url)
   {
+    start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+  }
+
+  private void start(Intent intent)
+  {
     try
     {
-      startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+      startActivity(intent);
     }
     catch (Exception e)
     {

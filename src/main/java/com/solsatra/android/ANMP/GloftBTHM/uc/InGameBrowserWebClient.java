@@ -82,7 +82,7 @@ class InGameBrowserWebClient extends WebViewClient
     {
       this.browser.openAmazonLink(url);
     }
-    else if (url.contains("www.amazon.com"))
+    else if (url.contains("www.amazon.com") && !url.startsWith("link:"))
     {
       this.browser.openAmazonLink(url.replaceAll("http://", "amzn://").replaceAll("https://", "amzn://"));
     }
