@@ -19,7 +19,6 @@ final class VersionCheckDialog {
                 dialog.show();
                 break;
             default:
-                // issue 5: the other dialogs of the version check
                 break;
         }
     }
