@@ -112,6 +112,7 @@ public class GameServer {
 	public static GameServer start() throws Exception {
 		GameServer server = new GameServer();
 		UcEndpoints.register(server);
+		WebEndpoints.register(server);
 		server.listen();
 		return server;
 	}
