@@ -123,6 +123,7 @@ public class GameServer {
 		PushEndpoints.register(server);
 		GamesEndpoints.register(server);
 		BillingEndpoints.register(server);
+		WebEndpoints.register(server);
 		server.listen();
 		return server;
 	}
