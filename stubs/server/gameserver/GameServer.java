@@ -39,9 +39,11 @@ public class GameServer {
 		public final String path;
 		public final Map<String, String> params = new LinkedHashMap<>();
 		public final String body;
+		public final Map<String, List<String>> headers;
 
 		Request(HttpExchange exchange) throws IOException {
 			method = exchange.getRequestMethod();
+			headers = exchange.getRequestHeaders();
 			String hostHeader = exchange.getRequestHeaders().getFirst("Host");
 			host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
 			path = exchange.getRequestURI().getPath();
@@ -112,6 +114,7 @@ public class GameServer {
 	public static GameServer start() throws Exception {
 		GameServer server = new GameServer();
 		UcEndpoints.register(server);
+		OrderEndpoints.register(server);
 		server.listen();
 		return server;
 	}

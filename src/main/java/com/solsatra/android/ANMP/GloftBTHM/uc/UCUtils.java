@@ -61,7 +61,7 @@ public class UCUtils extends Activity {
 	public static void Pay() {
 		paymentInfo = new PaymentInfo();
 		paymentInfo.setCustomInfo(customInfo);
-		paymentInfo.setAmount(Float.parseFloat(GLOFTHelper.GetItemPriceNoFmt())); // issue 6
+		paymentInfo.setAmount(Float.parseFloat(GLOFTHelper.GetItemPriceNoFmt()));
 		((Activity) SUtils.getContext()).runOnUiThread(new PayRunnable());
 	}
 

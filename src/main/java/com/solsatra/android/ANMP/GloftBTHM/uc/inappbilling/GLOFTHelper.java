@@ -9,8 +9,11 @@ import android.content.DialogInterface;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.XPlayer;
+import com.solsatra.android.ANMP.GloftBTHM.uc.GameActivity;
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+import com.solsatra.android.ANMP.GloftBTHM.uc.UCUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.BillingData;
+import com.solsatra.gl2jni.GL2JNILib;
 
 import java.util.ArrayList;
 
@@ -136,24 +139,47 @@ public class GLOFTHelper
 
   // UC purchase results (ChinaIAPHelper)
 
+  /**
+   * Tells the engine a purchase's result: the item given for its price (SuccessPurchase, then the
+   * cash of that amount for the product and order), or amount 0 when nothing is given yet.
+   */
+  private static void report(String itemId, String price, String orderId)
+  {
+    if (price != null)
+    {
+      GL2JNILib.SuccessPurchase(Float.parseFloat(price));
+      GameActivity.UpdateCashWithAmount((int)Float.parseFloat(price), itemId, orderId);
+    }
+    else
+    {
+      GameActivity.UpdateCashWithAmount(0, itemId, orderId);
+    }
+  }
+
   public static void saveSuccess()
   {
-    // issue 6: report the paid item to the game
+    report(GetItemId(), GetItemPriceNoFmt(), UCUtils.customInfo);
   }
 
   public static void saveFail()
   {
-    // issue 6: report the failed purchase to the game
+    report(GetItemId(), null, UCUtils.customInfo);
   }
 
+  /**
+   * The order is paid for but not yet confirmed: it is queued for re-checks.
+   */
   public static void saveDelay()
   {
-    // issue 6: report the order as pending (it is queued for re-checks)
+    report(GetItemId(), null, UCUtils.customInfo);
   }
 
-  public static void saveDelaySuccess(String purchaseId, String itemId)
+  /**
+   * A queued order found paid later: its record holds the item id and price.
+   */
+  public static void saveDelaySuccess(String itemId, String price)
   {
-    // issue 6: report a queued order found paid later to the game
+    report(itemId, price, null);
   }
 
   // Purchase routes, one per billing type

@@ -4,6 +4,10 @@ import android.app.Activity;
 import android.content.SharedPreferences;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.BillingData;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 
 /**
  * Billing facade: the static billing state (catalog, item and transaction being bought, progress
@@ -19,6 +23,10 @@ public class InAppBilling {
     private static final String KEY_LAST_ITEM_STATE = "lastItemState";
     private static final String KEY_TRANSACTION = "lastTransactionId";
     private static final String KEY_TRANSACTION_STATE = "transactionState";
+    /**
+     * The engine's billing operations (runOperation).
+     */
+    public static final int OPERATION_BUY = 0;
 
     public static InAppBilling instance;
     static ProductCatalog catalog;
@@ -29,6 +37,10 @@ public class InAppBilling {
     static String transactionData;
     static int requestType;
     static IABDialog progressDialog;
+    /**
+     * The items' values (price, billing types and their settings) from the same data file.
+     */
+    static BillingData billingData;
 
     private final Activity activity;
 
@@ -47,7 +59,52 @@ public class InAppBilling {
         SharedPreferences prefs = activity.getSharedPreferences(PREFS_NAME, 0);
         lastItemId = prefs.getString(KEY_LAST_ITEM, null);
         lastTransactionId = prefs.getString(KEY_TRANSACTION, null);
-        // issue 6: load the item catalog from the billing server into catalog
+        billingData = new BillingData();
+        loadCatalog(activity);
+    }
+
+    /**
+     * Reads the game's items from the data file iab_items: one value a line, "item key value".
+     * Each item's "billing" value (its billing types, comma separated) makes its payment options.
+     */
+    private static void loadCatalog(Activity activity) {
+        try {
+            BufferedReader in = new BufferedReader(new InputStreamReader(
+                    activity.getResources().openRawResource(R.raw.iab_items), "UTF-8"));
+            String line;
+            while ((line = in.readLine()) != null) {
+                String[] fields = line.trim().split("\\s+", 3);
+                if (fields.length < 3 || fields[0].startsWith("#")) {
+                    continue;
+                }
+                billingData.setItemAttribute(fields[0], fields[1], fields[2]);
+                if (fields[1].equals("billing")) {
+                    // the catalog keys its items by getPrice()
+                    PurchaseInfo item = new PurchaseInfo();
+                    item.setPrice(fields[0]);
+                    String[] types = fields[2].split(",");
+                    item.setItemKey(types[0]);
+                    for (String type : types) {
+                        PaymentResponse option = new PaymentResponse();
+                        option.setResponseCode(type);
+                        item.addItem(option);
+                    }
+                    catalog.addItem(item);
+                }
+            }
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * The engine's billing entry: runs operation (OPERATION_*) for the item itemId on its own
+     * thread.
+     */
+    public static void runOperation(int operation, String itemId) {
+        lastItemId = itemId;
+        new Thread(new OperationRunnable(operation)).start();
     }
 
     /**
@@ -55,8 +112,13 @@ public class InAppBilling {
      * thread).
      */
     static void handleOperations(int operation) {
-        // issue 6: the buy operation (select lastItemId, new GLOFTHelper, PurchaseLaunchTask on
-        // the UI thread)
+        if (operation == OPERATION_BUY) {
+            // a new purchase: the item with its first billing type
+            GLOFTHelper.selectedItem = lastItemId;
+            billingData.selectItem(lastItemId);
+            billingData.selectBillingType(catalog.getItem(lastItemId).getItemKey());
+            instance.activity.runOnUiThread(new PurchaseLaunchTask(new GLOFTHelper(billingData)));
+        }
         // issue 7: the other operations
     }
 
