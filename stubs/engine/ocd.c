@@ -254,6 +254,16 @@ JNIEXPORT void JNICALL UC(GameActivity, UpdateCashWithAmount)(JNIEnv *env, jclas
 	end(&l);
 }
 
+JNIEXPORT void JNICALL UC(inappbilling_InAppBilling, nativePostEvent)(JNIEnv *env, jclass c, jint type, jint market, jint event, jobject data) {
+	Line l;
+	begin(&l, "InAppBilling.nativePostEvent");
+	addInt(&l, type);
+	addInt(&l, market);
+	addInt(&l, event);
+	addObject(env, &l, data);
+	end(&l);
+}
+
 JNIEXPORT void JNICALL UC(PushNotification_C2DMAndroidUtils, nativeCallBack)(JNIEnv *env, jclass c, jint type, jint result, jobject values) {
 	Line l;
 	begin(&l, "nativeCallBack");

@@ -115,6 +115,7 @@ public class GameServer {
 		GameServer server = new GameServer();
 		UcEndpoints.register(server);
 		OrderEndpoints.register(server);
+		IabEndpoints.register(server);
 		server.listen();
 		return server;
 	}

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.telephony.SmsManager;
 
 import com.solsatra.gl2jni.GLHost;
 
@@ -24,9 +25,11 @@ import java.util.Map;
 import java.util.stream.Stream;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowStatFs;
 
 /**
@@ -157,6 +160,18 @@ public class GameHost {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/**
+	 * The radio's report on the SMS the game sent last: its sent intent comes back with resultCode
+	 * (Activity.RESULT_OK when sent), as SmsManager does. The SMS is then forgotten.
+	 */
+	public static void smsSent(int resultCode) {
+		ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
+		Intent sent = shadowOf(sms.getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
+		sms.clearLastSentTextMessageParams();
+		RuntimeEnvironment.getApplication().sendOrderedBroadcast(sent, null, null, null, resultCode, null, null);
+		ShadowLooper.idleMainLooper();
 	}
 
 	/** The engine's calls since this game was launched. */

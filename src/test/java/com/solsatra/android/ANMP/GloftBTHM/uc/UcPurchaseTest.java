@@ -38,7 +38,7 @@ public class UcPurchaseTest {
 	}
 
 	/** Runs the main looper until done holds (the purchase runs on its own threads). */
-	static void await(BooleanSupplier done, int seconds) throws InterruptedException {
+	public static void await(BooleanSupplier done, int seconds) throws InterruptedException {
 		long end = System.currentTimeMillis() + seconds * 1000L;
 		while (!done.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);

@@ -1,10 +1,14 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
@@ -16,6 +20,7 @@ import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.BillingData;
 import com.solsatra.gl2jni.GL2JNILib;
 
 import java.util.ArrayList;
+import java.util.concurrent.CountDownLatch;
 
 /**
  * Purchase controller of the selected item: holds the item and its billing data, routes a purchase
@@ -60,6 +65,7 @@ public class GLOFTHelper
     this.billingData = itemInfo;
     this.billingInfo = itemInfo;
     instance = this;
+    IABLogging.getInstance().addEntry("GLOFTHelper", "purchase", selectedItem);
   }
 
   static GLOFTHelper GetInstance()
@@ -184,92 +190,224 @@ public class GLOFTHelper
 
   // Purchase routes, one per billing type
 
+  /**
+   * Shows the purchase dialog of that type (DialogRunnable) on the UI thread.
+   */
+  private void show(int dialogType, String itemId)
+  {
+    ((Activity)SUtils.getContext()).runOnUiThread(new DialogRunnable(this, itemId, dialogType));
+  }
+
+  /**
+   * Opens the billing screens (InAppBillingActivity) on the item with its selected billing type.
+   */
+  private void openBilling()
+  {
+    InAppBillingActivity.itemInfo = this.billingData;
+    Context context = SUtils.getContext();
+    context.startActivity(new Intent(context, InAppBillingActivity.class));
+  }
+
+  /**
+   * Card / account purchase: the billing screens with the credit card type when the item has it.
+   */
   void purchase(String itemId)
   {
-    // issue 7: card / account purchase (InAppBillingActivity)
+    this.billingData.selectBillingType(this.creditCardType);
+    openBilling();
   }
 
   void purchaseWithExtraOption(String itemId)
   {
-    // issue 7: purchase through the extra option's billing type
+    this.billingData.selectBillingType(this.extraOptionType);
+    purchaseWapPaypal(itemId);
   }
 
+  /**
+   * WAP billing page (the billing screens open on the web page of the selected type).
+   */
   void purchaseWapOther(String itemId)
   {
-    // issue 7: WAP billing page (InAppBillingActivity's web screen)
+    openBilling();
   }
 
   void purchaseWapPaypal(String itemId)
   {
-    // issue 7: PayPal WAP billing page
+    openBilling();
   }
 
+  /**
+   * The record type: the payment code comes by SMS (dialog 6), then the purchase goes on.
+   */
   void purchaseRecord(String itemId)
   {
-    // issue 7: purchase of the record type
+    show(6, itemId);
   }
 
+  /**
+   * The primary type, premium SMS: the SMS question (7 when the operator is known, else 2).
+   */
   void purchaseDefault(String itemId)
   {
-    // issue 7: purchase through the primary billing type (SMS dialog, DialogRunnable type 2/7)
+    show(TextUtils.isEmpty(new Device(this.billingData).getCarrierName()) ? 2 : 7, itemId);
   }
 
+  /**
+   * The secondary type, the operator's payment page: its price (10), then the page (5).
+   */
   void purchaseAlternate(String itemId)
   {
-    // issue 7: purchase through the secondary billing type
+    show(10, itemId);
+    show(5, itemId);
   }
 
+  /**
+   * The fallback type, card: the payment method list (11).
+   */
   void purchaseFallback(String itemId)
   {
-    // issue 7: purchase through the fallback billing type
+    show(11, itemId);
   }
 
+  /**
+   * Reads the item's values from the billing server (its update_url) behind the progress dialog;
+   * the answer is key=value pairs joined by '&'.
+   */
   void applyUpdate()
   {
-    // issue 7: apply the update the server's profile flags
+    final String itemId = selectedItem;
+    final CountDownLatch answered = new CountDownLatch(1);
+    Activity activity = (Activity)SUtils.getContext();
+    activity.runOnUiThread(new ProgressDialogRunnable());
+    IABRequestHandler.getInstance().sendGet(this.billingData.getItemAttribute(itemId, "update_url"), "item=" + itemId, new ResponseCallback()
+    {
+      public void onResponse(Bundle response)
+      {
+        if (response.getInt(IABRequestHandler.KEY_STATUS) == IABRequestHandler.STATUS_OK) {
+          for (String pair : response.getString(IABRequestHandler.KEY_BODY).split("&"))
+          {
+            String[] value = pair.split("=", 2);
+            if (value.length == 2) {
+              billingData.setItemAttribute(itemId, value[0], value[1]);
+            }
+          }
+        }
+        answered.countDown();
+      }
+    });
+    try
+    {
+      answered.await();
+    }
+    catch (InterruptedException e) {}
+    activity.runOnUiThread(new Runnable()
+    {
+      public void run()
+      {
+        InAppBilling.progressDialog.dismiss();
+      }
+    });
   }
 
+  /**
+   * Checks the WAP purchase id with the server on its own thread: 16 when it holds no error, else
+   * the download error (4).
+   */
   void buyItem()
   {
-    // issue 7: check the WAP purchase id with the server, then report the result
+    new Thread(new Runnable()
+    {
+      public void run()
+      {
+        XPlayer player = new XPlayer(new Device(billingData));
+        player.validateWapPurchase(getWAPID());
+        while (!player.checkErrorPresence()) {
+          try
+          {
+            Thread.sleep(50L);
+          }
+          catch (InterruptedException e) {}
+        }
+        if (XPlayer.getLastErrorCode() == 0) {
+          notifyResult(16, selectedItem);
+        } else {
+          show(4, selectedItem);
+        }
+      }
+    }).start();
   }
 
+  /**
+   * Goes on with the item's purchase: the payment choice again.
+   */
   void resumePurchase(String itemId)
   {
-    // issue 7: resume a purchase that was left pending
+    selectedItem = itemId;
+    this.billingData.selectItem(itemId);
+    // the task's own dialog is not used
+    ((Activity)SUtils.getContext()).runOnUiThread(new ShowPaymentDialogTask(null));
   }
 
+  /**
+   * The player confirmed the SMS purchase: the wait dialog and the confirmation SMS.
+   */
   void confirmPurchase(String itemId)
   {
-    // issue 7: go on with the purchase the user confirmed
+    ((Activity)SUtils.getContext()).runOnUiThread(new ShowWaitDialogTask(this));
+    new Thread(new SmsConfirmTask(this, itemId)).start();
   }
 
+  /**
+   * Ends the purchase as failed (5), dropping its pending transaction.
+   */
   void cancelPurchase(String itemId)
   {
-    // issue 7: end the purchase as cancelled and report it
+    if (this.progressDialog != null)
+    {
+      this.progressDialog.dismiss();
+      this.progressDialog = null;
+    }
+    InAppBilling.saveLastItem(8);
+    InAppBilling.clear();
+    notifyResult(5, itemId);
   }
 
+  /**
+   * Retries SMS: the SMS error dialog, whose OK sends again.
+   */
   void retryPrimaryBilling(int type)
   {
-    // issue 7: retry the request with the primary billing type
+    show(1, selectedItem);
   }
 
   void retrySecondaryBilling(int type)
   {
-    // issue 7: retry the request with the secondary billing type
+    purchaseAlternate(selectedItem);
   }
 
   void retryFallbackBilling(int type)
   {
-    // issue 7: retry the request with the fallback billing type
+    purchaseFallback(selectedItem);
   }
 
   /**
-   * Result of a purchase step: 5 failed, 15 first SMS sent, 16 confirmed.
+   * Result of a purchase step: 5 failed, 15 first SMS sent, 16 confirmed. The step is logged to
+   * the engine (IABLogging); 16 gives the item with a thank-you, 5 tells nothing is given.
    */
   void notifyResult(int code, String itemId)
   {
-    // issue 7: next step (15: ShowWaitDialogTask and SmsConfirmTask) or report to the game
+    IABLogging log = IABLogging.getInstance();
+    log.setEntryStatus("result", Integer.toString(code), itemId);
+    log.logEvent(0, code, log.getStringValue(itemId));
+    if (code == 16)
+    {
+      report(itemId, this.billingData.getPrice(), getSMS_TID());
+      show(9, itemId);
+    }
+    else if (code == 5)
+    {
+      report(itemId, null, getSMS_TID());
+    }
   }
 
   // Dialogs (DialogRunnable)
@@ -391,21 +529,22 @@ public class GLOFTHelper
   {
     XPlayer player;
 
+    /**
+     * The billing server answers the transaction id as the whole reply.
+     */
     void requestTransaction(String itemId)
     {
-      // issue 7: the request the billing server answers with the SMS transaction id
       this.player = new XPlayer(new Device(instance.billingData));
-      this.player.startBilling(1, "psms", itemId);
+      this.player.sendRawRequest(XPlayer.getDevice().getProfile().getBillingUrl(), "b=psms|" + itemId);
     }
 
     boolean isTransactionReady()
     {
-      return this.player.checkPurchaseStatus();
+      return this.player.checkRawResponse();
     }
 
     void checkTransaction(String itemId, String tid)
     {
-      // issue 7: the check whose answer is pending or paid (SmsConfirmTask)
       this.player.sendCheckBilling(itemId, tid);
     }
 

@@ -24,9 +24,17 @@ public class InAppBilling {
     private static final String KEY_TRANSACTION = "lastTransactionId";
     private static final String KEY_TRANSACTION_STATE = "transactionState";
     /**
-     * The engine's billing operations (runOperation).
+     * The engine's billing operations (runOperation): buy the item; retry its billing type; resume
+     * it (the payment choice); confirm or cancel its SMS purchase; the bulletin before or after a
+     * purchase.
      */
     public static final int OPERATION_BUY = 0;
+    public static final int OPERATION_RETRY = 1;
+    public static final int OPERATION_RESUME = 2;
+    public static final int OPERATION_CONFIRM = 3;
+    public static final int OPERATION_CANCEL = 4;
+    public static final int OPERATION_BULLETIN_PRE = 5;
+    public static final int OPERATION_BULLETIN_POST = 6;
 
     public static InAppBilling instance;
     static ProductCatalog catalog;
@@ -112,22 +120,48 @@ public class InAppBilling {
      * thread).
      */
     static void handleOperations(int operation) {
-        if (operation == OPERATION_BUY) {
-            // a new purchase: the item with its first billing type
-            GLOFTHelper.selectedItem = lastItemId;
-            billingData.selectItem(lastItemId);
-            billingData.selectBillingType(catalog.getItem(lastItemId).getItemKey());
-            instance.activity.runOnUiThread(new PurchaseLaunchTask(new GLOFTHelper(billingData)));
+        // the item the engine named, on the helper of the purchase (a new one for a new purchase)
+        GLOFTHelper.selectedItem = lastItemId;
+        billingData.selectItem(lastItemId);
+        GLOFTHelper helper = GLOFTHelper.GetInstance();
+        if (operation == OPERATION_BUY || helper == null) {
+            helper = new GLOFTHelper(billingData);
         }
-        // issue 7: the other operations
+        switch (operation) {
+        case OPERATION_BUY:
+            // a new purchase starts with the item's first billing type
+            billingData.selectBillingType(catalog.getItem(lastItemId).getItemKey());
+            instance.activity.runOnUiThread(new PurchaseLaunchTask(helper));
+            break;
+        case OPERATION_RETRY:
+            new BillingCheckRunnable(new BillingCheckListener(helper)).run();
+            break;
+        case OPERATION_RESUME:
+            new DelayedPurchaseRunnable(helper).run();
+            break;
+        case OPERATION_CONFIRM:
+            helper.confirmPurchase(lastItemId);
+            break;
+        case OPERATION_CANCEL:
+            helper.cancelPurchase(lastItemId);
+            break;
+        case OPERATION_BULLETIN_PRE:
+            new BulletinWebViewClient(0).run();
+            break;
+        case OPERATION_BULLETIN_POST:
+            new BulletinWebViewClient(2).run();
+            break;
+        }
     }
 
     /**
      * Hands a billing event to the game (IABLogging sends its log entries as type 9).
      */
     static void postEvent(int type, int marketId, int eventId, String data) {
-        // issue 7: deliver the event to the engine
+        nativePostEvent(type, marketId, eventId, data);
     }
+
+    static native void nativePostEvent(int type, int marketId, int eventId, String data);
 
     /**
      * Saves lastItemId with its purchase state (4 pending, 8 failed).

@@ -5,18 +5,16 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
 /**
- * Payment choice (modes 0 and 2; 2 is used while no language is chosen and shows the same choice)
- * or a cancelable wait (mode 1). Each choice closes the dialog and starts its routing task on a new
- * thread.
+ * Payment choice. Every mode shows the same choice: 0 for a purchase, 2 while no language is
+ * chosen, 1 when it is shown again (the billing screens, the resumed purchase). Each choice closes
+ * the dialog and starts its routing task on a new thread; cancelling it cancels the purchase.
  */
 public class PaymentDialog extends Dialog implements View.OnClickListener {
-    private static final int MODE_WAIT = 1;
     // Billing types the routing tasks try, as the billing profile names them
     String defaultType = "psms";
     String alternateType = "http";
@@ -33,17 +31,10 @@ public class PaymentDialog extends Dialog implements View.OnClickListener {
         layout.setOrientation(LinearLayout.VERTICAL);
         TextView message = new TextView(context);
         layout.addView(message);
-        if (mode == MODE_WAIT) {
-            // the wait message of the purchase flow
-            message.setText(2131034849);
-            layout.addView(new ProgressBar(context));
-            setCancelable(true);
-        } else {
-            message.setText(R.string.payment_title);
-            this.defaultButton = addButton(layout, R.string.payment_default);
-            this.wapOtherButton = addButton(layout, R.string.payment_wap_other);
-            addButton(layout, R.string.payment_wap_paypal);
-        }
+        message.setText(R.string.payment_title);
+        this.defaultButton = addButton(layout, R.string.payment_default);
+        this.wapOtherButton = addButton(layout, R.string.payment_wap_other);
+        addButton(layout, R.string.payment_wap_paypal);
         setContentView(layout);
     }
 

@@ -10,7 +10,7 @@ class ProgressCancelListener implements DialogInterface.OnCancelListener {
     }
 
     /**
-     * Cancelling the wait cancels the purchase of the helper's current item.
+     * Cancelling the payment choice cancels the purchase of the helper's current item.
      */
     @Override
     public void onCancel(DialogInterface dialog) {

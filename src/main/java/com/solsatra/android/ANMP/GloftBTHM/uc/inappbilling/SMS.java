@@ -17,7 +17,8 @@ class SMS
 {
   static final String ACTION_SENT = "com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling.SMS_SENT";
   static int resultCode;
-  static int sendStatus;
+  // read by the send loops of other threads
+  static volatile int sendStatus;
   final Context context;
 
   SMS(Context context)
@@ -35,7 +36,7 @@ class SMS
     try
     {
       Device device = XPlayer.getDevice();
-      // issue 7: the message text the billing server expects
+      // the billing server's text: keyword, item, transaction id and part
       String text = device.getProfile().getKeyword() + " " + itemId + " " + tid + " " + part;
       this.context.registerReceiver(new SmsResultReceiver(this), new IntentFilter(ACTION_SENT));
       PendingIntent sent = PendingIntent.getBroadcast(this.context, 0, new Intent(ACTION_SENT), 0);

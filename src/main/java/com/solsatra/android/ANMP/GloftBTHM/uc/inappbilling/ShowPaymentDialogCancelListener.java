@@ -12,7 +12,7 @@ class ShowPaymentDialogCancelListener implements DialogInterface.OnCancelListene
   }
   
   /**
-   * Cancelling the wait cancels the purchase of the helper's current item.
+   * Cancelling the payment choice cancels the purchase of the helper's current item.
    */
   @Override
   public void onCancel(DialogInterface dialog)
