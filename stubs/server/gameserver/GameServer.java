@@ -124,6 +124,8 @@ public class GameServer {
 		GamesEndpoints.register(server);
 		BillingEndpoints.register(server);
 		WebEndpoints.register(server);
+		OrderEndpoints.register(server);
+		IabEndpoints.register(server);
 		server.listen();
 		return server;
 	}
