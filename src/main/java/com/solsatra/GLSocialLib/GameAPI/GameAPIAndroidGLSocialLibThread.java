@@ -1,18 +1,22 @@
 package com.solsatra.GLSocialLib.GameAPI;
 
 import android.os.Handler;
-import android.os.Looper;
+import android.os.HandlerThread;
 
 /**
- * The worker thread that the Google+ load callbacks post to: a looper with a static handler.
+ * The worker thread that the Google+ load callbacks post to. start() returns with its handler in
+ * place.
  */
-class GameAPIAndroidGLSocialLibThread extends Thread {
+class GameAPIAndroidGLSocialLibThread extends HandlerThread {
 	static Handler m_handler;
 
+	GameAPIAndroidGLSocialLibThread() {
+		super("GameAPIAndroidGLSocialLib");
+	}
+
 	@Override
-	public void run() {
-		Looper.prepare();
-		m_handler = new Handler();
-		Looper.loop();
+	public synchronized void start() {
+		super.start();
+		m_handler = new Handler(getLooper());
 	}
 }

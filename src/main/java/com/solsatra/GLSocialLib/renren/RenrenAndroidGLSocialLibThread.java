@@ -1,33 +1,22 @@
 package com.solsatra.GLSocialLib.renren;
 
 import android.os.Handler;
-import android.os.Looper;
-
-import java.util.concurrent.CountDownLatch;
+import android.os.HandlerThread;
 
 /**
- * The worker thread that Login posts to: a looper with a static handler. start() returns once the
- * handler is there, so a Login right after Init finds it.
+ * The worker thread that Login posts to. start() returns with its handler in place, so a Login
+ * right after Init finds it.
  */
-class RenrenAndroidGLSocialLibThread extends Thread {
+class RenrenAndroidGLSocialLibThread extends HandlerThread {
 	static Handler m_handler;
-	private final CountDownLatch ready = new CountDownLatch(1);
 
-	@Override
-	public void start() {
-		super.start();
-		try {
-			ready.await();
-		} catch (InterruptedException e) {
-			Thread.currentThread().interrupt();
-		}
+	RenrenAndroidGLSocialLibThread() {
+		super("RenrenAndroidGLSocialLib");
 	}
 
 	@Override
-	public void run() {
-		Looper.prepare();
-		m_handler = new Handler();
-		ready.countDown();
-		Looper.loop();
+	public synchronized void start() {
+		super.start();
+		m_handler = new Handler(getLooper());
 	}
 }
