@@ -522,6 +522,7 @@ public class GL2JNIActivity extends Activity {
 
 	public static void sNewUpdateAlert(String title, String message,
 			String buttonPositive, String buttonNegative, boolean canCancel) {
+		instance.showUpdateAlert(title, message, buttonPositive, buttonNegative, canCancel);
 	}
 
 	public static void sUCShowBar() {
