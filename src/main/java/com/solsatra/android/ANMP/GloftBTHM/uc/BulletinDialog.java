@@ -63,6 +63,7 @@ public class BulletinDialog extends Dialog implements View.OnClickListener
 		closeButton = findViewById(R.id.close_btn);
 		closeButton.setOnClickListener(this);
 		
+		selectedTab = firstTab;
 		firstTab.setSelected(true); // select first tab at the beginning
 		loadPage(R.id.webView, context.getString(R.string.url_bulletin_promo));
 	}
