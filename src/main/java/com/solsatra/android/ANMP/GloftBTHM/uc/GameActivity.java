@@ -265,7 +265,7 @@ public class GameActivity extends GL2JNIActivity
 		else if (isKeyboardVisible() == 0) {
 			ShowVKeyBoard(startCursorPos, GL2JNILib.IsPasswordInput(), startText);
 		} else {
-			fakeEditText.beginComposing(startText);
+			FakeEditText.ShowKeyboard(fakeEditText, handler, glView, startText);
 		}
 	}
 
