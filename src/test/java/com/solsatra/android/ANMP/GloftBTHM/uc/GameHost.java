@@ -55,11 +55,19 @@ public class GameHost {
 		Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
 		GameHost host = new GameHost(Robolectric.buildActivity(GameActivity.class, launcher), logStart);
 		host.controller.create().start().resume().visible();
+		host.followFocus();
 		host.runStartedActivities();
 		ShadowLooper.idleMainLooper();
 		GLHost.surface(GameActivity.glView.getWidth(), GameActivity.glView.getHeight());
 		GLHost.frames(3);
 		return host;
+	}
+
+	/** The window's current focus is the view that holds focus, as on a device (Robolectric's is only what was set). */
+	private void followFocus() {
+		android.view.View window = game.getWindow().getDecorView();
+		shadowOf(game).setCurrentFocus(window.findFocus());
+		window.getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> shadowOf(game).setCurrentFocus(to));
 	}
 
 	/** A new process: every static field of the app (and of its stand-ins) back to its first value. */
