@@ -151,8 +151,6 @@ public class GameHost {
 		ShadowActivity shadow = shadowOf(game);
 		ShadowActivity.IntentForResult started;
 		while ((started = shadow.getNextStartedActivityForResult()) != null) {
-			// the window's focused view, which a device's getCurrentFocus() gives (Robolectric's is null unless set)
-			shadow.setCurrentFocus(game.getWindow().getDecorView().findFocus());
 			controller.pause();
 			ActivityController<? extends Activity> child = open(started.intent);
 			controller.stop();
