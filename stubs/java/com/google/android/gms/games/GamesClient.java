@@ -11,18 +11,16 @@ package com.google.android.gms.games;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Handler;
-import android.os.Looper;
 
-import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.common.StandInAccount;
 import com.google.android.gms.common.StandInActivity;
+import com.google.android.gms.common.StandInClient;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
 
-public class GamesClient implements GooglePlayServicesClient {
+public class GamesClient extends StandInClient {
 	public static final String ACTION_VIEW_ACHIEVEMENTS = "com.google.android.gms.games.VIEW_ACHIEVEMENTS";
 	public static final String ACTION_VIEW_LEADERBOARDS = "com.google.android.gms.games.VIEW_LEADERBOARDS";
 	public static final String ACTION_VIEW_LEADERBOARD_SCORES = "com.google.android.gms.games.VIEW_LEADERBOARD_SCORES";
@@ -33,15 +31,8 @@ public class GamesClient implements GooglePlayServicesClient {
 	/** leaderboard id -> the player's best score */
 	private static final Map<String, Long> leaderboards = new TreeMap<String, Long>();
 
-	private final Context context;
-	private final ConnectionCallbacks callbacks;
-	private final Handler handler = new Handler(Looper.getMainLooper());
-	private boolean connected;
-	private String accountName;
-
 	private GamesClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
-		this.context = context;
-		this.callbacks = callbacks;
+		super(context, callbacks);
 	}
 
 	public static class Builder {
@@ -58,31 +49,6 @@ public class GamesClient implements GooglePlayServicesClient {
 		public GamesClient create() {
 			return new GamesClient(context, callbacks, failedListener);
 		}
-	}
-
-	@Override
-	public void connect() {
-		if (connected) {
-			return;
-		}
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				accountName = StandInAccount.getAccountName(context);
-				connected = true;
-				callbacks.onConnected(null);
-			}
-		});
-	}
-
-	@Override
-	public void disconnect() {
-		connected = false;
-	}
-
-	@Override
-	public boolean isConnected() {
-		return connected;
 	}
 
 	public String getCurrentAccountName() {
@@ -184,11 +150,5 @@ public class GamesClient implements GooglePlayServicesClient {
 		intent.setClass(context, StandInActivity.class);
 		intent.putStringArrayListExtra(EXTRA_ENTRIES, entries);
 		return intent;
-	}
-
-	private void checkConnected() {
-		if (!connected) {
-			throw new IllegalStateException("GamesClient is not connected yet.");
-		}
 	}
 }

@@ -9,18 +9,16 @@
 package com.google.android.gms.plus;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GooglePlayServicesClient;
 import com.google.android.gms.common.StandInAccount;
+import com.google.android.gms.common.StandInClient;
 import com.google.android.gms.plus.model.people.Person;
 import com.google.android.gms.plus.model.people.PersonBuffer;
 
 import java.util.ArrayList;
 
-public class PlusClient implements GooglePlayServicesClient {
+public class PlusClient extends StandInClient {
 	public interface OnPersonLoadedListener {
 		void onPersonLoaded(ConnectionResult status, Person person);
 	}
@@ -29,15 +27,8 @@ public class PlusClient implements GooglePlayServicesClient {
 		void onPeopleLoaded(ConnectionResult status, PersonBuffer personBuffer, String nextPageToken);
 	}
 
-	private final Context context;
-	private final ConnectionCallbacks callbacks;
-	private final Handler handler = new Handler(Looper.getMainLooper());
-	private boolean connected;
-	private String accountName;
-
 	private PlusClient(Context context, ConnectionCallbacks callbacks, OnConnectionFailedListener failedListener) {
-		this.context = context;
-		this.callbacks = callbacks;
+		super(context, callbacks);
 	}
 
 	public static class Builder {
@@ -54,31 +45,6 @@ public class PlusClient implements GooglePlayServicesClient {
 		public PlusClient build() {
 			return new PlusClient(context, callbacks, failedListener);
 		}
-	}
-
-	@Override
-	public void connect() {
-		if (connected) {
-			return;
-		}
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				accountName = StandInAccount.getAccountName(context);
-				connected = true;
-				callbacks.onConnected(null);
-			}
-		});
-	}
-
-	@Override
-	public void disconnect() {
-		connected = false;
-	}
-
-	@Override
-	public boolean isConnected() {
-		return connected;
 	}
 
 	public String getAccountName() {
@@ -130,11 +96,5 @@ public class PlusClient implements GooglePlayServicesClient {
 
 	private static Person person(String id) {
 		return new Person(id, StandInAccount.getDisplayName(id), StandInAccount.getGender(id), StandInAccount.getImageUrl(id));
-	}
-
-	private void checkConnected() {
-		if (!connected) {
-			throw new IllegalStateException("PlusClient is not connected yet.");
-		}
 	}
 }
