@@ -204,6 +204,7 @@ public class GLOFTHelper
   private void openBilling()
   {
     InAppBillingActivity.itemInfo = this.billingData;
+    InAppBilling.contentId = selectedItem;
     Context context = SUtils.getContext();
     context.startActivity(new Intent(context, InAppBillingActivity.class));
   }

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GameHost;
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
-import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.BillingData;
 
 import gameserver.GameServer;
 
@@ -40,7 +38,7 @@ import org.robolectric.shadows.ShadowLooper;
  */
 @RunWith(RobolectricTestRunner.class)
 public class BillingActivityTest {
-	static final String BILLING_URL = "https://secure.vendor.example/billing/account";
+	static final String WAP_URL = "https://shop.example/wap/pass_wap";
 	GameServer server;
 	GameHost host;
 
@@ -54,23 +52,22 @@ public class BillingActivityTest {
 		server.stop();
 	}
 
-	/** Starts the activity for the item "gold" as GLOFTHelper's purchases do. */
-	InAppBillingActivity open(String type) {
-		host = GameHost.start();
-		BillingData data = new BillingData();
-		data.setItemAttribute("gold", "name", "Gold pack");
-		data.setItemAttribute("gold", "price", "1.99");
-		data.setItemAttribute("gold", "info", "Gold for your hero");
-		data.setItemAttribute("gold", "billing", "cc,wap_other");
-		data.setItemAttribute("gold", "cc.url", BILLING_URL);
-		data.setItemAttribute("gold", "wap_other.url", "https://secure.vendor.example/billing/wap");
-		data.selectItem("gold");
-		data.selectBillingType(type);
-		new GLOFTHelper(data);
-		GLOFTHelper.selectedItem = "gold";
-		InAppBilling.contentId = "gold";
-		InAppBillingActivity.itemInfo = data;
-		return (InAppBillingActivity) GameHost.open(new Intent(host.game, InAppBillingActivity.class)).get();
+	/**
+	 * The engine resumes a purchase and the player picks the card ("cc": pay, then the method
+	 * list's card row, item coins_cc) or the web page ("wap_other": its button, item pass_wap);
+	 * the billing screens the game starts.
+	 */
+	InAppBillingActivity open(String type) throws InterruptedException {
+		if (host == null) {
+			host = GameHost.start();
+		}
+		if (type.equals("cc")) {
+			BillingDialogsTest.choose("coins_cc", 1);
+			BillingDialogsTest.press(BillingDialogsTest.shown("Choose how to pay"), AlertDialog.BUTTON_POSITIVE);
+		} else {
+			BillingDialogsTest.choose("pass_wap", 2);
+		}
+		return (InAppBillingActivity) GameHost.open(BillingDialogsTest.billingIntent(host)).get();
 	}
 
 	static void click(InAppBillingActivity a, int id) {
@@ -101,14 +98,14 @@ public class BillingActivityTest {
 	}
 
 	@Test
-	public void opensOnTheLoginScreenAndItsButtonsLeadOn() {
+	public void opensOnTheLoginScreenAndItsButtonsLeadOn() throws Exception {
 		InAppBillingActivity a = open("cc");
 		assertEquals(R.layout.billing_login, a.currentLayout);
-		assertEquals("Buy Gold pack for 1.99", ((TextView) a.findViewById(R.id.billing_price)).getText().toString());
+		assertEquals("Buy 500 coins for 8", ((TextView) a.findViewById(R.id.billing_price)).getText().toString());
 
 		click(a, R.id.billing_login_info);
 		assertEquals(R.layout.billing_info, a.currentLayout);
-		assertEquals("Gold for your hero", ((TextView) a.findViewById(R.id.billing_info_text)).getText().toString());
+		assertEquals("500 coins for your hero", ((TextView) a.findViewById(R.id.billing_info_text)).getText().toString());
 		click(a, R.id.billing_info_back);
 		assertEquals(R.layout.billing_login, a.currentLayout);
 
@@ -168,12 +165,12 @@ public class BillingActivityTest {
 		type(a, R.id.billing_card_expiry, "12/30");
 		click(a, R.id.billing_register_ok);
 		await(a, R.layout.billing_result);
-		assertEquals(List.of("newuserbill|gold||1.99|bob@mail.example|pw1|4111111111111111|12/30|123|" + code()), bills());
+		assertEquals(List.of("newuserbill|coins_cc||8|bob@mail.example|pw1|4111111111111111|12/30|123|" + code()), bills());
 		assertEquals(26, a.nextState);
 	}
 
 	@Test
-	public void cancelOnEveryScreenClosesBilling() {
+	public void cancelOnEveryScreenClosesBilling() throws Exception {
 		InAppBillingActivity a = open("cc");
 		int[][] screens = {{R.layout.billing_login, R.id.billing_login_cancel},
 				{R.layout.billing_account_login, R.id.billing_login_cancel},
@@ -216,21 +213,21 @@ public class BillingActivityTest {
 	}
 
 	@Test
-	public void webPageEndsOnItsSuccessUrl() {
+	public void webPageEndsOnItsSuccessUrl() throws Exception {
 		InAppBillingActivity a = open("wap_other");
 		assertEquals(R.layout.billing_web, a.currentLayout);
 		WebView page = (WebView) a.findViewById(R.id.billing_web_view);
 		String url = shadowOf(page).getLastLoadedUrl();
-		assertTrue(url, url.startsWith("https://secure.vendor.example/billing/wap?ggi=YOUR_GAME_ID&gliveid=null&contentid=gold&verify="));
+		assertTrue(url, url.startsWith(WAP_URL + "?ggi=YOUR_GAME_ID&gliveid=null&contentid=pass_wap&verify="));
 		assertTrue(shadowOf(page).getLastAdditionalHttpHeaders().containsKey("imei"));
 
 		WebViewClient client = shadowOf(page).getWebViewClient();
-		client.shouldOverrideUrlLoading(page, "https://secure.vendor.example/billing/wap/pay");
+		client.shouldOverrideUrlLoading(page, WAP_URL + "/pay");
 		client.onPageFinished(page, page.getUrl());
 		ShadowLooper.idleMainLooper();
 		assertFalse(a.resultShown);
 
-		client.shouldOverrideUrlLoading(page, "https://secure.vendor.example/billing/wap/done?result=successful&id=W42");
+		client.shouldOverrideUrlLoading(page, WAP_URL + "/done?result=successful&id=W42");
 		client.onPageFinished(page, page.getUrl());
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.resultShown);
@@ -242,11 +239,11 @@ public class BillingActivityTest {
 	}
 
 	@Test
-	public void webPageErrorsEndBilling() {
+	public void webPageErrorsEndBilling() throws Exception {
 		InAppBillingActivity a = open("wap_other");
 		WebView page = (WebView) a.findViewById(R.id.billing_web_view);
 		WebViewClient client = shadowOf(page).getWebViewClient();
-		client.shouldOverrideUrlLoading(page, "https://secure.vendor.example/billing/wap/done?error=declined");
+		client.shouldOverrideUrlLoading(page, WAP_URL + "/done?error=declined");
 		client.onPageFinished(page, page.getUrl());
 		ShadowLooper.idleMainLooper();
 		assertTrue(a.resultShown);

@@ -92,7 +92,7 @@ public class BillingDialogsTest {
 	}
 
 	/** The next activity the game started that is wanted. */
-	Intent started(Predicate<Intent> wanted) throws InterruptedException {
+	static Intent started(GameHost host, Predicate<Intent> wanted) throws InterruptedException {
 		Intent[] found = new Intent[1];
 		await(() -> {
 			for (Intent intent; (intent = shadowOf(host.game).getNextStartedActivity()) != null;) {
@@ -106,9 +106,14 @@ public class BillingDialogsTest {
 		return found[0];
 	}
 
+	/** The game's start of the billing screens. */
+	static Intent billingIntent(GameHost host) throws InterruptedException {
+		return started(host, intent -> intent.getComponent() != null && intent.getComponent().getClassName().equals(InAppBillingActivity.class.getName()));
+	}
+
 	/** The billing screens the game opened, and the billing type they got. */
 	String billingOpened() throws InterruptedException {
-		started(intent -> intent.getComponent() != null && intent.getComponent().getClassName().equals(InAppBillingActivity.class.getName()));
+		billingIntent(host);
 		return InAppBillingActivity.itemInfo.getBillingType();
 	}
 
@@ -163,7 +168,7 @@ public class BillingDialogsTest {
 		assertFalse(InAppBilling.progressDialog.isShowing());
 
 		press(page, AlertDialog.BUTTON_POSITIVE);
-		assertTrue(started(intent -> "https://shop.example/pay/gems_300".equals(intent.getDataString())) != null);
+		assertTrue(started(host, intent -> "https://shop.example/pay/gems_300".equals(intent.getDataString())) != null);
 	}
 
 	@Test
