@@ -13,7 +13,6 @@ import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -27,6 +26,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -48,7 +48,7 @@ public class GameServer {
 			String hostHeader = exchange.getRequestHeaders().getFirst("Host");
 			host = hostHeader == null ? "" : hostHeader.replaceAll(":\\d+$", "");
 			path = exchange.getRequestURI().getPath();
-			body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
+			body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
 			parse(exchange.getRequestURI().getRawQuery());
 			String type = exchange.getRequestHeaders().getFirst("Content-Type");
 			if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
@@ -114,6 +114,7 @@ public class GameServer {
 	private final Map<String, Route> routes = new LinkedHashMap<>();
 	private final List<Request> requests = Collections.synchronizedList(new ArrayList<>());
 	private final List<HttpServer> servers = new ArrayList<>();
+	private final ExecutorService threads = Executors.newCachedThreadPool();
 
 	/** Starts the server with every endpoint of the game's servers. */
 	public static GameServer start() throws Exception {
@@ -150,7 +151,7 @@ public class GameServer {
 		secure.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
 		for (HttpServer server : new HttpServer[] {plain, push, secure}) {
 			server.createContext("/", this::serve);
-			server.setExecutor(Executors.newCachedThreadPool());
+			server.setExecutor(threads);
 			server.start();
 			servers.add(server);
 		}
@@ -161,6 +162,7 @@ public class GameServer {
 			server.stop(0);
 		}
 		servers.clear();
+		threads.shutdownNow();
 	}
 
 	private void serve(HttpExchange exchange) throws IOException {
@@ -200,15 +202,6 @@ public class GameServer {
 		return context;
 	}
 
-	static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int n;
-		while ((n = in.read(buffer)) != -1) {
-			out.write(buffer, 0, n);
-		}
-		return out.toByteArray();
-	}
 
 	static String decode(String s) {
 		return URLDecoder.decode(s, StandardCharsets.UTF_8);

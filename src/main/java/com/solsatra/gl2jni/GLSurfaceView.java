@@ -27,7 +27,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView {
 		onResume();
 	}
 
-	// The GL thread is stopped; the process ends right after, so nothing else is released.
+	// Rendering stops; the process ends right after, so nothing else is released.
 	public void destroy() {
 		onPause();
 	}

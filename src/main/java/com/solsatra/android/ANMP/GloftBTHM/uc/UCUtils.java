@@ -45,10 +45,8 @@ public class UCUtils extends Activity {
 	 * Asks the game's server for the user id of the session; "" when it gives none.
 	 */
 	String fetchUcid(String sid) {
-		if (sid == null) {
-			return "";
-		}
-		return HttpManager.getUrlResponse(String.format(getString(R.string.uc_user_url), sid)).trim();
+		String ucid = sid == null ? null : HttpManager.getHttpFileContent(String.format(getString(R.string.uc_user_url), sid));
+		return ucid == null ? "" : ucid.trim();
 	}
 
 	public static void UCPayLaunch() {

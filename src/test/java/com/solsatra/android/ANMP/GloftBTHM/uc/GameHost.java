@@ -40,6 +40,8 @@ import org.robolectric.shadows.ShadowStatFs;
  */
 public class GameHost {
 	private static Map<Field, Object> firstValues;
+	/** The first items of the static lists and maps (kept in the same objects). */
+	private static Map<Object, Object> firstItems;
 
 	public final ActivityController<GameActivity> controller;
 	public final GameActivity game;
@@ -73,19 +75,28 @@ public class GameHost {
 		window.getViewTreeObserver().addOnGlobalFocusChangeListener((from, to) -> shadowOf(game).setCurrentFocus(to));
 	}
 
-	/** A new process: every static field of the app (and of its stand-ins) back to its first value. */
+	/** A new process: every static field of the app (and of its stand-ins), and the items of its static lists and maps, back to their first values. */
 	public static void freshProcess() {
 		registerStorage();
 		registerSignature();
 		try {
 			if (firstValues == null) {
 				firstValues = new LinkedHashMap<>();
+				firstItems = new java.util.IdentityHashMap<>();
 				for (Class<?> c : appClasses()) {
 					for (Field f : c.getDeclaredFields()) {
 						int m = f.getModifiers();
-						if (Modifier.isStatic(m) && !Modifier.isFinal(m) && !f.isSynthetic()) {
+						if (Modifier.isStatic(m) && !f.isSynthetic()) {
 							f.setAccessible(true);
-							firstValues.put(f, copy(f.get(null)));
+							Object value = f.get(null);
+							if (!Modifier.isFinal(m)) {
+								firstValues.put(f, copy(value));
+							}
+							if (value instanceof java.util.Collection) {
+								firstItems.put(value, new ArrayList<>((java.util.Collection<?>) value));
+							} else if (value instanceof Map) {
+								firstItems.put(value, new LinkedHashMap<>((Map<?, ?>) value));
+							}
 						}
 					}
 				}
@@ -93,9 +104,23 @@ public class GameHost {
 				for (Map.Entry<Field, Object> e : firstValues.entrySet()) {
 					e.getKey().set(null, copy(e.getValue()));
 				}
+				for (Map.Entry<Object, Object> e : firstItems.entrySet()) {
+					refill(e.getKey(), e.getValue());
+				}
 			}
 		} catch (ReflectiveOperationException | IOException | URISyntaxException e) {
 			throw new AssertionError(e);
+		}
+	}
+
+	@SuppressWarnings({"unchecked", "rawtypes"})
+	private static void refill(Object container, Object items) {
+		if (container instanceof Map) {
+			((Map) container).clear();
+			((Map) container).putAll((Map) items);
+		} else {
+			((java.util.Collection) container).clear();
+			((java.util.Collection) container).addAll((java.util.Collection) items);
 		}
 	}
 

@@ -1,9 +1,8 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils;
 
+import com.solsatra.android.ANMP.GloftBTHM.uc.Utils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.AModel;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -92,13 +91,7 @@ public class HTTP
             out.close();
             if(conn.getResponseCode() != 200)
                 return null;
-            InputStream in = conn.getInputStream();
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            byte buffer[] = new byte[4096];
-            for(int n; (n = in.read(buffer)) != -1;)
-                bytes.write(buffer, 0, n);
-            in.close();
-            String text = new String(bytes.toByteArray(), "UTF-8").trim();
+            String text = new String(Utils.readInputStream(conn.getInputStream()), "UTF-8").trim();
             if(text.length() == 0)
                 // the literal, which XPlayer tests with ==
                 return "";
