@@ -59,10 +59,10 @@ class AchievementManager {
 	void resetAchievement(String id, final Activity activity) {
 		connectedClient();
 		final String path = "all".equals(id) ? "achievements/reset" : "achievements/" + Uri.encode(id) + "/reset";
-		final String token = GameAPIAndroidGLSocialLib.getGameHelper().mToken;
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
+				String token = GameAPIAndroidGLSocialLib.getGameHelper().mToken;
 				try {
 					HttpURLConnection connection = (HttpURLConnection) new URL(activity.getString(R.string.games_management_url) + path).openConnection();
 					connection.setRequestMethod("POST");

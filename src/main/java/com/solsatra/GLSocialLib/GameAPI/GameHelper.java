@@ -48,7 +48,7 @@ class GameHelper implements GooglePlayServicesClient.ConnectionCallbacks,
 	boolean isInstallCalling = false;
 
 	// OAuth token for getScopes(), fetched after each sign-in
-	String mToken;
+	volatile String mToken;
 
 	boolean mSignedIn = false;
 	boolean mConnecting = false;

@@ -18,8 +18,6 @@ import android.widget.VideoView;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
 
 import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 /**
  * The cross-promotion (IGP) page, started by GameActivity.launchIGP (request 400, extras language
@@ -192,7 +190,7 @@ public class IGPFreemiumActivity extends Activity {
             return null;
         }
         try {
-            InputStream input = new URL(src).openStream();
+            InputStream input = HttpManager.getInputStream(src);
             try {
                 return BitmapFactory.decodeStream(input);
             }
@@ -218,25 +216,11 @@ public class IGPFreemiumActivity extends Activity {
      * Blocking GET; the body, or null when the request fails or the status is not 200.
      */
     static String getHttpResponse(String url) {
-        try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            try {
-                if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                    return null;
-                }
-                return new String(Utils.readInputStream(connection.getInputStream()), "UTF-8");
-            }
-            finally {
-                connection.disconnect();
-            }
-        }
-        catch (Exception e) {
-            return null;
-        }
+        return HttpManager.getHttpFileContent(url);
     }
 
     // The string ids of a per-language array resource
-    static int[] getIds(Resources res, int arrayId) {
+    public static int[] getIds(Resources res, int arrayId) {
         TypedArray array = res.obtainTypedArray(arrayId);
         int[] ids = new int[array.length()];
         for (int i = 0; i < ids.length; i++) {

@@ -66,11 +66,16 @@ public class VersionCheck {
         return SUtils.getContext().getString(R.string.version_update_channel);
     }
 
-    // Safe from any thread: Dialog.dismiss posts to the dialog's own thread
-    static void hideProgressDialog() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
+    // From any thread: the dialog is taken once, and dismissed on the UI thread after its show
+    static synchronized void hideProgressDialog() {
+        final ProgressDialog dialog = progressDialog;
+        progressDialog = null;
+        if (dialog != null) {
+            activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 

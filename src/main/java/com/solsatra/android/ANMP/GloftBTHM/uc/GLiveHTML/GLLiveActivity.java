@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
-import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,6 +22,7 @@ import com.solsatra.android.ANMP.GloftBTHM.uc.AndroidUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLLiveUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.HttpManager;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftBTHM.uc.IGPFreemiumActivity;
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
 /**
@@ -119,10 +119,10 @@ public class GLLiveActivity extends Activity
 		instance = this;
 
 		Resources res = getResources();
-		loadingMessages = getIds(res, R.array.loading_messages);
-		positiveButtonLabels = getIds(res, R.array.positive_button_labels);
-		negativeButtonLabels = getIds(res, R.array.negative_button_labels);
-		errorMessages = getIds(res, R.array.error_messages);
+		loadingMessages = IGPFreemiumActivity.getIds(res, R.array.loading_messages);
+		positiveButtonLabels = IGPFreemiumActivity.getIds(res, R.array.positive_button_labels);
+		negativeButtonLabels = IGPFreemiumActivity.getIds(res, R.array.negative_button_labels);
+		errorMessages = IGPFreemiumActivity.getIds(res, R.array.error_messages);
 
 		languageIndex = getIntent().getIntExtra("language", 0);
 		if (languageIndex < 0 || languageIndex >= loadingMessages.length)
@@ -319,16 +319,5 @@ public class GLLiveActivity extends Activity
 	static SharedPreferences getPrefs()
 	{
 		return SUtils.getContext().getSharedPreferences(AndroidUtils.prefsFileName, Context.MODE_PRIVATE);
-	}
-
-	// The string ids of a per-language array resource
-	private static int[] getIds(Resources res, int arrayId)
-	{
-		TypedArray array = res.obtainTypedArray(arrayId);
-		int[] ids = new int[array.length()];
-		for (int i = 0; i < ids.length; i++)
-			ids[i] = array.getResourceId(i, 0);
-		array.recycle();
-		return ids;
 	}
 }

@@ -363,11 +363,18 @@ public class GLOFTHelper
    */
   void cancelPurchase(String itemId)
   {
-    if (this.progressDialog != null)
+    // on the UI thread, after the dismissals the purchase's tasks have posted there
+    ((Activity)SUtils.getContext()).runOnUiThread(new Runnable()
     {
-      this.progressDialog.dismiss();
-      this.progressDialog = null;
-    }
+      public void run()
+      {
+        if (progressDialog != null)
+        {
+          progressDialog.dismiss();
+          progressDialog = null;
+        }
+      }
+    });
     InAppBilling.saveLastItem(8);
     InAppBilling.clear();
     notifyResult(5, itemId);

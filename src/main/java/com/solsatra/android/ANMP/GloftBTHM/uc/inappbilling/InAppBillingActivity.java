@@ -149,7 +149,8 @@ public class InAppBillingActivity extends AModelActivity {
      * Shows a screen: ScreenUpdateTask sets it up on the UI thread and binds its buttons.
      */
     void showLayout(int layoutId) {
-        this.buttons.clear();
+        // on the UI thread, before the screen's task adds its buttons
+        runOnUiThread(this.buttons::clear);
         runOnUiThread(new ScreenUpdateTask(this, layoutId, this));
     }
 

@@ -62,7 +62,7 @@ class SmsConfirmTask
               Thread.sleep(5000L);
             }
             catch (Exception e) {}
-            GameActivity.getActivityContext().runOnUiThread(new DismissConfirmOnErrorTask(this));
+            GameActivity.getActivityContext().runOnUiThread(new DismissConfirmTask(this));
             InAppBilling.saveLastItem(8);
             InAppBilling.clear();
             this.helper.notifyResult(5, this.itemId);
@@ -77,7 +77,7 @@ class SmsConfirmTask
               i++;
               if (i > 6)
               {
-                GameActivity.getActivityContext().runOnUiThread(new DismissConfirmOnTimeoutTask(this));
+                GameActivity.getActivityContext().runOnUiThread(new DismissConfirmTask(this));
                 InAppBilling.saveLastItem(8);
                 InAppBilling.clear();
                 this.helper.notifyResult(5, this.itemId);
@@ -91,7 +91,7 @@ class SmsConfirmTask
             }
             else if (XPlayer.getLastErrorCodeString().equals("T7WxMl1MuYnllpIJnNJtoFD1ENkvNoVcrGXq7CvZ1Oo="))
             {
-              GameActivity.getActivityContext().runOnUiThread(new DismissConfirmOnServerCodeTask(this));
+              GameActivity.getActivityContext().runOnUiThread(new DismissConfirmTask(this));
               this.helper.notifyResult(16, this.itemId);
               done = true;
             }

@@ -2,8 +2,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc.billing.common;
 
 import android.app.Activity;
 
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.XPlayer;
 
 /**
  * Base of the billing activities: holds the form input the model sends, and takes the model's
@@ -18,17 +17,7 @@ public abstract class AModelActivity extends Activity
    */
   public static String md5(String text)
   {
-    StringBuffer hex = new StringBuffer();
-    try
-    {
-      MessageDigest digest = MessageDigest.getInstance("MD5");
-      byte[] bytes = digest.digest(text.getBytes());
-      for (int i = 0; i < bytes.length; i++) {
-        hex.append(Integer.toString((bytes[i] & 0xFF) + 256, 16).substring(1));
-      }
-    }
-    catch (NoSuchAlgorithmException e) {}
-    return hex.toString();
+    return XPlayer.md5(text);
   }
 
   public UserInfo getInfo()
