@@ -218,6 +218,16 @@ public class GameHost {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Runs the main looper until done holds (the game's work runs on its own threads too). */
+	public static void await(java.util.function.BooleanSupplier done, int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + seconds * 1000L;
+		while (!done.getAsBoolean()) {
+			org.junit.Assert.assertTrue("timed out", System.currentTimeMillis() < end);
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(50);
+		}
+	}
+
 	/** The engine's calls since this game was launched. */
 	public List<String> engineCalls() {
 		List<String> all = engineLog();

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
+import static com.solsatra.android.ANMP.GloftBTHM.uc.GameHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,13 +16,11 @@ import gameserver.GameServer;
 import gameserver.OrderEndpoints;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 
 /** Issue 6: the engine's purchase through the UC SDK, the order server and the retry queue. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,15 +36,6 @@ public class UcPurchaseTest {
 		}
 	}
 
-	/** Runs the main looper until done holds (the purchase runs on its own threads). */
-	public static void await(BooleanSupplier done, int seconds) throws InterruptedException {
-		long end = System.currentTimeMillis() + seconds * 1000L;
-		while (!done.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(50);
-		}
-	}
 
 	private void buy() throws Exception {
 		server = GameServer.start();

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.GLiveHTML;
 
+import static com.solsatra.android.ANMP.GloftBTHM.uc.GameHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
@@ -31,7 +32,6 @@ import java.security.Security;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Test;
@@ -71,15 +71,6 @@ public class GLLiveTest {
 		}
 	}
 
-	static void await(BooleanSupplier done) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(20)) {
-			ShadowLooper.idleMainLooper();
-			if (done.getAsBoolean()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-		}
-	}
 
 	static String lastUrl(WebView view) {
 		return shadowOf(view).getLastLoadedUrl();
@@ -176,7 +167,7 @@ public class GLLiveTest {
 		GLLiveActivity portal = launchPortal();
 		GLLiveJsInterface page = (GLLiveJsInterface) shadowOf(portal.webView).getJavascriptInterface("GLIVE");
 		page.showKeyboard("nick", "bo");
-		await(() -> portal.rootLayout.getChildCount() == 2 && portal.rootLayout.getChildAt(1).getVisibility() == View.VISIBLE);
+		await(() -> portal.rootLayout.getChildCount() == 2 && portal.rootLayout.getChildAt(1).getVisibility() == View.VISIBLE, 10);
 
 		ViewGroup bar = (ViewGroup) portal.rootLayout.getChildAt(1);
 		EditText input = (EditText) bar.getChildAt(0);
@@ -191,7 +182,7 @@ public class GLLiveTest {
 	AlertDialog trophyDialog() throws Exception {
 		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
 		engine("sGLLiveNotifyTrophy", 3);
-		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != before, 10);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("GLLive Trophy", shadowOf(dialog).getTitle());
 		return dialog;
@@ -207,7 +198,7 @@ public class GLLiveTest {
 		assertTrue(gllive().isEmpty());
 
 		engine("RegisterGLLiveUser");
-		await(() -> registerState() == 1);
+		await(() -> registerState() == 1, 10);
 		assertEquals("Trophy Unlocked", shadowOf(trophyDialog()).getMessage());
 
 		AndroidUtils.saveGLLive(true, AndroidUtils.getGLLiveUser(), "wrong");
@@ -223,11 +214,11 @@ public class GLLiveTest {
 		ViewGroup root = GL2JNIActivity.rootLayout;
 		int children = root.getChildCount();
 		engine("GLLivePopupWelcomeScreen");
-		await(() -> root.getChildCount() == children + 1);
+		await(() -> root.getChildCount() == children + 1, 10);
 
 		ViewGroup banner = (ViewGroup) ((ViewGroup) root.getChildAt(children)).getChildAt(0);
 		assertEquals("Welcome, alice!", ((TextView) banner.getChildAt(banner.getChildCount() - 1)).getText().toString());
-		await(() -> root.getChildCount() == children);
+		await(() -> root.getChildCount() == children, 10);
 	}
 
 	/** A random source that gives the same numbers every time. */
@@ -270,7 +261,7 @@ public class GLLiveTest {
 		server = GameServer.start();
 		host = GameHost.start();
 		registerWithTheSameName();
-		await(() -> registerState() != 0);
+		await(() -> registerState() != 0, 10);
 		assertEquals(1, registerState());
 		String name = AndroidUtils.getGLLiveUser();
 		assertTrue(name, name.matches("UC\\d{9}"));
@@ -278,13 +269,13 @@ public class GLLiveTest {
 
 		registerWithTheSameName();
 		assertEquals(0, registerState());
-		await(() -> registerState() != 0);
+		await(() -> registerState() != 0, 10);
 		assertEquals(2, registerState());
 		assertEquals(gllive().get(0).param("b"), gllive().get(1).param("b"));
 
 		server.stop();
 		engine("RegisterGLLiveUser");
-		await(() -> registerState() != 0);
+		await(() -> registerState() != 0, 10);
 		assertEquals(2, registerState());
 		assertEquals(name, AndroidUtils.getGLLiveUser());
 	}

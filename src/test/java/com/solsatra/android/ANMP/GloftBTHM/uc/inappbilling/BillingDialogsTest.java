@@ -1,6 +1,6 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
-import static com.solsatra.android.ANMP.GloftBTHM.uc.UcPurchaseTest.await;
+import static com.solsatra.android.ANMP.GloftBTHM.uc.GameHost.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
