@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
@@ -49,8 +50,15 @@ public class BillingDialogsTest {
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws InterruptedException {
 		server.stop();
+		// the bulletin's looper thread runs until the process ends: it ends before the next launch
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper()) {
+				looper.quitSafely();
+				looper.getThread().join();
+			}
+		}
 	}
 
 	/** The showing dialog of that kind (and title), the newest first, once there is one. */
