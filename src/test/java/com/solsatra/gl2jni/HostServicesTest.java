@@ -117,8 +117,10 @@ public class HostServicesTest {
 	/** The calls queued on the GL thread so far, once it has run them. */
 	private List<String> glCalls() throws InterruptedException {
 		glView.queueEvent(GL2JNILib::getNumExtraContext);
-		for (int i = 0; i < 1000 && !host.engineCalls().contains("getNumExtraContext"); i++) {
+		List<String> all = host.engineCalls();
+		for (int i = 0; i < 1000 && !all.subList(mark, all.size()).contains("getNumExtraContext"); i++) {
 			Thread.sleep(10);
+			all = host.engineCalls();
 		}
 		List<String> since = calls();
 		assertEquals("getNumExtraContext", since.remove(since.size() - 1));
