@@ -17,8 +17,10 @@ import android.os.Looper;
 import android.telephony.SmsManager;
 import android.telephony.TelephonyManager;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.GameHost;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
 import gameserver.GameServer;
 import gameserver.IabEndpoints;
@@ -146,7 +148,10 @@ public class BillingDialogsTest {
 		choose("pass_wap", 2);
 		assertEquals("wap_other", billingOpened());
 		choose("coins_cc", 3);
-		assertEquals("wap_paypal", billingOpened());
+		InAppBillingActivity paypal = (InAppBillingActivity) GameHost.open(billingIntent(host)).get();
+		assertEquals("wap_paypal", InAppBillingActivity.itemInfo.getBillingType());
+		String url = shadowOf((WebView) paypal.findViewById(R.id.billing_web_view)).getLastLoadedUrl();
+		assertTrue(url, url.startsWith("https://shop.example/wap/coins_cc?ggi=YOUR_GAME_ID&gliveid=null&contentid=coins_cc&"));
 		// with the SIM's operator known, the SMS question names it
 		shadowOf(host.game.getSystemService(TelephonyManager.class)).setSimOperatorName("CMCC");
 		choose("gems_60", 1);
