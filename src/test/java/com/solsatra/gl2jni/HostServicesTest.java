@@ -263,16 +263,22 @@ public class HostServicesTest {
 		assertEquals("line\r\none more t", GameActivity.keyboardEditText.getText().toString());
 		assertEquals("lineone more t", new String(sGetKeyboardText()));
 
-		sShowKeyboard(1, "ab", 0); // asked again while it shows: the fake field composes
-		InputConnection ime = GameActivity.fakeEditText.onCreateInputConnection(new EditorInfo());
+		sShowKeyboard(1, "ab", 0); // asked again while it shows: the fake field takes the focus and composes
+		ShadowLooper.idleMainLooper();
+		View focused = host.game.getCurrentFocus(); // the view an input method connects to
+		assertSame(GameActivity.fakeEditText, focused);
+		InputConnection ime = focused.onCreateInputConnection(new EditorInfo());
 		ime.setComposingText("cd", 1);
 		ime.deleteSurroundingText(1, 0);
 		assertEquals("abc", GameActivity.fakeEditText.composingText.toString());
+		ShadowLooper.idleMainLooper(); // composing done: the game view takes the focus back
+		assertEquals(asList("IsPasswordInput", "OnKeyUp 99", "OnKeyUp 100", "OnKeyUp 54", "OnKeyboardClosed"), calls());
 
+		sShowKeyboard(1, "", 0);
 		sShowKeyboard(0, "", 0);
 		assertEquals(View.GONE, GameActivity.keyboardEditText.getVisibility());
 		assertEquals(0, sIsKeyboardVisible());
-		assertEquals(asList("IsPasswordInput", "OnKeyUp 99", "OnKeyUp 100", "OnKeyUp 54", "OnKeyboardClosed"), calls());
+		assertEquals(asList("IsPasswordInput", "OnKeyboardClosed"), calls());
 	}
 
 	private static float cpuMHz(String file) throws Exception {

@@ -139,6 +139,7 @@ public class GameActivity extends GL2JNIActivity
 			keyboardEditText.setTextColor(0);
 		}
 		instance2.addContentView(keyboardEditText, new ViewGroup.LayoutParams(-1, -2));
+		instance2.addContentView(fakeEditText, new ViewGroup.LayoutParams(1, 1));
 	}
 
 	static void KeyboardSetMaxLength(int len)
