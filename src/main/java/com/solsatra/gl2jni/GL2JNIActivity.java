@@ -47,6 +47,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.security.SecureRandom;
 
@@ -56,8 +57,6 @@ import java.security.SecureRandom;
  */
 public class GL2JNIActivity extends Activity {
 
-	/** Password used when registering a generated GLLive user */
-	static final String DEFAULT_PASSWORD = "11111111";
 	static final String TAG = "GL2JNIActivity";
 
 	private static final String appTag = "GLF";
@@ -130,7 +129,7 @@ public class GL2JNIActivity extends Activity {
 			outOfSpace = true;
 
 		} else {
-			alertDialog = new AlertDialog.Builder(instance).create();
+			alertDialog = new AlertDialog.Builder(this).create();
 
 			screenWidth = getWindowManager().getDefaultDisplay().getWidth();
 			screenHeight = getWindowManager().getDefaultDisplay().getHeight();
@@ -241,8 +240,8 @@ public class GL2JNIActivity extends Activity {
 		try {
 			clazz = Class.forName(getPackageName() + ".GLiveMain");
 
-			Field f = clazz.getField("number_trophy.length");
-			max_trophy = f.getInt(null);
+			Field f = clazz.getField("number_trophy");
+			max_trophy = Array.getLength(f.get(null));
 
 		} catch (Exception e1) {
 		}
@@ -266,15 +265,17 @@ public class GL2JNIActivity extends Activity {
 
 			if (file.exists()) {
 				BufferedReader br = new BufferedReader(new FileReader(filePath));
+				try {
+					int i = 0;
+					String str = "";
+					while (br.ready()) {
+						str = br.readLine();
 
-				int i = 0;
-				String str = "";
-				while (br.ready()) {
-					str = br.readLine();
-
-					trophy[i++] = Integer.parseInt(str);
+						trophy[i++] = Integer.parseInt(str);
+					}
+				} finally {
+					br.close();
 				}
-				br.close();
 
 			} else {
 				file.createNewFile();
@@ -592,7 +593,9 @@ public class GL2JNIActivity extends Activity {
 		// The state is reset to 0 before each request; GetRegisterGLLiveUserState reads it back.
 		registerState = 0;
 		String userName = GetGLLiveUserName();
-		GLLiveUtils.sendRegister(userName, DEFAULT_PASSWORD, new RegisterCallback(userName));
+		// each generated user gets a random password of its own, saved with its name
+		String password = randomNumberString(8);
+		GLLiveUtils.sendRegister(userName, password, new RegisterCallback(userName, password));
 	}
 	static void ShowBulletin() {
 		LogInfo("ShowBulletin() called.");

@@ -363,8 +363,8 @@ public class GL2JNILib {
 	public static String getAndroidID() {
 		String serial = Settings.Secure.getString(GL2JNIActivity.instance.getApplication().getContentResolver(),
 				Settings.Secure.ANDROID_ID);
-		// An empty id is reported as null, the same as the other id getters.
-		if (serial.length() > 0) {
+		// A missing or empty id is reported as null, the same as the other id getters.
+		if (serial != null && serial.length() > 0) {
 			return serial;
 		}
 		return null;

@@ -9,16 +9,18 @@ import com.solsatra.android.ANMP.GloftBTHM.uc.RegisterListener;
  */
 final class RegisterCallback implements RegisterListener {
     final String account;
+    final String password;
 
-    RegisterCallback(String str) {
+    RegisterCallback(String str, String password) {
         this.account = str;
+        this.password = password;
     }
 
     @Override // com.solsatra.android.ANMP.GloftBTHM.uc.RegisterListener
     public void onSuccess() {
         GL2JNIActivity.LogInfo("[sendRegister] succeed!");
-        // The account saved is the one given at construction, before the state tells the engine.
-        AndroidUtils.saveGLLive(true, this.account, "11111111");
+        // The account saved is the one given at construction (name and password), before the state tells the engine.
+        AndroidUtils.saveGLLive(true, this.account, this.password);
         GL2JNIActivity.registerState = 1;
     }
 

@@ -309,6 +309,8 @@ public class HostServicesTest {
 		assertEquals(asList(null, null, "356938035643809", "020000000000", "a1b2c3", Build.VERSION.RELEASE, Build.MODEL, Build.MANUFACTURER, "EN", "en"),
 				asList(GL2JNILib.getSerial(), GL2JNILib.getSerialNo(), GL2JNILib.getIMEI(), GL2JNILib.getMac(), GL2JNILib.getAndroidID(),
 						GL2JNILib.GetDeviceFirmware(), GL2JNILib.GetDeviceName(), GL2JNILib.GetManufacturer(), GL2JNILib.GetLocale(), GameActivity.GetGameLanguage()));
+		Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, null); // a device without one
+		assertNull(GL2JNILib.getAndroidID());
 		assertTrue(new String(GL2JNILib.getResource("./robolectric.properties")).contains("sdk=35"));
 		assertNull(GL2JNILib.getResource("/none.bin"));
 

@@ -265,7 +265,8 @@ public class GLLiveTest {
 		assertEquals(1, registerState());
 		String name = AndroidUtils.getGLLiveUser();
 		assertTrue(name, name.matches("UC\\d{9}"));
-		assertEquals("11111111", AndroidUtils.getGLLivePass());
+		String password = AndroidUtils.getGLLivePass(); // the account's own, random
+		assertTrue(password, password.matches("\\d{8}") && !password.equals("11111111"));
 
 		registerWithTheSameName();
 		assertEquals(0, registerState());
