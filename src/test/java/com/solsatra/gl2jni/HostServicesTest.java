@@ -25,6 +25,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
 import android.database.Cursor;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
@@ -79,6 +80,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
@@ -252,6 +254,8 @@ public class HostServicesTest {
 		assertTrue(wakeLock.isHeld());
 		sense(sensor[0], 0, 0, 9.81f);
 		assertEquals("accelerometerEvent -0 -0 -1", calls().get(0));
+		// the game's launch is tracked once, not at each resume
+		assertEquals(1, ShadowLog.getLogsForTag("Tracking").stream().filter(log -> log.msg.startsWith("launch 3")).count());
 	}
 
 	@Test
@@ -321,6 +325,7 @@ public class HostServicesTest {
 		new File(saves, "b.sav").createNewFile();
 		AndroidUtils.deleteFile(new File(saves, "a.sav").getPath());
 		assertEquals(new File(saves, "b.sav") + " ", AndroidUtils.getFilenames(saves.getPath()));
+		assertEquals("", AndroidUtils.getFilenames(new File(saves, "none").getPath()));
 		assertEquals(Environment.getExternalStorageDirectory() + "/Android/obb/" + app.getPackageName(), AndroidUtils.getMarketDir());
 		Locale.setDefault(Locale.TAIWAN);
 		assertEquals(asList("en", "TW"), asList(AndroidUtils.getLocaleLanguage(), AndroidUtils.getLocaleCountry()));
@@ -429,18 +434,18 @@ public class HostServicesTest {
 		return rows;
 	}
 
-	@Test
-	public void sharedValuesReachEveryGameOfTheMakerAndComeBackFromAnyOfThem() throws Exception {
-		// another game of the maker on the device, with a store of its own
+	/** Another game on the device, signed with the given key, with a store of its own */
+	private static Uri installGame(String game, String key) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ProviderInfo info = new ProviderInfo();
-		info.authority = "com.solsatra.android.ANMP.GloftOTHR.KeyProvider";
-		info.packageName = "com.solsatra.android.ANMP.GloftOTHR";
+		info.authority = "com.solsatra.android.ANMP." + game + ".KeyProvider";
+		info.packageName = "com.solsatra.android.ANMP." + game;
 		PackageInfo other = new PackageInfo();
 		other.packageName = info.packageName;
 		other.providers = new ProviderInfo[] { info };
+		other.signatures = new Signature[] { new Signature(key) };
 		shadowOf(app.getPackageManager()).installPackage(other);
-		File dir = Files.createTempDirectory("other").toFile();
+		File dir = Files.createTempDirectory(game).toFile();
 		KeyProvider store = new KeyProvider();
 		store.attachInfo(new ContextWrapper(app) {
 			@Override
@@ -449,14 +454,26 @@ public class HostServicesTest {
 			}
 		}, info);
 		ShadowContentResolver.registerProviderInternal(info.authority, store);
+		return Uri.parse("content://" + info.authority + "/key/");
+	}
+
+	@Test
+	public void sharedValuesReachEveryGameOfTheMakerAndComeBackFromAnyOfThem() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		Uri theirs = installGame("GloftOTHR", "30820122300d06092a864886"); // signed as this game
+		Uri stranger = installGame("GloftSTRG", "3082012230"); // signed by another key
 		start();
 		Uri ours = Uri.parse("content://" + app.getPackageName() + ".KeyProvider/key/");
-		Uri theirs = Uri.parse("content://" + info.authority + "/key/");
 		ContentValues gems = new ContentValues();
 		gems.put("key", "gems");
 		gems.put("value", "5");
 		app.getContentResolver().insert(theirs, gems);
+		ContentValues lives = new ContentValues();
+		lives.put("key", "lives");
+		lives.put("value", "9");
+		app.getContentResolver().insert(stranger, lives);
 
+		assertEquals("", DataSharing.getSharedValue("lives"));
 		assertEquals("5", DataSharing.getSharedValue("gems"));
 		assertEquals("5", rows(ours).get("gems"));
 		DataSharing.setSharedValue("gold", "10");
@@ -469,6 +486,7 @@ public class HostServicesTest {
 		assertFalse(DataSharing.isSharedValue("gems"));
 		assertTrue(DataSharing.isSharedValue("gold"));
 		assertEquals(2, rows(theirs).size());
+		assertEquals(Map.of("lives", "9"), rows(stranger));
 	}
 
 	@Test

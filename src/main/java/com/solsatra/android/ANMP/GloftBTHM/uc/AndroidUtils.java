@@ -116,6 +116,8 @@ public class AndroidUtils
   		String fn = "";
           File f = new File(path);
       	File[] files = f.listFiles();
+          if (files == null)
+              return fn;
           for (File inFile : files) {
           	fn += inFile.getPath() + " ";
           }

@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
@@ -144,12 +145,14 @@ public class DataSharing
   {
     appContext = theAppContext;
 
-    List providers = appContext.getPackageManager().queryContentProviders(null, 0, 0);
+    PackageManager pm = appContext.getPackageManager();
+    List providers = pm.queryContentProviders(null, 0, 0);
     for (int i = 0; i < providers.size(); i++)
     {
       ProviderInfo pi = (ProviderInfo)providers.get(i);
       String auth = pi.authority;
-      if (auth.startsWith("com.solsatra"))
+      // only the stores of the games signed as this one
+      if (auth.startsWith("com.solsatra") && pm.checkSignatures(appContext.getPackageName(), pi.packageName) == PackageManager.SIGNATURE_MATCH)
         providerAuthorities.add(auth);      
     }
   }

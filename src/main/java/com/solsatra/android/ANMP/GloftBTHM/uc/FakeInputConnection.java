@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
+import android.text.Editable;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.BaseInputConnection;
@@ -17,7 +18,7 @@ class FakeInputConnection extends BaseInputConnection {
 
     @Override
     public boolean commitText(CharSequence text, int newCursorPosition) {
-        this.editText.appendText(text);
+        replaceComposing(text);
         return super.commitText(text, newCursorPosition);
     }
 
@@ -67,7 +68,17 @@ class FakeInputConnection extends BaseInputConnection {
 
     @Override
     public boolean setComposingText(CharSequence text, int newCursorPosition) {
-        this.editText.appendText(text);
+        replaceComposing(text);
         return super.setComposingText(text, newCursorPosition);
+    }
+
+    /** The text replaces the word being composed (the base connection's composing region). */
+    private void replaceComposing(CharSequence text) {
+        Editable content = getEditable();
+        int start = getComposingSpanStart(content);
+        if (start >= 0) {
+            this.editText.deleteChars(getComposingSpanEnd(content) - start);
+        }
+        this.editText.appendText(text);
     }
 }

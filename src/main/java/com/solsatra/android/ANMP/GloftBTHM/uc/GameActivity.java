@@ -396,7 +396,7 @@ public class GameActivity extends GL2JNIActivity
 	{
 		SUtils.setContext(this);
 		String folder = SUtils.getPreferenceString("SDFolder", "", GameInstaller.mPreferencesName);
-		if (folder == "")
+		if (folder.equals(""))
 			folder = "/sdcard/solsatra/games/GloftBTHM";
 		return folder;
 	}

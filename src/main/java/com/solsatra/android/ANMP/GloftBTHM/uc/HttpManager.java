@@ -107,8 +107,8 @@ public class HttpManager {
      * previous value.
      */
     public static String getUrlResponse(String url, boolean post, HashMap headers) {
+        HttpClient client = HttpManager.getNewHttpClient();
         try {
-            HttpClient client = HttpManager.getNewHttpClient();
             HttpUriRequest request;
             if(post) {
                 request = new HttpPost(url);
@@ -134,6 +134,9 @@ public class HttpManager {
         catch(IOException e) {
             e.printStackTrace();
             return "";
+        }
+        finally {
+            client.getConnectionManager().shutdown();
         }
     }
 

@@ -1579,7 +1579,7 @@ public final class XPlayer
         if(!http.cancelled)
         {
             String response = http.response;
-            if(response.compareTo("-1") == 0 || response.compareTo("-2") == 0 || response.compareTo("-3") == 0 || response.compareTo("-4") == 0 || response.compareTo("-5") == 0 || response.compareTo("-6") == 0)
+            if(response == null || response.compareTo("-1") == 0 || response.compareTo("-2") == 0 || response.compareTo("-3") == 0 || response.compareTo("-4") == 0 || response.compareTo("-5") == 0 || response.compareTo("-6") == 0)
                 flag = true;
             else
             if(response.compareTo("0") == 0)

@@ -112,6 +112,6 @@ class BannerAddTask implements Runnable
 		set.addAnimation(animation);
 
 		bannerLayout.setVisibility(View.VISIBLE);
-		bannerLayout.startAnimation(animation);
+		bannerLayout.startAnimation(set);
 	}
 }

@@ -30,7 +30,7 @@ class BannerRemoveTask implements Runnable
     animation.setDuration(500);
     set.addAnimation(animation);
 
-    bannerLayout.startAnimation(animation);
+    bannerLayout.startAnimation(set);
     banner.parentLayout.removeView(bannerLayout);
    }
 }

@@ -13,7 +13,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if (actionId == 5 || actionId == 6 || (actionId == 2 && !this.activity.checkingUser)) {
+        if ((actionId == 5 || actionId == 6 || actionId == 2) && !this.activity.checkingUser) {
             this.activity.checkingUser = true;
             String userName = ((EditText) v).getText().toString();
             this.activity.checkUser(userName);

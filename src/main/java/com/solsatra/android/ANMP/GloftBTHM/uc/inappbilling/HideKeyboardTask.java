@@ -14,6 +14,6 @@ class HideKeyboardTask implements Runnable {
         this.loginTask.activity.storeInput(this.loginTask.activity.currentLayout);
         this.loginTask.activity.setState(8);
         InputMethodManager mgr = (InputMethodManager) this.loginTask.activity.getSystemService("input_method");
-        mgr.hideSoftInputFromWindow(null, 0);
+        mgr.hideSoftInputFromWindow(this.loginTask.activity.getWindow().getDecorView().getWindowToken(), 0);
     }
 }
