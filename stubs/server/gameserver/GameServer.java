@@ -2,8 +2,8 @@
  * Stand-in for the game's servers (they can't be had here): one small HTTP/HTTPS server, built on
  * the JDK's com.sun.net.httpserver, that answers the endpoints the client calls from what each
  * request carries. The client's hosts (*.example) are mapped to this machine by the hosts file
- * (-Djdk.net.hosts.file, to the address -Dserver.ip); it listens on the URLs' own ports: 80, 443 (HTTPS, with the key pair
- * made by keytool at build time) and 20001. Used by the tests and the start.
+ * (-Djdk.net.hosts.file, to the address -Dserver.ip); it listens on the URLs' own ports: 80, and 443 and 20001 over HTTPS
+ * (with the key pair made by keytool at build time). Used by the tests and the start.
  */
 package gameserver;
 
@@ -146,9 +146,11 @@ public class GameServer {
 	private void listen() throws Exception {
 		String ip = System.getProperty("server.ip", "127.0.0.1");
 		HttpServer plain = HttpServer.create(new InetSocketAddress(ip, 80), 0);
-		HttpServer push = HttpServer.create(new InetSocketAddress(ip, 20001), 0);
+		HttpsServer push = HttpsServer.create(new InetSocketAddress(ip, 20001), 0);
 		HttpsServer secure = HttpsServer.create(new InetSocketAddress(ip, 443), 0);
-		secure.setHttpsConfigurator(new HttpsConfigurator(sslContext()));
+		HttpsConfigurator tls = new HttpsConfigurator(sslContext());
+		push.setHttpsConfigurator(tls);
+		secure.setHttpsConfigurator(tls);
 		for (HttpServer server : new HttpServer[] {plain, push, secure}) {
 			server.createContext("/", this::serve);
 			server.setExecutor(threads);

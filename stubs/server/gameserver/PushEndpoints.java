@@ -23,7 +23,7 @@ public class PushEndpoints {
 	public static PushEndpoints current;
 
 	/** The pandora base the config service hands out (a test may name a host that doesn't resolve). */
-	public volatile String pandora = "http://eve.example:20001";
+	public volatile String pandora = "http://eve.example";
 
 	static class User {
 		final Set<String> endpoints = new HashSet<>();

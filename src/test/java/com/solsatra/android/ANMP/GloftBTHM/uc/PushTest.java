@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import static com.solsatra.android.ANMP.GloftBTHM.uc.PushNotification.C2DMAndroidUtils.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,9 @@ public class PushTest {
 
 		assertTrue(GetRegistrationID().startsWith("standin-"));
 		assertEquals(2, GetStatus(false)); // device credential missing
+		// a local push is still deleted
+		assertEquals(1, DeletePush(SendPushToMyself(push(null, "launch", "A", "a"), "60", "", false), false));
+		assertEquals(0, alarms.getScheduledAlarms().size());
 	}
 
 	@Test
@@ -132,17 +136,31 @@ public class PushTest {
 	@Test
 	public void userCredentialLinksTheAccountAndRetriesWhenTheHostIsUnknown() throws Exception {
 		startRegistered();
-		PushEndpoints.current.pandora = "http://offline.example:20001";
+		PushEndpoints.current.pandora = "http://offline.example";
 
 		SetUserCredential("bob", "secret");
 
 		call("nativeCallBack 1 -1 ");
 		assertEquals(4, GetStatus(true)); // user credential missing
-		PushEndpoints.current.pandora = "http://eve.example:20001";
+		PushEndpoints.current.pandora = "http://eve.example";
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		ShadowLooper.idleMainLooper();
 		call("nativeCallBack 1 0 ");
 		assertEquals(0, GetStatus(true));
+	}
+
+	@Test
+	public void credentialsReachTheServerWithTheirReservedCharacters() throws Exception {
+		startRegistered();
+
+		SetUserCredential("ann+1", "p&ss w%rd");
+
+		call("nativeCallBack 1 0 ");
+		String token = GetJanusToken("ann+1", "p&ss w%rd", "gllive");
+		assertTrue(token, token.matches("[0-9a-f-]{36}"));
+		// the engine links one more name to the account itself
+		assertEquals(0, LinkOnlineUserCredential("gllive:ann&co", "x+y z", token));
+		assertFalse(GetJanusToken("ann&co", "x+y z", "gllive").isEmpty());
 	}
 
 	@Test

@@ -163,7 +163,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	// C2DM STUFF
 	static final String APP_CLIENT_ID = "YOUR_CLIENT_ID";
 
-	static final String EVE_BASE_URL = "http://eve.example:20001";
+	static final String EVE_BASE_URL = "https://eve.example:20001";
 	static final String SERVICE_AUTH = "auth";
 	static final String SERVICE_MESSAGE = "message";
 
@@ -239,7 +239,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String userToken = Prefs.get((Context) activityRef.get()).getString(
 				PREF_RANDOM_USER_TOKEN, null);
 
-		if (isEmptyOrNull(userToken))
+		// a local push (its alarm) is cancelled without the device's token
+		if (isEmptyOrNull(userToken) && (isEmptyOrNull(pushId) || !pushId.startsWith("PN_LID_")))
 		{
 			ret = RESULT_OK; // nothing to delete
 			setErrorCode(3, ERR_MISSING_TOKEN);
@@ -309,8 +310,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String url = "https://" + janusPath + "/authorize";
 
 		// create the parameters
-		String parameters = "?client_id=" + APP_CLIENT_ID + "&username=" + username + "&password="
-				+ password + "&credential_type=" + credential + "&device_id=hdidfv="
+		String parameters = "?client_id=" + APP_CLIENT_ID + "&username=" + encodeString(username) + "&password="
+				+ encodeString(password) + "&credential_type=" + credential + "&device_id=hdidfv="
 				+ Device.getHDIDFV() + "%20imei=" + Device.getDeviceId()
 				+ "&scope=message%20auth&access_token_only=true";
 
@@ -337,6 +338,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			{
 				token = inputLine;
 			}
+			in.close();
+			conn.disconnect();
 
 			if (!isEmptyOrNull(token))
 			{
@@ -555,8 +558,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String urlParams = serviceAuthPath + "/users/me/credentials";
 		String requestParams = "access_token=" + janus;
 
-		requestParams += "&credential=" + credential;
-		requestParams += "&password=" + password;
+		requestParams += "&credential=" + encodeString(credential);
+		requestParams += "&password=" + encodeString(password);
 		requestParams += "&if_exists=relink";
 
 		boolean succeed = false;
@@ -1078,9 +1081,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			int maxRetry = bundle.getInt("jrtry", 0);
 			long retryBackOff = bundle.getLong("jbckff", DEFAULT_BACKOFF_MS);
 
-			if (maxRetry == 0) // max retry reached
+			if (maxRetry == 0) // max retry reached: the slot ends as with any other result
 			{
-				nativeCallBack(requestType, CONNECTION_ERROR_MAX_RETRY_REACHED, bundle);
+				scheduleRetryOrCallback(requestType, CONNECTION_ERROR_MAX_RETRY_REACHED, bundle);
 				return;
 			}
 
@@ -1706,10 +1709,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 					}
 
-					synchronized (pushIds)
-					{
-						pushIds.add(result);
-					}
+					if (!RESULT_ERROR.equals(result))
+						synchronized (pushIds)
+						{
+							pushIds.add(result);
+						}
 
 					break;
 				case HTTP_NOT_FOUND:

@@ -44,8 +44,7 @@ class UserCredentialRequest extends AsyncTask<Bundle, Void, Integer>
 			// the credential is "<type>:<user>", the form the message service's user ids take
 			// ("anonymous:<id>"), so pushes sent to it reach this device
 			String credential = credentialType + ":" + userId;
-			if (C2DMAndroidUtils.LinkOnlineUserCredential(C2DMAndroidUtils.encodeString(credential),
-					C2DMAndroidUtils.encodeString(password), anonymousToken) == 0)
+			if (C2DMAndroidUtils.LinkOnlineUserCredential(credential, password, anonymousToken) == 0)
 			{
 				prefs.edit().putString(C2DMAndroidUtils.PREF_USER_ID, credential).commit();
 				C2DMAndroidUtils.credentialFlags[1] = true;
