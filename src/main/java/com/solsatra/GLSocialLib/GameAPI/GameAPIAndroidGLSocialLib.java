@@ -218,12 +218,12 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 							&& GameAPIAndroidGLSocialLib.getGameHelper() != null) {
 						try {
 							ConsoleAndroidGLSocialLib.Log_Debug("reconnectClients");
-							// Set before reconnecting, so the resulting sign-in callback is
-							// consumed quietly and not reported to native code.
-							sIsConnectingOnResume = true;
 							// Only the games client is reconnected here, and only when it was
 							// requested.
 							if ((mRequestedClients & CLIENT_GAMES) != 0) {
+								// Set before reconnecting, so the resulting sign-in callback is
+								// consumed quietly and not reported to native code.
+								sIsConnectingOnResume = true;
 								GameAPIAndroidGLSocialLib.getGameHelper()
 										.reconnectClients(CLIENT_GAMES);
 							}
@@ -470,11 +470,11 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 			// the games player id when both clients are requested).
 			if (mHelper.getPlusClient() != null
 					&& (mRequestedClients & CLIENT_PLUS) != 0) {
-				getGameHelper().getPlusClient()
-						.loadPerson(s_instance, getGameHelper().getPlusClient().getCurrentPerson().getId());
+				String personId = getGameHelper().getPlusClient().getCurrentPerson().getId();
 				// This flag sends the next onPersonLoaded to the avatar branch, not to the JSON
-				// user-data branch.
+				// user-data branch. It is set before the load starts, which may end at once.
 				isAvatarRequest = true;
+				getGameHelper().getPlusClient().loadPerson(s_instance, personId);
 
 			} else {
 				if (mHelper.getGamesClient() != null

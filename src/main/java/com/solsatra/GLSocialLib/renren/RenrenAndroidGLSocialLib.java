@@ -19,6 +19,8 @@ import com.renren.mobile.rmsdk.share.PublishLinkShareResponse;
 import com.renren.mobile.rmsdk.user.GetUserInfoRequest;
 import com.renren.mobile.rmsdk.user.GetUserInfoResponse;
 
+import org.json.JSONObject;
+
 public class RenrenAndroidGLSocialLib 
 {		
 	/**
@@ -157,24 +159,23 @@ public class RenrenAndroidGLSocialLib
 						// other fields appear only when not null.
 						String responseString = "[{\"idstr\":\"";
 						responseString += response.getUid();
-						responseString += "\", ";
+						responseString += "\"";
 						if(response.getHeadUrl() != null)
 						{
-							responseString += "\"profile_image_url\":\"";
+							responseString += ", \"profile_image_url\":\"";
 							responseString += response.getHeadUrl();
-							responseString += "\", ";
+							responseString += "\"";
 						}
 						if(response.getGender() != null)
 						{
-							responseString += "\"gender\":\"";
+							responseString += ", \"gender\":\"";
 							responseString += response.getGender();
-							responseString += "\", ";
+							responseString += "\"";
 						}
 						if(response.getUserName() != null)
 						{
-							responseString += "\"name\":\"";
-							responseString += response.getUserName();
-							responseString += "\"";
+							responseString += ", \"name\":";
+							responseString += JSONObject.quote(response.getUserName());
 						}
 						responseString += "}]";
 						ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsData responseString" + responseString);
@@ -292,32 +293,30 @@ public class RenrenAndroidGLSocialLib
 									for (int i = 0; i < count - 1; i++) {
 										responseString += "{\"idstr\":\"";
 										responseString += friends[i].getId();
-										responseString += "\", ";
+										responseString += "\"";
 										if(friends[i].getTinyUrl() != null){
-											responseString += "\"profile_image_url\":\"";
+											responseString += ", \"profile_image_url\":\"";
 											responseString += friends[i].getTinyUrl();
-											responseString += "\", ";
+											responseString += "\"";
 										}
 										if(friends[i].getName() != null){
-											responseString += "\"name\":\"";
-											responseString += friends[i].getName();
-											responseString += "\"";
+											responseString += ", \"name\":";
+											responseString += JSONObject.quote(friends[i].getName());
 										}
 										responseString += "}, ";
 										ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsData responseString=" + responseString);
 									}
 									responseString += "{\"idstr\":\"";
 									responseString += friends[count-1].getId();
-									responseString += "\", ";
+									responseString += "\"";
 									if(friends[count-1].getTinyUrl() != null){
-										responseString += "\"profile_image_url\":\"";
+										responseString += ", \"profile_image_url\":\"";
 										responseString += friends[count-1].getTinyUrl();
-										responseString += "\", ";
+										responseString += "\"";
 									}
 									if(friends[count-1].getName() != null){
-										responseString += "\"name\":\"";
-										responseString += friends[count-1].getName();
-										responseString += "\"";
+										responseString += ", \"name\":";
+										responseString += JSONObject.quote(friends[count-1].getName());
 									}
 									responseString += "}";
 									ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsData responseString" + responseString);
@@ -401,42 +400,40 @@ public class RenrenAndroidGLSocialLib
 						for (int i = 0; i < count - 1; i++) {
 							responseString += "{\"idstr\":\"";
 							responseString += friends[i].getUserId();
-							responseString += "\", ";
+							responseString += "\"";
 							if(friends[i].getHeadUrl() != null){
-								responseString += "\"profile_image_url\":\"";
+								responseString += ", \"profile_image_url\":\"";
 								responseString += friends[i].getHeadUrl();
-								responseString += "\", ";
+								responseString += "\"";
 							}
 							if(friends[i].getGender() != null){
-								responseString += "\"gender\":\"";
+								responseString += ", \"gender\":\"";
 								responseString += friends[i].getGender();
-								responseString += "\", ";
+								responseString += "\"";
 							}
 							if(friends[i].getUserName() != null){
-								responseString += "\"name\":\"";
-								responseString += friends[i].getUserName();
-								responseString += "\"";
+								responseString += ", \"name\":";
+								responseString += JSONObject.quote(friends[i].getUserName());
 							}
 							responseString += "}, ";
 							ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsData responseString=" + responseString);
 						}
 						responseString += "{\"idstr\":\"";
 						responseString += friends[count-1].getUserId();
-						responseString += "\", ";
+						responseString += "\"";
 						if(friends[count-1].getHeadUrl() != null){
-							responseString += "\"profile_image_url\":\"";
+							responseString += ", \"profile_image_url\":\"";
 							responseString += friends[count-1].getHeadUrl();
-							responseString += "\", ";
+							responseString += "\"";
 						}
 						if(friends[count-1].getGender() != null){
-							responseString += "\"gender\":\"";
+							responseString += ", \"gender\":\"";
 							responseString += friends[count-1].getGender();
-							responseString += "\", ";
+							responseString += "\"";
 						}
 						if(friends[count-1].getUserName() != null){
-							responseString += "\"name\":\"";
-							responseString += friends[count-1].getUserName();
-							responseString += "\"";
+							responseString += ", \"name\":";
+							responseString += JSONObject.quote(friends[count-1].getUserName());
 						}
 						responseString += "}";
 						ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsData responseString" + responseString);

@@ -1,12 +1,16 @@
 /*
  * Part of the Renren mobile SDK stand-in (no such class in the real SDK): the users it knows.
- * The device's user has a uid derived from the device's ANDROID_ID; every user's name, pictures
- * and gender derive from their uid, and a user's friends are the next few uids.
+ * The device's user has a uid derived from the device's ANDROID_ID; every user's name (unless a
+ * test has renamed them), pictures and gender derive from their uid, and a user's friends are the
+ * next few uids.
  */
 package com.renren.mobile.rmsdk.core;
 
 import android.content.Context;
 import android.provider.Settings;
+
+import java.util.HashMap;
+import java.util.Map;
 
 public final class StandInUsers {
 	public static final int FRIEND_COUNT = 5;
@@ -23,8 +27,15 @@ public final class StandInUsers {
 		return 200000000L + (androidId.hashCode() & 0x0fffffff);
 	}
 
-	public static String name(long uid) {
-		return "Renren user " + uid;
+	/** The names that tests gave: a user's own name may be any text, or none (null). */
+	private static final Map<Long, String> names = new HashMap<>();
+
+	public static synchronized void rename(long uid, String name) {
+		names.put(uid, name);
+	}
+
+	public static synchronized String name(long uid) {
+		return names.containsKey(uid) ? names.get(uid) : "Renren user " + uid;
 	}
 
 	public static String headUrl(long uid) {

@@ -14,6 +14,7 @@ import android.view.View;
 
 import com.google.android.gms.games.GamesClient;
 import com.google.android.gms.plus.PlusShare;
+import com.renren.mobile.rmsdk.core.StandInUsers;
 import com.solsatra.GLSocialLib.GameAPI.GameAPIAndroidGLSocialLib;
 import com.solsatra.GLSocialLib.renren.RenrenAndroidGLSocialLib;
 
@@ -205,6 +206,19 @@ public class SocialTest {
 		assertEquals("nativeGameAPIDidNotComplete person is null!", answer());
 	}
 
+	@Test
+	public void aLoginAfterAResumeWithOnlyGooglePlusAnswersTheEngine() throws Exception {
+		server = GameServer.start();
+		host = GameHost.start();
+		GameAPIAndroidGLSocialLib.InitGameAPI(true); // Google+ only (the default), logged in again at each resume
+		assertEquals("nativeGameAPIComplete", answer());
+		host.controller.pause().resume();
+		ShadowLooper.idleMainLooper();
+
+		GameAPIAndroidGLSocialLib.ConnectToService();
+		assertEquals("nativeGameAPIComplete", answer());
+	}
+
 	void startRenren() throws Exception {
 		server = GameServer.start();
 		host = GameHost.start();
@@ -271,6 +285,28 @@ public class SocialTest {
 
 		RenrenAndroidGLSocialLib.GetUserData("1");
 		assertEquals("nativeOnRRFailWithError Renren error: user 1 not found", answer());
+	}
+
+	@Test
+	public void renrenNamesOfAnyTextOrNoneComeAsJson() throws Exception {
+		startRenren();
+		RenrenAndroidGLSocialLib.GetUserId();
+		long uid = Long.parseLong(answer().substring(19));
+		StandInUsers.rename(uid + 1, "Ann \"Ace\"");
+		StandInUsers.rename(uid + 2, null);
+
+		RenrenAndroidGLSocialLib.GetFriendsData(1, 2);
+		JSONArray users = new JSONObject(answer().substring(19)).getJSONArray("users");
+		assertEquals("Ann \"Ace\"", users.getJSONObject(0).getString("name"));
+		assertFalse(users.getJSONObject(1).has("name"));
+		RenrenAndroidGLSocialLib.GetFriendsInAppRequest(false);
+		users = new JSONObject(answer().substring(19)).getJSONArray("users");
+		assertEquals("Ann \"Ace\"", users.getJSONObject(0).getString("name"));
+		assertFalse(users.getJSONObject(1).has("name"));
+		RenrenAndroidGLSocialLib.GetUserData(String.valueOf(uid + 2));
+		JSONObject user = new JSONArray(answer().substring(19)).getJSONObject(0);
+		assertEquals(String.valueOf(uid + 2), user.getString("idstr"));
+		assertFalse(user.has("name"));
 	}
 
 	@Test
