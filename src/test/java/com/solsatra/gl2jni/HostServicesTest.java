@@ -460,7 +460,7 @@ public class HostServicesTest {
 	@Test
 	public void sharedValuesReachEveryGameOfTheMakerAndComeBackFromAnyOfThem() throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
-		Uri theirs = installGame("GloftOTHR", "30820122300d06092a864886"); // signed as this game
+		Uri theirs = installGame("GloftOTHR", GameHost.SIGNATURE); // signed as this game
 		Uri stranger = installGame("GloftSTRG", "3082012230"); // signed by another key
 		start();
 		Uri ours = Uri.parse("content://" + app.getPackageName() + ".KeyProvider/key/");

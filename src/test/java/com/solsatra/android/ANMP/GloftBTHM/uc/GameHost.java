@@ -155,11 +155,14 @@ public class GameHost {
 		return classes;
 	}
 
+	/** The game's signing certificate (hex). */
+	public static final String SIGNATURE = "30820122300d06092a864886";
+
 	/** The installed package's signing certificate, as a device holds it. */
 	static void registerSignature() {
 		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
 		shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(context.getPackageName()).signatures =
-				new android.content.pm.Signature[] {new android.content.pm.Signature("30820122300d06092a864886")};
+				new android.content.pm.Signature[] {new android.content.pm.Signature(SIGNATURE)};
 	}
 
 	/** The device's free storage: 4 GB on the data and the external storage. */
