@@ -384,9 +384,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 	public static String GetAccessToken() {
 		ConsoleAndroidGLSocialLib.Log_Debug("GetAccessToken");
 
-		String token = "[dummy] ";
-		token = getGameHelper().mToken;
-		return token;
+		return getGameHelper().mToken;
 	}
 
 	/**
@@ -396,16 +394,12 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 	public static void GetPlayerID() {
 		if (IsLoggedIn() == true) {
 			try {
-				String _playerID = "[dummy] ";
-
 				if ((mRequestedClients & CLIENT_GAMES) != 0) {
-					_playerID = getGameHelper().getGamesClient()
-							.getCurrentPlayerId();
-					nativeGameAPICompleteWithData(_playerID, false, mRawData);
+					nativeGameAPICompleteWithData(getGameHelper().getGamesClient()
+							.getCurrentPlayerId(), false, mRawData);
 				} else if ((mRequestedClients & CLIENT_PLUS) != 0) {
-					_playerID = getGameHelper().getPlusClient()
-							.getCurrentPerson().getId();
-					nativeGameAPICompleteWithData(_playerID, false, mRawData);
+					nativeGameAPICompleteWithData(getGameHelper().getPlusClient()
+							.getCurrentPerson().getId(), false, mRawData);
 				} else {
 					nativeGameAPIDidNotComplete("No Game Client & no Plus Client");
 				}
@@ -422,16 +416,12 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 	public static void GetPlayerName() {
 		if (IsLoggedIn() == true) {
 			try {
-				String _playerName = "[dummy] ";
-
 				if ((mRequestedClients & CLIENT_GAMES) != 0) {
-					_playerName = getGameHelper().getGamesClient()
-							.getCurrentPlayer().getDisplayName();
-					nativeGameAPICompleteWithData(_playerName, false, mRawData);
+					nativeGameAPICompleteWithData(getGameHelper().getGamesClient()
+							.getCurrentPlayer().getDisplayName(), false, mRawData);
 				} else if ((mRequestedClients & CLIENT_PLUS) != 0) {
-					_playerName = getGameHelper().getPlusClient()
-							.getCurrentPerson().getDisplayName();
-					nativeGameAPICompleteWithData(_playerName, false, mRawData);
+					nativeGameAPICompleteWithData(getGameHelper().getPlusClient()
+							.getCurrentPerson().getDisplayName(), false, mRawData);
 				} else {
 					nativeGameAPIDidNotComplete("No Game Client & no Plus Client");
 				}
@@ -858,7 +848,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 			ArrayList<Person> recipients = new ArrayList<Person>();
 
 			String[] strIDs = uids.split(",");
-			String[] strNames = new String[strIDs.length];
+			String[] strNames;
 
 			// without names the ids are used as names
 			if(names != null && !(names.equals(""))){
