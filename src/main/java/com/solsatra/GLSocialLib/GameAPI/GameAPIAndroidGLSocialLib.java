@@ -178,11 +178,11 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 	}
 
 	public Activity getGameActivity() {
-		return this.mGameActivity;
+		return mGameActivity;
 	}
 
 	public void onResume() {
-		this.mGameActivity.runOnUiThread(new Runnable() {
+		mGameActivity.runOnUiThread(new Runnable() {
 			// Override the run() method that will be invoked automatically
 			@Override
 			public void run() {
@@ -754,7 +754,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 				sFrameLayout.addView(mHelper.mPlusOneButton);
 				
 				// set the margins of the button
-				android.widget.RelativeLayout.LayoutParams params = (android.widget.RelativeLayout.LayoutParams)mHelper.mPlusOneButton.getLayoutParams();
+				RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)mHelper.mPlusOneButton.getLayoutParams();
 				params.leftMargin = lmargin;
 				params.topMargin = tmargin;
 				getGameHelper().mPlusOneButton.setLayoutParams(params);
