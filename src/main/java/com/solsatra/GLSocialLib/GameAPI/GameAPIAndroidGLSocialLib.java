@@ -152,8 +152,8 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 	 */
 	public static int GetWidthPlusOneButton(int size, int annotation) {
 		// tall button without annotation
-		if (size == 2
-				&& annotation == 0) {
+		if (size == PlusOneButton.SIZE_TALL
+				&& annotation == PlusOneButton.ANNOTATION_NONE) {
 			switch (s_instance.metrics.densityDpi) {
 			case DisplayMetrics.DENSITY_HIGH:
 				return 75;
@@ -621,8 +621,7 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 		}
 		case PLUS_ONE_REQUEST_CODE: {
 			ConsoleAndroidGLSocialLib.Log_Debug("PLUS_ONE_REQUEST_CODE: resultCode=" + responseCode);
-			// 0 is Activity.RESULT_CANCELED.
-			if (responseCode == 0) {
+			if (responseCode == Activity.RESULT_CANCELED) {
 				// We don't set +1 for this app.
 			} else {
 				ConsoleAndroidGLSocialLib.Log_Debug("onPlusOneButton: You set +1 for this app!");
@@ -708,9 +707,9 @@ public class GameAPIAndroidGLSocialLib implements GameHelper.GameHelperListener,
 			@Override
 			public void run() {
 				if(mHelper!=null){
-					getGameHelper().mPlusOneButton.setSize(3);
-					getGameHelper().mPlusOneButton.setAnnotation(2);
-					// The short form uses size 3, annotation 2 and zero margins.
+					getGameHelper().mPlusOneButton.setSize(PlusOneButton.SIZE_STANDARD);
+					getGameHelper().mPlusOneButton.setAnnotation(PlusOneButton.ANNOTATION_INLINE);
+					// The short form uses the standard size, the inline annotation and zero margins.
 					insideShowPlusOneButton(sLink,0,0);
 				}
 			}

@@ -19,7 +19,10 @@ import android.widget.TextView;
 import com.google.android.gms.common.StandInActivity;
 
 public class PlusOneButton extends FrameLayout {
+	public static final int SIZE_TALL = 2;
 	public static final int SIZE_STANDARD = 3;
+	public static final int ANNOTATION_NONE = 0;
+	public static final int ANNOTATION_INLINE = 2;
 	public static final String ACTION_PLUS_ONE = "com.google.android.gms.plus.action.PLUS_ONE";
 	public static final String EXTRA_URL = "com.google.android.gms.plus.extra.URL";
 
