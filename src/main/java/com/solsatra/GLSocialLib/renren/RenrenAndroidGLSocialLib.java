@@ -252,17 +252,16 @@ public class RenrenAndroidGLSocialLib
 	}
 	
 	/**
-	 * When ids is true, each entry carries only "idstr". Otherwise it also carries the tiny url as
+	 * When onlyIds is true, each entry carries only "idstr". Otherwise it also carries the tiny url as
 	 * "profile_image_url" and the name, when they are not null.
 	 */
-	public static void GetFriendsInAppRequest(boolean ids){
+	public static void GetFriendsInAppRequest(boolean onlyIds){
 		ConsoleAndroidGLSocialLib.Log_Debug("RenrenAndroidGLSocialLib: GetFriendsInAppsRequest");
 		GetFriendsInAppRequest request = new GetFriendsInAppRequest();
 		// s_appId must be a decimal integer string. A non-numeric value throws here, before any
 		// request is sent, and this method does not catch it.
 		request.setAppId(Integer.valueOf(s_appId));
 		request.setUid((int)mRMCenter.getUserId());
-		final boolean onlyIds = ids;
 		mRMCenter.request(request,
 			new ResponseListener<GetFriendsInAppResponse>() {
 		
