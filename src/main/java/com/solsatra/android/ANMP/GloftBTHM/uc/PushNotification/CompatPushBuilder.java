@@ -8,31 +8,31 @@ import android.graphics.BitmapFactory;
 public class CompatPushBuilder
   extends PushBuilder
 {
-  public CompatPushBuilder(Context paramContext)
+  public CompatPushBuilder(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   @Override
   public Notification build()
   {
-    Notification.Builder localBuilder = new Notification.Builder(this.context);
-    localBuilder.setContentTitle(this.title).setContentText(this.message).setContentInfo(this.contentInfo).setSmallIcon(2130837658).setWhen(this.when).setContentIntent(this.contentIntent).setTicker(this.title).setAutoCancel(this.autoCancel);
+    Notification.Builder builder = new Notification.Builder(this.context);
+    builder.setContentTitle(this.title).setContentText(this.message).setContentInfo(this.contentInfo).setSmallIcon(2130837658).setWhen(this.when).setContentIntent(this.contentIntent).setTicker(this.title).setAutoCancel(this.autoCancel);
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context)) {
-      localBuilder = localBuilder.setDefaults(-1);
+      builder = builder.setDefaults(-1);
     }
-    localBuilder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon()));
-    return localBuilder.getNotification();
+    builder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon()));
+    return builder.getNotification();
   }
   
   @Override
-  public Notification build(String paramString1, String paramString2, int paramInt, long paramLong, PendingIntent paramPendingIntent)
+  public Notification build(String title, String message, int id, long when, PendingIntent contentIntent)
   {
-    setTitle(paramString1);
-    setMessage(paramString2);
-    setId(paramInt);
-    setWhen(paramLong);
-    setContentIntent(paramPendingIntent);
+    setTitle(title);
+    setMessage(message);
+    setId(id);
+    setWhen(when);
+    setContentIntent(contentIntent);
     return build();
   }
 }

@@ -7,33 +7,33 @@ import android.content.Context;
 public class LegacyPushBuilder
   extends PushBuilder
 {
-  public LegacyPushBuilder(Context paramContext)
+  public LegacyPushBuilder(Context context)
   {
-    super(paramContext);
+    super(context);
   }
   
   @Override
   public Notification build()
   {
-    Notification localNotification = new Notification(PushTheme.getIcon(), this.title, this.when);
-    localNotification.setLatestEventInfo(this.context, this.title, this.message, this.contentIntent);
+    Notification notification = new Notification(PushTheme.getIcon(), this.title, this.when);
+    notification.setLatestEventInfo(this.context, this.title, this.message, this.contentIntent);
     if (this.autoCancel) {
-      localNotification.flags |= 0x10;
+      notification.flags |= 0x10;
     }
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context)) {
-      localNotification.defaults |= 0xFFFFFFFF;
+      notification.defaults |= 0xFFFFFFFF;
     }
-    return localNotification;
+    return notification;
   }
   
   @Override
-  public Notification build(String paramString1, String paramString2, int paramInt, long paramLong, PendingIntent paramPendingIntent)
+  public Notification build(String title, String message, int id, long when, PendingIntent contentIntent)
   {
-    setTitle(paramString1);
-    setMessage(paramString2);
-    setId(paramInt);
-    setWhen(paramLong);
-    setContentIntent(paramPendingIntent);
+    setTitle(title);
+    setMessage(message);
+    setId(id);
+    setWhen(when);
+    setContentIntent(contentIntent);
     return build();
   }
 }
