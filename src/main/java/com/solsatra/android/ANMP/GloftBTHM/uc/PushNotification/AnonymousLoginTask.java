@@ -7,22 +7,22 @@ class AnonymousLoginTask extends AsyncTask<Bundle, Void, Integer>
 {
   final C2DMAndroidUtils utils;
   
-  AnonymousLoginTask(C2DMAndroidUtils paramC2DMAndroidUtils)
+  AnonymousLoginTask(C2DMAndroidUtils utils)
   {
-    this.utils = paramC2DMAndroidUtils;
+    this.utils = utils;
   }
   
   @Override
-  protected Integer doInBackground(Bundle paramBundle)
+  protected Integer doInBackground(Bundle bundle)
   {
-    String str = Prefs.get((Context)C2DMAndroidUtils.activityRef.get()).getString("RandomUserID", null);
-    if (C2DMAndroidUtils.isEmptyOrNull(str)) {
-      str = C2DMAndroidUtils.getRandomCredential();
+    String credential = Prefs.get((Context)C2DMAndroidUtils.activityRef.get()).getString("RandomUserID", null);
+    if (C2DMAndroidUtils.isEmptyOrNull(credential)) {
+      credential = C2DMAndroidUtils.getRandomCredential();
     }
-    String stringB = C2DMAndroidUtils.GetJanusToken(str, str, "anonymous", 0);
+    String token = C2DMAndroidUtils.GetJanusToken(credential, credential, "anonymous", 0);
     boolean bOK = false;
-    if (!C2DMAndroidUtils.isEmptyOrNull(stringB)) {
-      bOK = C2DMAndroidUtils.SetOfflineUserCredential(str, stringB) == 0;
+    if (!C2DMAndroidUtils.isEmptyOrNull(token)) {
+      bOK = C2DMAndroidUtils.SetOfflineUserCredential(credential, token) == 0;
     }
     if (bOK)
     {
@@ -31,11 +31,11 @@ class AnonymousLoginTask extends AsyncTask<Bundle, Void, Integer>
     }
     else if (C2DMAndroidUtils.getErrorCode(0) != 2020)
     {
-      this.utils.scheduleRetryOrCallback(0, -2, paramBundle);
+      this.utils.scheduleRetryOrCallback(0, -2, bundle);
     }
     else
     {
-      this.utils.scheduleRetryOrCallback(0, -1, paramBundle);
+      this.utils.scheduleRetryOrCallback(0, -1, bundle);
     }
     return new Integer(0);
   }

@@ -11,29 +11,29 @@ class DeletePushRequest extends AsyncTask<Bundle, Void, Integer>
 {
 	final C2DMAndroidUtils utils;
 
-	DeletePushRequest(C2DMAndroidUtils paramC2DMAndroidUtils)
+	DeletePushRequest(C2DMAndroidUtils utils)
 	{
-		this.utils = paramC2DMAndroidUtils;
+		this.utils = utils;
 	}
 
 	@Override
-	protected Integer doInBackground(Bundle paramBundle)
+	protected Integer doInBackground(Bundle bundle)
 	{
-		String pushId = paramBundle.getString("jphid");
-		paramBundle.putString(C2DMAndroidUtils.PN_PUSH_ID, pushId);
+		String pushId = bundle.getString("jphid");
+		bundle.putString(C2DMAndroidUtils.PN_PUSH_ID, pushId);
 
 		if (C2DMAndroidUtils.deletePushFromServer(pushId) == 1)
 		{
 			C2DMAndroidUtils.setErrorCode(3, 0);
-			this.utils.scheduleRetryOrCallback(3, 0, paramBundle);
+			this.utils.scheduleRetryOrCallback(3, 0, bundle);
 		}
 		else if (C2DMAndroidUtils.getErrorCode(3) != 2020)
 		{
-			this.utils.scheduleRetryOrCallback(3, -2, paramBundle);
+			this.utils.scheduleRetryOrCallback(3, -2, bundle);
 		}
 		else
 		{
-			this.utils.scheduleRetryOrCallback(3, -1, paramBundle);
+			this.utils.scheduleRetryOrCallback(3, -1, bundle);
 		}
 		return new Integer(0);
 	}

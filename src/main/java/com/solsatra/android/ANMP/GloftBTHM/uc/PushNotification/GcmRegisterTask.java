@@ -18,14 +18,14 @@ class GcmRegisterTask extends AsyncTask<Bundle, Void, Integer>
 	// the activity that asked (the installer) may be gone by the time GCM answers
 	final Context context;
 
-	GcmRegisterTask(C2DMAndroidUtils paramC2DMAndroidUtils)
+	GcmRegisterTask(C2DMAndroidUtils utils)
 	{
-		this.utils = paramC2DMAndroidUtils;
+		this.utils = utils;
 		this.context = ((Context) C2DMAndroidUtils.activityRef.get()).getApplicationContext();
 	}
 
 	@Override
-	protected Integer doInBackground(Bundle paramBundle)
+	protected Integer doInBackground(Bundle bundle)
 	{
 		try
 		{

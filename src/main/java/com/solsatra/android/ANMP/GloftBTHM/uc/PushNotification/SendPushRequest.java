@@ -11,35 +11,35 @@ class SendPushRequest extends AsyncTask<Bundle, Void, Integer>
 {
 	final C2DMAndroidUtils utils;
 
-	SendPushRequest(C2DMAndroidUtils paramC2DMAndroidUtils)
+	SendPushRequest(C2DMAndroidUtils utils)
 	{
-		this.utils = paramC2DMAndroidUtils;
+		this.utils = utils;
 	}
 
 	@Override
-	protected Integer doInBackground(Bundle paramBundle)
+	protected Integer doInBackground(Bundle bundle)
 	{
-		String result = C2DMAndroidUtils.sendPushToServer(paramBundle.getString("juid"),
-				paramBundle.getString("jlbl"), paramBundle.getString("jbdy"),
-				paramBundle.getString("jdly"), paramBundle.getString("jtkn"),
-				paramBundle.getString("jxtr"));
+		String result = C2DMAndroidUtils.sendPushToServer(bundle.getString("juid"),
+				bundle.getString("jlbl"), bundle.getString("jbdy"),
+				bundle.getString("jdly"), bundle.getString("jtkn"),
+				bundle.getString("jxtr"));
 
-		paramBundle.putString(C2DMAndroidUtils.PN_REQUEST_ID, paramBundle.getString("jrqst"));
-		paramBundle.putString(C2DMAndroidUtils.PN_RESULT, result);
+		bundle.putString(C2DMAndroidUtils.PN_REQUEST_ID, bundle.getString("jrqst"));
+		bundle.putString(C2DMAndroidUtils.PN_RESULT, result);
 
 		if (!C2DMAndroidUtils.RESULT_ERROR.equals(result))
 		{
-			paramBundle.putString(C2DMAndroidUtils.PN_PUSH_ID, result);
+			bundle.putString(C2DMAndroidUtils.PN_PUSH_ID, result);
 			C2DMAndroidUtils.setErrorCode(2, 0);
-			this.utils.scheduleRetryOrCallback(2, 0, paramBundle);
+			this.utils.scheduleRetryOrCallback(2, 0, bundle);
 		}
 		else if (C2DMAndroidUtils.getErrorCode(2) != 2020)
 		{
-			this.utils.scheduleRetryOrCallback(2, -2, paramBundle);
+			this.utils.scheduleRetryOrCallback(2, -2, bundle);
 		}
 		else
 		{
-			this.utils.scheduleRetryOrCallback(2, -1, paramBundle);
+			this.utils.scheduleRetryOrCallback(2, -1, bundle);
 		}
 		return new Integer(0);
 	}

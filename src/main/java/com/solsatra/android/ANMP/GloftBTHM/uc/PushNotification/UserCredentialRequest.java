@@ -14,20 +14,20 @@ class UserCredentialRequest extends AsyncTask<Bundle, Void, Integer>
 {
 	final C2DMAndroidUtils utils;
 
-	UserCredentialRequest(C2DMAndroidUtils paramC2DMAndroidUtils)
+	UserCredentialRequest(C2DMAndroidUtils utils)
 	{
-		this.utils = paramC2DMAndroidUtils;
+		this.utils = utils;
 	}
 
 	@Override
-	protected Integer doInBackground(Bundle paramBundle)
+	protected Integer doInBackground(Bundle bundle)
 	{
 		Context context = (Context) C2DMAndroidUtils.activityRef.get();
 		SharedPreferences prefs = Prefs.get(context);
 
-		String userId = paramBundle.getString("juid");
-		String password = paramBundle.getString("jusrpss");
-		String credentialType = paramBundle.getString("jusrcred");
+		String userId = bundle.getString("juid");
+		String password = bundle.getString("jusrpss");
+		String credentialType = bundle.getString("jusrcred");
 		String anonymousToken = prefs.getString(C2DMAndroidUtils.PREF_RANDOM_USER_TOKEN, null);
 
 		boolean bOK = false;
@@ -55,15 +55,15 @@ class UserCredentialRequest extends AsyncTask<Bundle, Void, Integer>
 		if (bOK)
 		{
 			C2DMAndroidUtils.setErrorCode(1, 0);
-			this.utils.scheduleRetryOrCallback(1, 0, paramBundle);
+			this.utils.scheduleRetryOrCallback(1, 0, bundle);
 		}
 		else if (C2DMAndroidUtils.getErrorCode(1) != 2020)
 		{
-			this.utils.scheduleRetryOrCallback(1, -2, paramBundle);
+			this.utils.scheduleRetryOrCallback(1, -2, bundle);
 		}
 		else
 		{
-			this.utils.scheduleRetryOrCallback(1, -1, paramBundle);
+			this.utils.scheduleRetryOrCallback(1, -1, bundle);
 		}
 		return new Integer(0);
 	}
