@@ -213,10 +213,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	GoogleCloudMessaging gcmClient = null;
 
-	public static void CancelAll(boolean server)
+	public static void CancelAll(boolean async)
 	{
 		CancelLocal();
-		CancelRemote(server);
+		CancelRemote(async);
 	}
 
 	static void CancelLocal()
@@ -392,11 +392,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				HttpResponse getResponse = httpClient.execute(get);
 
 				// get the body
-				HttpEntity is = getResponse.getEntity();
+				HttpEntity entity = getResponse.getEntity();
 
-				if (is != null)
+				if (entity != null)
 				{
-					result = EntityUtils.toString(is);
+					result = EntityUtils.toString(entity);
 				}
 			}
 		}
@@ -425,23 +425,23 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	public static int GetStatus(boolean extended)
 	{
-		int nTmp = 0;
+		int status = 0;
 
 		if (!tokenReady)
 		{
-			nTmp += 1;
+			status += 1;
 		}
 
 		if (!credentialFlags[0])
 		{
-			nTmp += 2;
+			status += 2;
 		}
 
 		if (extended && !credentialFlags[1])
 		{
-			nTmp += 4;
+			status += 4;
 		}
-		return nTmp;
+		return status;
 	}
 
 	public static String GetUserID()
@@ -555,7 +555,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			return -1;
 		}
 
-		String urlParams = serviceAuthPath + "/users/me/credentials";
+		String urlString = serviceAuthPath + "/users/me/credentials";
 		String requestParams = "access_token=" + janus;
 
 		requestParams += "&credential=" + encodeString(credential);
@@ -565,7 +565,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		boolean succeed = false;
 		try
 		{
-			URL url = new URL("https://" + urlParams);
+			URL url = new URL("https://" + urlString);
 			HttpsURLConnection conn = (HttpsURLConnection) getHttpsURLConnection(url, true);
 
 			// Set the output buffer
@@ -992,7 +992,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		return instance.startDeviceCredentialRequest(bundle);
 	}
 
-	public static int SetOfflineUserCredential(String userToken, String connectionToken)
+	public static int SetOfflineUserCredential(String userId, String connectionToken)
 	{
 		if (IS_LEGACY_SDK)
 		{
@@ -1011,7 +1011,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		String device_id = Device.getDeviceId();
 		
-		if (!isEmptyOrNull(userToken))
+		if (!isEmptyOrNull(userId))
 		{
 			if (!isEmptyOrNull(connectionToken))
 			{
@@ -1021,7 +1021,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 					{
 						final SharedPreferences prefs = Prefs.get((Context) activityRef.get());
 						final SharedPreferences.Editor edit = prefs.edit();
-						edit.putString(PREF_RANDOM_USER_ID, userToken);
+						edit.putString(PREF_RANDOM_USER_ID, userId);
 						edit.putString(PREF_RANDOM_USER_TOKEN, connectionToken);
 						edit.commit();
 						credentialFlags[0] = true;
@@ -1416,7 +1416,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		return connection;
 	}
 
-	public static Intent getLaunchIntent(Context act, String senderid, String type, String url,
+	public static Intent getLaunchIntent(Context act, String body, String type, String url,
 			Bundle data)
 	{
 		Intent intent = null;
@@ -1663,8 +1663,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		try
 		{
-			URL freetoplayURL = new URL(url);
-			HttpsURLConnection conn = getHttpsURLConnection(freetoplayURL, true);
+			URL sendURL = new URL(url);
+			HttpsURLConnection conn = getHttpsURLConnection(sendURL, true);
 			// Set the output buffer
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 			out.writeBytes(parameters);
