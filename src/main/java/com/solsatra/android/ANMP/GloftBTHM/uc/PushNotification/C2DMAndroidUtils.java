@@ -566,7 +566,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		try
 		{
 			URL url = new URL("https://" + urlString);
-			HttpsURLConnection conn = (HttpsURLConnection) getHttpsURLConnection(url, true);
+			HttpsURLConnection conn = getHttpsURLConnection(url, true);
 
 			// Set the output buffer
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
@@ -622,7 +622,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			try
 			{
 				URL url = new URL("https://" + urlString);
-				HttpsURLConnection conn = (HttpsURLConnection) getHttpsURLConnection(url, true);
+				HttpsURLConnection conn = getHttpsURLConnection(url, true);
 
 				// Set the output buffer
 				DataOutputStream out = new DataOutputStream(conn.getOutputStream());
@@ -776,15 +776,6 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 							if (isEmptyOrNull(delay))
 							{
 								delay = "0";
-							}
-							
-							try
-							{
-								int delayInt = Integer.parseInt(delay);
-							}
-							catch(Exception e)
-							{
-								
 							}
 
 							if (async)
@@ -1161,8 +1152,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	// USER REGISTRATION METHODS
 	private int startUserCredentialRequest(Bundle bundle)
 	{
-		UserCredentialRequest tmp = new UserCredentialRequest(this);
-		tmp.start(bundle);
+		new UserCredentialRequest(this).start(bundle);
 		return 0;
 	}
 
@@ -1191,11 +1181,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			return 0;
 		}
 
-		String url = "https://" + pandoraPath + "/users/me/credentials";
 		SharedPreferences prefs = Prefs.get((Context) activityRef.get());
 		String userToken = prefs.getString(PREF_RANDOM_USER_TOKEN, null);
 
-		String url2 = "https://" + pandoraPath + "/messages/gcm/me";
+		String url = "https://" + pandoraPath + "/messages/gcm/me";
 		// get the parameters
 		String parameters = "?access_token=" + encodeString(userToken);
 		if (!pushId.equals(CANCEL_ALL_ID))
@@ -1203,7 +1192,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		try
 		{
-			URL deleteURL = new URL(url2 + parameters);
+			URL deleteURL = new URL(url + parameters);
 			deleteRequested = true;
 			HttpsURLConnection conn = getHttpsURLConnection(deleteURL, true);
 
@@ -1766,22 +1755,19 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	// SEND PUSH METHODS
 	void startSendPushRequest(Bundle bundle)
 	{
-		SendPushRequest tmp = new SendPushRequest(this);
-		tmp.start(bundle);
+		new SendPushRequest(this).start(bundle);
 	}
 
 	// DELETE PUSH METHODS
 	void startDeletePushRequest(Bundle bundle)
 	{
-		DeletePushRequest tmp = new DeletePushRequest(this);
-		tmp.start(bundle);
+		new DeletePushRequest(this).start(bundle);
 	}
 
 	// OFFLINE USER METHODS
 	public int startDeviceCredentialRequest(Bundle bundle)
 	{
-		AnonymousLoginTask tmp = new AnonymousLoginTask(this);
-		tmp.start(bundle);
+		new AnonymousLoginTask(this).start(bundle);
 		return 0;
 	}
 
