@@ -29,7 +29,7 @@ class AnonymousLoginTask extends AsyncTask<Bundle, Void, Integer>
       C2DMAndroidUtils.setErrorCode(0, 0);
       this.utils.dispatchResult(0, 0);
     }
-    else if (C2DMAndroidUtils.getErrorCode(0) != 2020)
+    else if (C2DMAndroidUtils.getErrorCode(0) != C2DMAndroidUtils.RESULT_ERROR_EVE)
     {
       this.utils.scheduleRetryOrCallback(0, -2, bundle);
     }

@@ -17,13 +17,13 @@ public class BigTextPushBuilder
   public Notification build()
   {
     Notification.Builder builder = new Notification.Builder(this.context);
-    builder.setContentTitle(this.title).setContentText(this.message).setContentInfo(this.contentInfo).setSmallIcon(2130837658).setWhen(this.when).setContentIntent(this.contentIntent).setTicker(this.title).setAutoCancel(this.autoCancel);
+    builder.setContentTitle(this.title).setContentText(this.message).setContentInfo(this.contentInfo).setSmallIcon(PushTheme.DEFAULT_ICON).setWhen(this.when).setContentIntent(this.contentIntent).setTicker(this.title).setAutoCancel(this.autoCancel);
     Notification.BigTextStyle style = new Notification.BigTextStyle();
     style.setBigContentTitle(this.title);
     style.bigText(this.message);
     builder.setStyle(style);
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context)) {
-      builder = builder.setDefaults(-1);
+      builder = builder.setDefaults(Notification.DEFAULT_ALL);
     }
     builder.setLargeIcon(BitmapFactory.decodeResource(this.context.getResources(), PushTheme.getIcon()));
     return builder.getNotification();

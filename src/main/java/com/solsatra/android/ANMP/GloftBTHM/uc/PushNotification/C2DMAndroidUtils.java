@@ -205,11 +205,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	final static boolean IS_LEGACY_SDK = android.os.Build.VERSION.SDK_INT < 8; // API level 8
 
-	static boolean retrySlotActive[] = new boolean[7];
+	static boolean retrySlotActive[] = new boolean[REQUEST_COUNT];
 
-	static Bundle retryParams[] = new Bundle[7];
+	static Bundle retryParams[] = new Bundle[REQUEST_COUNT];
 
-	static int errorCodes[] = new int[7]; // storage
+	static int errorCodes[] = new int[REQUEST_COUNT]; // storage
 
 	GoogleCloudMessaging gcmClient = null;
 
@@ -267,7 +267,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 						{
 							Bundle bdl = new Bundle();
 							bdl.putString("jphid", pushId);
-							bdl.putInt("jrtry", 3);
+							bdl.putInt("jrtry", MAX_RETRY_DELETE_PUSH);
 							requestDeletePushAsync(bdl);
 							ret = -1;
 						}
@@ -425,21 +425,21 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	public static int GetStatus(boolean extended)
 	{
-		int status = 0;
+		int status = STATUS_READY;
 
 		if (!tokenReady)
 		{
-			status += 1;
+			status += STATUS_TOKEN_MISSING;
 		}
 
 		if (!credentialFlags[0])
 		{
-			status += 2;
+			status += STATUS_DEVICE_CREDENTIAL_MISSING;
 		}
 
 		if (extended && !credentialFlags[1])
 		{
-			status += 4;
+			status += STATUS_USER_CREDENTIAL_MISSING;
 		}
 		return status;
 	}
@@ -780,7 +780,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 							if (async)
 							{
-								requestCounter = (requestCounter+1) % 512;
+								requestCounter = (requestCounter+1) % REQUEST_ID_LIMIT;
 								String requestID = "" + requestCounter;
 								data.putString(PN_REQUEST_ID, requestID);
 
@@ -880,7 +880,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 							anonymousId = ANONYMOUS_PREFIX + ":" + anonymousId;
 							if (async)
 							{
-								requestCounter = (requestCounter + 1) % 512;
+								requestCounter = (requestCounter + 1) % REQUEST_ID_LIMIT;
 								String requestID = "" + requestCounter;
 								data.putString(PN_REQUEST_ID, requestID);
 
@@ -947,7 +947,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		bundle.putString("jusrpss", password);
 		bundle.putString("jusrcred", credential);
 		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
-		bundle.putInt("jrtry", 3);
+		bundle.putInt("jrtry", MAX_RETRY_CREDENTIAL);
 		return instance.startUserCredentialRequest(bundle);
 	}
 
@@ -978,7 +978,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static int SetOfflineDeviceCredential()
 	{
 		Bundle bundle = new Bundle();
-		bundle.putInt("jrtry", 3);
+		bundle.putInt("jrtry", MAX_RETRY_CREDENTIAL);
 		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
 		return instance.startDeviceCredentialRequest(bundle);
 	}
@@ -1043,7 +1043,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		bundle.putString("jusrpss", password);
 		bundle.putString("jusrcred", DEFAULT_CREDENTIAL);
 		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
-		bundle.putInt("jrtry", 3);
+		bundle.putInt("jrtry", MAX_RETRY_CREDENTIAL);
 		return instance.startUserCredentialRequest(bundle);
 	}
 
@@ -1132,7 +1132,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	private boolean hasActiveRetry()
 	{
 		boolean ret = false;
-		for (int i = 0; i < 7; i++)
+		for (int i = 0; i < REQUEST_COUNT; i++)
 			if (retrySlotActive[i])
 			{
 				ret = true;
@@ -1621,7 +1621,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	static void requestSendPushAsync(Bundle bundle)
 	{
-		bundle.putInt("jrtry", 3);
+		bundle.putInt("jrtry", MAX_RETRY_SEND_PUSH);
 		instance.startSendPushRequest(bundle);
 	}
 

@@ -27,7 +27,7 @@ class DeletePushRequest extends AsyncTask<Bundle, Void, Integer>
 			C2DMAndroidUtils.setErrorCode(3, 0);
 			this.utils.scheduleRetryOrCallback(3, 0, bundle);
 		}
-		else if (C2DMAndroidUtils.getErrorCode(3) != 2020)
+		else if (C2DMAndroidUtils.getErrorCode(3) != C2DMAndroidUtils.RESULT_ERROR_EVE)
 		{
 			this.utils.scheduleRetryOrCallback(3, -2, bundle);
 		}

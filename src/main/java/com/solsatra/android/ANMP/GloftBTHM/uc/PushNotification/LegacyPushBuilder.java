@@ -18,10 +18,10 @@ public class LegacyPushBuilder
     Notification notification = new Notification(PushTheme.getIcon(), this.title, this.when);
     notification.setLatestEventInfo(this.context, this.title, this.message, this.contentIntent);
     if (this.autoCancel) {
-      notification.flags |= 0x10;
+      notification.flags |= Notification.FLAG_AUTO_CANCEL;
     }
     if (!DontDisturbPolicy.isDontDisturbeTime(this.context)) {
-      notification.defaults |= 0xFFFFFFFF;
+      notification.defaults |= Notification.DEFAULT_ALL;
     }
     return notification;
   }

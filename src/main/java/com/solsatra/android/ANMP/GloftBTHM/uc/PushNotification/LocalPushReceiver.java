@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
 /**
  * Shows a local push when its LocalPushManager alarm fires, the way GCMIntentService shows one
  * from the server: title from subject, else title, else the default push title; nothing when
@@ -34,7 +36,7 @@ public class LocalPushReceiver extends BroadcastReceiver
 		}
 		else if (C2DMAndroidUtils.isEmptyOrNull(title))
 		{
-			title = context.getString(2131035007);
+			title = context.getString(R.string.ps_push_default_title);
 		}
 		if (type == null || body == null)
 			return;

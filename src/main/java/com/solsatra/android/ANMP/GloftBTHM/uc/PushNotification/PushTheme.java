@@ -2,13 +2,15 @@ package com.solsatra.android.ANMP.GloftBTHM.uc.PushNotification;
 
 import android.content.Context;
 
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
 /**
  * The icon a push shows: the drawable named by the push's customIcon when the app has one,
  * else the game's push icon.
  */
 class PushTheme
 {
-	static final int DEFAULT_ICON = 2130837658; // drawable ps_push_icon, 0x7f02009a
+	static final int DEFAULT_ICON = R.drawable.ps_push_icon;
 
 	static Context context;
 

@@ -33,7 +33,7 @@ class SendPushRequest extends AsyncTask<Bundle, Void, Integer>
 			C2DMAndroidUtils.setErrorCode(2, 0);
 			this.utils.scheduleRetryOrCallback(2, 0, bundle);
 		}
-		else if (C2DMAndroidUtils.getErrorCode(2) != 2020)
+		else if (C2DMAndroidUtils.getErrorCode(2) != C2DMAndroidUtils.RESULT_ERROR_EVE)
 		{
 			this.utils.scheduleRetryOrCallback(2, -2, bundle);
 		}

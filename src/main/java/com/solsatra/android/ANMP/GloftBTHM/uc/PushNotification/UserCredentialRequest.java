@@ -57,7 +57,7 @@ class UserCredentialRequest extends AsyncTask<Bundle, Void, Integer>
 			C2DMAndroidUtils.setErrorCode(1, 0);
 			this.utils.scheduleRetryOrCallback(1, 0, bundle);
 		}
-		else if (C2DMAndroidUtils.getErrorCode(1) != 2020)
+		else if (C2DMAndroidUtils.getErrorCode(1) != C2DMAndroidUtils.RESULT_ERROR_EVE)
 		{
 			this.utils.scheduleRetryOrCallback(1, -2, bundle);
 		}
