@@ -15,7 +15,7 @@ class AnonymousLoginTask extends AsyncTask<Bundle, Void, Integer>
   @Override
   protected Integer doInBackground(Bundle bundle)
   {
-    String credential = Prefs.get((Context)C2DMAndroidUtils.activityRef.get()).getString("RandomUserID", null);
+    String credential = Prefs.get((Context)C2DMAndroidUtils.activityRef.get()).getString(C2DMAndroidUtils.PREF_RANDOM_USER_ID, null);
     if (C2DMAndroidUtils.isEmptyOrNull(credential)) {
       credential = C2DMAndroidUtils.getRandomCredential();
     }

@@ -240,7 +240,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				PREF_RANDOM_USER_TOKEN, null);
 
 		// a local push (its alarm) is cancelled without the device's token
-		if (isEmptyOrNull(userToken) && (isEmptyOrNull(pushId) || !pushId.startsWith("PN_LID_")))
+		if (isEmptyOrNull(userToken) && (isEmptyOrNull(pushId) || !pushId.startsWith(LocalPushManager.LOCAL_ID_PREFIX)))
 		{
 			ret = RESULT_OK; // nothing to delete
 			setErrorCode(3, ERR_MISSING_TOKEN);
@@ -249,7 +249,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		{
 			if (!isEmptyOrNull(pushId))
 			{
-				if (pushId.startsWith("PN_LID_"))
+				if (pushId.startsWith(LocalPushManager.LOCAL_ID_PREFIX))
 				{
 					LocalPushManager.CancelAlarm(pushId);
 					ret = 1;
@@ -266,8 +266,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 						if (async)
 						{
 							Bundle bdl = new Bundle();
-							bdl.putString("jphid", pushId);
-							bdl.putInt("jrtry", MAX_RETRY_DELETE_PUSH);
+							bdl.putString(PARAM_PUSH_ID, pushId);
+							bdl.putInt(PARAM_RETRY, MAX_RETRY_DELETE_PUSH);
 							requestDeletePushAsync(bdl);
 							ret = -1;
 						}
@@ -785,13 +785,13 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 								data.putString(PN_REQUEST_ID, requestID);
 
 								Bundle bdl = new Bundle();
-								bdl.putString("juid", userid);
-								bdl.putString("jlbl", senderID);
-								bdl.putString("jbdy", body);
-								bdl.putString("jdly", delay);
-								bdl.putString("jtkn", userToken);
-								bdl.putString("jxtr", paramExtra);
-								bdl.putString("jrqst", requestID);
+								bdl.putString(PARAM_USER_ID, userid);
+								bdl.putString(PARAM_LABEL, senderID);
+								bdl.putString(PARAM_BODY, body);
+								bdl.putString(PARAM_DELAY, delay);
+								bdl.putString(PARAM_TOKEN, userToken);
+								bdl.putString(PARAM_EXTRA, paramExtra);
+								bdl.putString(PARAM_REQUEST_ID, requestID);
 								requestSendPushAsync(bdl);
 								result = RESULT_PENDING;
 							}
@@ -885,13 +885,13 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 								data.putString(PN_REQUEST_ID, requestID);
 
 								Bundle bdl = new Bundle();
-								bdl.putString("juid", anonymousId);
-								bdl.putString("jlbl", senderID);
-								bdl.putString("jbdy", body);
-								bdl.putString("jdly", delay);
-								bdl.putString("jtkn", userToken);
-								bdl.putString("jxtr", paramExtra);
-								bdl.putString("jrqst", requestID);
+								bdl.putString(PARAM_USER_ID, anonymousId);
+								bdl.putString(PARAM_LABEL, senderID);
+								bdl.putString(PARAM_BODY, body);
+								bdl.putString(PARAM_DELAY, delay);
+								bdl.putString(PARAM_TOKEN, userToken);
+								bdl.putString(PARAM_EXTRA, paramExtra);
+								bdl.putString(PARAM_REQUEST_ID, requestID);
 								requestSendPushAsync(bdl);
 								result = RESULT_PENDING;
 							}
@@ -943,11 +943,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static int SetCustomUserCredential(String userid, String password, String credential)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putString("juid", userid);
-		bundle.putString("jusrpss", password);
-		bundle.putString("jusrcred", credential);
-		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
-		bundle.putInt("jrtry", MAX_RETRY_CREDENTIAL);
+		bundle.putString(PARAM_USER_ID, userid);
+		bundle.putString(PARAM_PASSWORD, password);
+		bundle.putString(PARAM_CREDENTIAL, credential);
+		bundle.putLong(PARAM_BACKOFF, DEFAULT_BACKOFF_MS);
+		bundle.putInt(PARAM_RETRY, MAX_RETRY_CREDENTIAL);
 		return instance.startUserCredentialRequest(bundle);
 	}
 
@@ -978,8 +978,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static int SetOfflineDeviceCredential()
 	{
 		Bundle bundle = new Bundle();
-		bundle.putInt("jrtry", MAX_RETRY_CREDENTIAL);
-		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
+		bundle.putInt(PARAM_RETRY, MAX_RETRY_CREDENTIAL);
+		bundle.putLong(PARAM_BACKOFF, DEFAULT_BACKOFF_MS);
 		return instance.startDeviceCredentialRequest(bundle);
 	}
 
@@ -1039,11 +1039,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static int SetUserCredential(String userid, String password)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putString("juid", userid);
-		bundle.putString("jusrpss", password);
-		bundle.putString("jusrcred", DEFAULT_CREDENTIAL);
-		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
-		bundle.putInt("jrtry", MAX_RETRY_CREDENTIAL);
+		bundle.putString(PARAM_USER_ID, userid);
+		bundle.putString(PARAM_PASSWORD, password);
+		bundle.putString(PARAM_CREDENTIAL, DEFAULT_CREDENTIAL);
+		bundle.putLong(PARAM_BACKOFF, DEFAULT_BACKOFF_MS);
+		bundle.putInt(PARAM_RETRY, MAX_RETRY_CREDENTIAL);
 		return instance.startUserCredentialRequest(bundle);
 	}
 
@@ -1069,8 +1069,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		if (needRetry)
 		{
-			int maxRetry = bundle.getInt("jrtry", 0);
-			long retryBackOff = bundle.getLong("jbckff", DEFAULT_BACKOFF_MS);
+			int maxRetry = bundle.getInt(PARAM_RETRY, 0);
+			long retryBackOff = bundle.getLong(PARAM_BACKOFF, DEFAULT_BACKOFF_MS);
 
 			if (maxRetry == 0) // max retry reached: the slot ends as with any other result
 			{
@@ -1079,20 +1079,20 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			}
 
 			maxRetry--;
-			bundle.putInt("jrtry", maxRetry);
+			bundle.putInt(PARAM_RETRY, maxRetry);
 
-			Intent intent = new Intent("com.solsatra.android.ANMP.GloftBTHM.uc.PN_RETRY_REGITER_ACTION");
+			Intent intent = new Intent(ACTION_RETRY_REGISTER);
 			long nwMillis = System.currentTimeMillis() + retryBackOff;
-			bundle.putLong("jbckff", retryBackOff << 1);
+			bundle.putLong(PARAM_BACKOFF, retryBackOff << 1);
 
-			intent.putExtra("pn_rqstType", requestType);
-			intent.putExtra("pn_rqstParams", bundle);
+			intent.putExtra(EXTRA_REQUEST_TYPE, requestType);
+			intent.putExtra(EXTRA_REQUEST_PARAMS, bundle);
 
 			retrySlotActive[requestType] = true;
 			retryParams[requestType] = bundle;
 
 			IntentFilter f = new IntentFilter();
-			f.addAction("com.solsatra.android.ANMP.GloftBTHM.uc.PN_RETRY_REGITER_ACTION");
+			f.addAction(ACTION_RETRY_REGISTER);
 			activity.registerReceiver(this.instance, f);
 
 			PendingIntent pintent = PendingIntent.getBroadcast(activity, requestType + 1, intent,
@@ -1442,8 +1442,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 						bundleData.putAll(data);
 					hasPendingNotification = true;
 
-					bundleData.putInt("pn_launch_game", launchedFromPush ? 1 : 0);
-					bundleData.putInt("pn_goto_multiplayer", gotoMultiplayer ? 1 : 0);
+					bundleData.putInt(PN_LAUNCH_GAME, launchedFromPush ? 1 : 0);
+					bundleData.putInt(PN_GOTO_MULTIPLAYER, gotoMultiplayer ? 1 : 0);
 				}
 				catch (Exception e)
 				{}
@@ -1460,11 +1460,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 			if (data != null)
 			{
-				intent.putExtra("pn_data_bundle", data);
+				intent.putExtra(PN_DATA_BUNDLE, data);
 			}
 			if (type.equals(TYPE_PLAY))
 			{
-				intent.putExtra("pn_goto_multiplayer", true);
+				intent.putExtra(PN_GOTO_MULTIPLAYER, true);
 			}
 		}
 		else
@@ -1533,18 +1533,18 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			{
 				if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0)
 				{
-					gotoMultiplayer = data.getBoolean("pn_goto_multiplayer", false);
+					gotoMultiplayer = data.getBoolean(PN_GOTO_MULTIPLAYER, false);
 					bundleData = new Bundle();
-					Bundle userData = data.getBundle("pn_data_bundle");
+					Bundle userData = data.getBundle(PN_DATA_BUNDLE);
 					if (userData != null)
 						bundleData.putAll(userData);
 					hasPendingNotification = true;
 
-					bundleData.putInt("pn_launch_game", launchedFromPush ? 1 : 0);
-					bundleData.putInt("pn_goto_multiplayer", gotoMultiplayer ? 1 : 0);
+					bundleData.putInt(PN_LAUNCH_GAME, launchedFromPush ? 1 : 0);
+					bundleData.putInt(PN_GOTO_MULTIPLAYER, gotoMultiplayer ? 1 : 0);
 
-					data.remove("pn_goto_multiplayer");
-					data.remove("pn_data_bundle");
+					data.remove(PN_GOTO_MULTIPLAYER);
+					data.remove(PN_DATA_BUNDLE);
 				}
 			}
 		}
@@ -1621,7 +1621,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	static void requestSendPushAsync(Bundle bundle)
 	{
-		bundle.putInt("jrtry", MAX_RETRY_SEND_PUSH);
+		bundle.putInt(PARAM_RETRY, MAX_RETRY_SEND_PUSH);
 		instance.startSendPushRequest(bundle);
 	}
 
@@ -1776,9 +1776,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	{
 		if (intent != null)
 		{
-			if (intent.getAction().compareTo("com.solsatra.android.ANMP.GloftBTHM.uc.PN_RETRY_REGITER_ACTION") == 0)
+			if (intent.getAction().compareTo(ACTION_RETRY_REGISTER) == 0)
 			{
-				int rqstType = intent.getIntExtra("pn_rqstType", -1);
+				int rqstType = intent.getIntExtra(EXTRA_REQUEST_TYPE, -1);
 				Bundle rqstParams = takeRetryParams(rqstType);
 
 				if (rqstParams == null)

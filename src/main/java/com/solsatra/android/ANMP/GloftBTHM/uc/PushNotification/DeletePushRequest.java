@@ -19,7 +19,7 @@ class DeletePushRequest extends AsyncTask<Bundle, Void, Integer>
 	@Override
 	protected Integer doInBackground(Bundle bundle)
 	{
-		String pushId = bundle.getString("jphid");
+		String pushId = bundle.getString(C2DMAndroidUtils.PARAM_PUSH_ID);
 		bundle.putString(C2DMAndroidUtils.PN_PUSH_ID, pushId);
 
 		if (C2DMAndroidUtils.deletePushFromServer(pushId) == 1)

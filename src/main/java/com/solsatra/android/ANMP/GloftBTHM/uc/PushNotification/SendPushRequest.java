@@ -19,12 +19,15 @@ class SendPushRequest extends AsyncTask<Bundle, Void, Integer>
 	@Override
 	protected Integer doInBackground(Bundle bundle)
 	{
-		String result = C2DMAndroidUtils.sendPushToServer(bundle.getString("juid"),
-				bundle.getString("jlbl"), bundle.getString("jbdy"),
-				bundle.getString("jdly"), bundle.getString("jtkn"),
-				bundle.getString("jxtr"));
+		String result = C2DMAndroidUtils.sendPushToServer(
+				bundle.getString(C2DMAndroidUtils.PARAM_USER_ID),
+				bundle.getString(C2DMAndroidUtils.PARAM_LABEL),
+				bundle.getString(C2DMAndroidUtils.PARAM_BODY),
+				bundle.getString(C2DMAndroidUtils.PARAM_DELAY),
+				bundle.getString(C2DMAndroidUtils.PARAM_TOKEN),
+				bundle.getString(C2DMAndroidUtils.PARAM_EXTRA));
 
-		bundle.putString(C2DMAndroidUtils.PN_REQUEST_ID, bundle.getString("jrqst"));
+		bundle.putString(C2DMAndroidUtils.PN_REQUEST_ID, bundle.getString(C2DMAndroidUtils.PARAM_REQUEST_ID));
 		bundle.putString(C2DMAndroidUtils.PN_RESULT, result);
 
 		if (!C2DMAndroidUtils.RESULT_ERROR.equals(result))

@@ -25,9 +25,9 @@ class UserCredentialRequest extends AsyncTask<Bundle, Void, Integer>
 		Context context = (Context) C2DMAndroidUtils.activityRef.get();
 		SharedPreferences prefs = Prefs.get(context);
 
-		String userId = bundle.getString("juid");
-		String password = bundle.getString("jusrpss");
-		String credentialType = bundle.getString("jusrcred");
+		String userId = bundle.getString(C2DMAndroidUtils.PARAM_USER_ID);
+		String password = bundle.getString(C2DMAndroidUtils.PARAM_PASSWORD);
+		String credentialType = bundle.getString(C2DMAndroidUtils.PARAM_CREDENTIAL);
 		String anonymousToken = prefs.getString(C2DMAndroidUtils.PREF_RANDOM_USER_TOKEN, null);
 
 		boolean bOK = false;
