@@ -203,7 +203,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	static int requestCounter = 0;
 
-	final static boolean IS_LEGACY_SDK = android.os.Build.VERSION.SDK_INT < 8; // API level 8
+	final static boolean IS_LEGACY_SDK = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 
 	static boolean retrySlotActive[] = new boolean[REQUEST_COUNT];
 
@@ -449,7 +449,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String result = null;
 		if (bundleData != null)
 		{
-			if (Build.VERSION.SDK_INT >= 12)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			{
 				result = bundleData.getString("friend_id", null);
 			}

@@ -27,9 +27,9 @@ public abstract class PushBuilder
 
 	static PushBuilder create(Context context)
 	{
-		if (Build.VERSION.SDK_INT < 11)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
 			return new LegacyPushBuilder(context);
-		if (Build.VERSION.SDK_INT < 16)
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN)
 			return new CompatPushBuilder(context);
 		return new BigTextPushBuilder(context);
 	}
