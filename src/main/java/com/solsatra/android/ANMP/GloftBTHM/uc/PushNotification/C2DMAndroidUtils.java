@@ -203,20 +203,20 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	static int requestCounter = 0;
 
-	final static boolean IS_LEGACY_SDK = android.os.Build.VERSION.SDK_INT < 8; // API level 8
+	final static boolean IS_LEGACY_SDK = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 
-	static boolean retrySlotActive[] = new boolean[7];
+	static boolean retrySlotActive[] = new boolean[REQUEST_COUNT];
 
-	static Bundle retryParams[] = new Bundle[7];
+	static Bundle retryParams[] = new Bundle[REQUEST_COUNT];
 
-	static int errorCodes[] = new int[7]; // storage
+	static int errorCodes[] = new int[REQUEST_COUNT]; // storage
 
 	GoogleCloudMessaging gcmClient = null;
 
-	public static void CancelAll(boolean server)
+	public static void CancelAll(boolean async)
 	{
 		CancelLocal();
-		CancelRemote(server);
+		CancelRemote(async);
 	}
 
 	static void CancelLocal()
@@ -240,7 +240,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				PREF_RANDOM_USER_TOKEN, null);
 
 		// a local push (its alarm) is cancelled without the device's token
-		if (isEmptyOrNull(userToken) && (isEmptyOrNull(pushId) || !pushId.startsWith("PN_LID_")))
+		if (isEmptyOrNull(userToken) && (isEmptyOrNull(pushId) || !pushId.startsWith(LocalPushManager.LOCAL_ID_PREFIX)))
 		{
 			ret = RESULT_OK; // nothing to delete
 			setErrorCode(3, ERR_MISSING_TOKEN);
@@ -249,7 +249,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		{
 			if (!isEmptyOrNull(pushId))
 			{
-				if (pushId.startsWith("PN_LID_"))
+				if (pushId.startsWith(LocalPushManager.LOCAL_ID_PREFIX))
 				{
 					LocalPushManager.CancelAlarm(pushId);
 					ret = 1;
@@ -266,8 +266,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 						if (async)
 						{
 							Bundle bdl = new Bundle();
-							bdl.putString("jphid", pushId);
-							bdl.putInt("jrtry", 3);
+							bdl.putString(PARAM_PUSH_ID, pushId);
+							bdl.putInt(PARAM_RETRY, MAX_RETRY_DELETE_PUSH);
 							requestDeletePushAsync(bdl);
 							ret = -1;
 						}
@@ -392,11 +392,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 				HttpResponse getResponse = httpClient.execute(get);
 
 				// get the body
-				HttpEntity is = getResponse.getEntity();
+				HttpEntity entity = getResponse.getEntity();
 
-				if (is != null)
+				if (entity != null)
 				{
-					result = EntityUtils.toString(is);
+					result = EntityUtils.toString(entity);
 				}
 			}
 		}
@@ -425,23 +425,23 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	public static int GetStatus(boolean extended)
 	{
-		int nTmp = 0;
+		int status = STATUS_READY;
 
 		if (!tokenReady)
 		{
-			nTmp += 1;
+			status += STATUS_TOKEN_MISSING;
 		}
 
 		if (!credentialFlags[0])
 		{
-			nTmp += 2;
+			status += STATUS_DEVICE_CREDENTIAL_MISSING;
 		}
 
 		if (extended && !credentialFlags[1])
 		{
-			nTmp += 4;
+			status += STATUS_USER_CREDENTIAL_MISSING;
 		}
-		return nTmp;
+		return status;
 	}
 
 	public static String GetUserID()
@@ -449,7 +449,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		String result = null;
 		if (bundleData != null)
 		{
-			if (Build.VERSION.SDK_INT >= 12)
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1)
 			{
 				result = bundleData.getString("friend_id", null);
 			}
@@ -555,7 +555,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			return -1;
 		}
 
-		String urlParams = serviceAuthPath + "/users/me/credentials";
+		String urlString = serviceAuthPath + "/users/me/credentials";
 		String requestParams = "access_token=" + janus;
 
 		requestParams += "&credential=" + encodeString(credential);
@@ -565,8 +565,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		boolean succeed = false;
 		try
 		{
-			URL url = new URL("https://" + urlParams);
-			HttpsURLConnection conn = (HttpsURLConnection) getHttpsURLConnection(url, true);
+			URL url = new URL("https://" + urlString);
+			HttpsURLConnection conn = getHttpsURLConnection(url, true);
 
 			// Set the output buffer
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
@@ -622,7 +622,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			try
 			{
 				URL url = new URL("https://" + urlString);
-				HttpsURLConnection conn = (HttpsURLConnection) getHttpsURLConnection(url, true);
+				HttpsURLConnection conn = getHttpsURLConnection(url, true);
 
 				// Set the output buffer
 				DataOutputStream out = new DataOutputStream(conn.getOutputStream());
@@ -777,30 +777,21 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 							{
 								delay = "0";
 							}
-							
-							try
-							{
-								int delayInt = Integer.parseInt(delay);
-							}
-							catch(Exception e)
-							{
-								
-							}
 
 							if (async)
 							{
-								requestCounter = (requestCounter+1) % 512;
+								requestCounter = (requestCounter+1) % REQUEST_ID_LIMIT;
 								String requestID = "" + requestCounter;
 								data.putString(PN_REQUEST_ID, requestID);
 
 								Bundle bdl = new Bundle();
-								bdl.putString("juid", userid);
-								bdl.putString("jlbl", senderID);
-								bdl.putString("jbdy", body);
-								bdl.putString("jdly", delay);
-								bdl.putString("jtkn", userToken);
-								bdl.putString("jxtr", paramExtra);
-								bdl.putString("jrqst", requestID);
+								bdl.putString(PARAM_USER_ID, userid);
+								bdl.putString(PARAM_LABEL, senderID);
+								bdl.putString(PARAM_BODY, body);
+								bdl.putString(PARAM_DELAY, delay);
+								bdl.putString(PARAM_TOKEN, userToken);
+								bdl.putString(PARAM_EXTRA, paramExtra);
+								bdl.putString(PARAM_REQUEST_ID, requestID);
 								requestSendPushAsync(bdl);
 								result = RESULT_PENDING;
 							}
@@ -889,18 +880,18 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 							anonymousId = ANONYMOUS_PREFIX + ":" + anonymousId;
 							if (async)
 							{
-								requestCounter = (requestCounter + 1) % 512;
+								requestCounter = (requestCounter + 1) % REQUEST_ID_LIMIT;
 								String requestID = "" + requestCounter;
 								data.putString(PN_REQUEST_ID, requestID);
 
 								Bundle bdl = new Bundle();
-								bdl.putString("juid", anonymousId);
-								bdl.putString("jlbl", senderID);
-								bdl.putString("jbdy", body);
-								bdl.putString("jdly", delay);
-								bdl.putString("jtkn", userToken);
-								bdl.putString("jxtr", paramExtra);
-								bdl.putString("jrqst", requestID);
+								bdl.putString(PARAM_USER_ID, anonymousId);
+								bdl.putString(PARAM_LABEL, senderID);
+								bdl.putString(PARAM_BODY, body);
+								bdl.putString(PARAM_DELAY, delay);
+								bdl.putString(PARAM_TOKEN, userToken);
+								bdl.putString(PARAM_EXTRA, paramExtra);
+								bdl.putString(PARAM_REQUEST_ID, requestID);
 								requestSendPushAsync(bdl);
 								result = RESULT_PENDING;
 							}
@@ -952,11 +943,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static int SetCustomUserCredential(String userid, String password, String credential)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putString("juid", userid);
-		bundle.putString("jusrpss", password);
-		bundle.putString("jusrcred", credential);
-		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
-		bundle.putInt("jrtry", 3);
+		bundle.putString(PARAM_USER_ID, userid);
+		bundle.putString(PARAM_PASSWORD, password);
+		bundle.putString(PARAM_CREDENTIAL, credential);
+		bundle.putLong(PARAM_BACKOFF, DEFAULT_BACKOFF_MS);
+		bundle.putInt(PARAM_RETRY, MAX_RETRY_CREDENTIAL);
 		return instance.startUserCredentialRequest(bundle);
 	}
 
@@ -987,12 +978,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static int SetOfflineDeviceCredential()
 	{
 		Bundle bundle = new Bundle();
-		bundle.putInt("jrtry", 3);
-		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
+		bundle.putInt(PARAM_RETRY, MAX_RETRY_CREDENTIAL);
+		bundle.putLong(PARAM_BACKOFF, DEFAULT_BACKOFF_MS);
 		return instance.startDeviceCredentialRequest(bundle);
 	}
 
-	public static int SetOfflineUserCredential(String userToken, String connectionToken)
+	public static int SetOfflineUserCredential(String userId, String connectionToken)
 	{
 		if (IS_LEGACY_SDK)
 		{
@@ -1011,7 +1002,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		String device_id = Device.getDeviceId();
 		
-		if (!isEmptyOrNull(userToken))
+		if (!isEmptyOrNull(userId))
 		{
 			if (!isEmptyOrNull(connectionToken))
 			{
@@ -1021,7 +1012,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 					{
 						final SharedPreferences prefs = Prefs.get((Context) activityRef.get());
 						final SharedPreferences.Editor edit = prefs.edit();
-						edit.putString(PREF_RANDOM_USER_ID, userToken);
+						edit.putString(PREF_RANDOM_USER_ID, userId);
 						edit.putString(PREF_RANDOM_USER_TOKEN, connectionToken);
 						edit.commit();
 						credentialFlags[0] = true;
@@ -1048,11 +1039,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	public static int SetUserCredential(String userid, String password)
 	{
 		Bundle bundle = new Bundle();
-		bundle.putString("juid", userid);
-		bundle.putString("jusrpss", password);
-		bundle.putString("jusrcred", DEFAULT_CREDENTIAL);
-		bundle.putLong("jbckff", DEFAULT_BACKOFF_MS);
-		bundle.putInt("jrtry", 3);
+		bundle.putString(PARAM_USER_ID, userid);
+		bundle.putString(PARAM_PASSWORD, password);
+		bundle.putString(PARAM_CREDENTIAL, DEFAULT_CREDENTIAL);
+		bundle.putLong(PARAM_BACKOFF, DEFAULT_BACKOFF_MS);
+		bundle.putInt(PARAM_RETRY, MAX_RETRY_CREDENTIAL);
 		return instance.startUserCredentialRequest(bundle);
 	}
 
@@ -1078,8 +1069,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		if (needRetry)
 		{
-			int maxRetry = bundle.getInt("jrtry", 0);
-			long retryBackOff = bundle.getLong("jbckff", DEFAULT_BACKOFF_MS);
+			int maxRetry = bundle.getInt(PARAM_RETRY, 0);
+			long retryBackOff = bundle.getLong(PARAM_BACKOFF, DEFAULT_BACKOFF_MS);
 
 			if (maxRetry == 0) // max retry reached: the slot ends as with any other result
 			{
@@ -1088,20 +1079,20 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			}
 
 			maxRetry--;
-			bundle.putInt("jrtry", maxRetry);
+			bundle.putInt(PARAM_RETRY, maxRetry);
 
-			Intent intent = new Intent("com.solsatra.android.ANMP.GloftBTHM.uc.PN_RETRY_REGITER_ACTION");
+			Intent intent = new Intent(ACTION_RETRY_REGISTER);
 			long nwMillis = System.currentTimeMillis() + retryBackOff;
-			bundle.putLong("jbckff", retryBackOff << 1);
+			bundle.putLong(PARAM_BACKOFF, retryBackOff << 1);
 
-			intent.putExtra("pn_rqstType", requestType);
-			intent.putExtra("pn_rqstParams", bundle);
+			intent.putExtra(EXTRA_REQUEST_TYPE, requestType);
+			intent.putExtra(EXTRA_REQUEST_PARAMS, bundle);
 
 			retrySlotActive[requestType] = true;
 			retryParams[requestType] = bundle;
 
 			IntentFilter f = new IntentFilter();
-			f.addAction("com.solsatra.android.ANMP.GloftBTHM.uc.PN_RETRY_REGITER_ACTION");
+			f.addAction(ACTION_RETRY_REGISTER);
 			activity.registerReceiver(this.instance, f);
 
 			PendingIntent pintent = PendingIntent.getBroadcast(activity, requestType + 1, intent,
@@ -1141,7 +1132,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	private boolean hasActiveRetry()
 	{
 		boolean ret = false;
-		for (int i = 0; i < 7; i++)
+		for (int i = 0; i < REQUEST_COUNT; i++)
 			if (retrySlotActive[i])
 			{
 				ret = true;
@@ -1161,8 +1152,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	// USER REGISTRATION METHODS
 	private int startUserCredentialRequest(Bundle bundle)
 	{
-		UserCredentialRequest tmp = new UserCredentialRequest(this);
-		tmp.start(bundle);
+		new UserCredentialRequest(this).start(bundle);
 		return 0;
 	}
 
@@ -1191,11 +1181,10 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			return 0;
 		}
 
-		String url = "https://" + pandoraPath + "/users/me/credentials";
 		SharedPreferences prefs = Prefs.get((Context) activityRef.get());
 		String userToken = prefs.getString(PREF_RANDOM_USER_TOKEN, null);
 
-		String url2 = "https://" + pandoraPath + "/messages/gcm/me";
+		String url = "https://" + pandoraPath + "/messages/gcm/me";
 		// get the parameters
 		String parameters = "?access_token=" + encodeString(userToken);
 		if (!pushId.equals(CANCEL_ALL_ID))
@@ -1203,7 +1192,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		try
 		{
-			URL deleteURL = new URL(url2 + parameters);
+			URL deleteURL = new URL(url + parameters);
 			deleteRequested = true;
 			HttpsURLConnection conn = getHttpsURLConnection(deleteURL, true);
 
@@ -1416,7 +1405,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 		return connection;
 	}
 
-	public static Intent getLaunchIntent(Context act, String senderid, String type, String url,
+	public static Intent getLaunchIntent(Context act, String body, String type, String url,
 			Bundle data)
 	{
 		Intent intent = null;
@@ -1453,8 +1442,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 						bundleData.putAll(data);
 					hasPendingNotification = true;
 
-					bundleData.putInt("pn_launch_game", launchedFromPush ? 1 : 0);
-					bundleData.putInt("pn_goto_multiplayer", gotoMultiplayer ? 1 : 0);
+					bundleData.putInt(PN_LAUNCH_GAME, launchedFromPush ? 1 : 0);
+					bundleData.putInt(PN_GOTO_MULTIPLAYER, gotoMultiplayer ? 1 : 0);
 				}
 				catch (Exception e)
 				{}
@@ -1471,11 +1460,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 			if (data != null)
 			{
-				intent.putExtra("pn_data_bundle", data);
+				intent.putExtra(PN_DATA_BUNDLE, data);
 			}
 			if (type.equals(TYPE_PLAY))
 			{
-				intent.putExtra("pn_goto_multiplayer", true);
+				intent.putExtra(PN_GOTO_MULTIPLAYER, true);
 			}
 		}
 		else
@@ -1544,18 +1533,18 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 			{
 				if ((intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == 0)
 				{
-					gotoMultiplayer = data.getBoolean("pn_goto_multiplayer", false);
+					gotoMultiplayer = data.getBoolean(PN_GOTO_MULTIPLAYER, false);
 					bundleData = new Bundle();
-					Bundle userData = data.getBundle("pn_data_bundle");
+					Bundle userData = data.getBundle(PN_DATA_BUNDLE);
 					if (userData != null)
 						bundleData.putAll(userData);
 					hasPendingNotification = true;
 
-					bundleData.putInt("pn_launch_game", launchedFromPush ? 1 : 0);
-					bundleData.putInt("pn_goto_multiplayer", gotoMultiplayer ? 1 : 0);
+					bundleData.putInt(PN_LAUNCH_GAME, launchedFromPush ? 1 : 0);
+					bundleData.putInt(PN_GOTO_MULTIPLAYER, gotoMultiplayer ? 1 : 0);
 
-					data.remove("pn_goto_multiplayer");
-					data.remove("pn_data_bundle");
+					data.remove(PN_GOTO_MULTIPLAYER);
+					data.remove(PN_DATA_BUNDLE);
 				}
 			}
 		}
@@ -1632,7 +1621,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 	static void requestSendPushAsync(Bundle bundle)
 	{
-		bundle.putInt("jrtry", 3);
+		bundle.putInt(PARAM_RETRY, MAX_RETRY_SEND_PUSH);
 		instance.startSendPushRequest(bundle);
 	}
 
@@ -1663,8 +1652,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 
 		try
 		{
-			URL freetoplayURL = new URL(url);
-			HttpsURLConnection conn = getHttpsURLConnection(freetoplayURL, true);
+			URL sendURL = new URL(url);
+			HttpsURLConnection conn = getHttpsURLConnection(sendURL, true);
 			// Set the output buffer
 			DataOutputStream out = new DataOutputStream(conn.getOutputStream());
 			out.writeBytes(parameters);
@@ -1766,22 +1755,19 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	// SEND PUSH METHODS
 	void startSendPushRequest(Bundle bundle)
 	{
-		SendPushRequest tmp = new SendPushRequest(this);
-		tmp.start(bundle);
+		new SendPushRequest(this).start(bundle);
 	}
 
 	// DELETE PUSH METHODS
 	void startDeletePushRequest(Bundle bundle)
 	{
-		DeletePushRequest tmp = new DeletePushRequest(this);
-		tmp.start(bundle);
+		new DeletePushRequest(this).start(bundle);
 	}
 
 	// OFFLINE USER METHODS
 	public int startDeviceCredentialRequest(Bundle bundle)
 	{
-		AnonymousLoginTask tmp = new AnonymousLoginTask(this);
-		tmp.start(bundle);
+		new AnonymousLoginTask(this).start(bundle);
 		return 0;
 	}
 
@@ -1790,9 +1776,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver
 	{
 		if (intent != null)
 		{
-			if (intent.getAction().compareTo("com.solsatra.android.ANMP.GloftBTHM.uc.PN_RETRY_REGITER_ACTION") == 0)
+			if (intent.getAction().compareTo(ACTION_RETRY_REGISTER) == 0)
 			{
-				int rqstType = intent.getIntExtra("pn_rqstType", -1);
+				int rqstType = intent.getIntExtra(EXTRA_REQUEST_TYPE, -1);
 				Bundle rqstParams = takeRetryParams(rqstType);
 
 				if (rqstParams == null)
