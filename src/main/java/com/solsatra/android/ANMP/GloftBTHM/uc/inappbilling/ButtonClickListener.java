@@ -6,6 +6,7 @@ import android.widget.Button;
 import android.widget.ImageButton;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.GameActivity;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
 class ButtonClickListener implements View.OnClickListener {
     final InAppBillingActivity activity;
@@ -23,15 +24,15 @@ class ButtonClickListener implements View.OnClickListener {
             id = ((ImageButton) view).getId();
         }
         switch (id) {
-            case 2131427471:
+            case R.id.billing_result_next:
                 this.activity.setState(this.activity.nextState);
                 break;
-            case 2131427472:
+            case R.id.billing_result_other:
                 this.activity.setState(50);
                 GameActivity.getActivityContext().runOnUiThread(new PurchaseProgressTask(this));
                 break;
-            case 2131427505:
-            case 2131427519:
+            case R.id.billing_login_ok:
+            case R.id.billing_card_ok:
                 this.activity.storeInput(this.activity.currentLayout);
                 this.activity.clearErrors();
                 if (this.activity.validator.isLoginValid()) {
@@ -41,15 +42,15 @@ class ButtonClickListener implements View.OnClickListener {
                     this.activity.showInputError();
                     break;
                 }
-            case 2131427507:
-            case 2131427518:
-            case 2131427521:
-            case 2131427525:
-            case 2131427531:
-            case 2131427536:
-            case 2131427541:
-            case 2131427545:
-            case 2131427549: {
+            case R.id.billing_login_cancel:
+            case R.id.billing_choice_cancel:
+            case R.id.billing_card_cancel:
+            case R.id.billing_change_cancel:
+            case R.id.billing_confirm_cancel:
+            case R.id.billing_register_cancel:
+            case R.id.billing_addcard_cancel:
+            case R.id.billing_info_cancel:
+            case R.id.billing_web_cancel: {
                 Bundle params = new Bundle();
                 params.putInt(InAppBilling.getValue(0, 34), 2);
                 params.putByteArray(InAppBilling.getValue(0, 39), InAppBilling.contentId != null ? InAppBilling.contentId.getBytes() : null);
@@ -66,30 +67,30 @@ class ButtonClickListener implements View.OnClickListener {
                 this.activity.setState(50);
                 break;
             }
-            case 2131427510:
-            case 2131427515:
+            case R.id.billing_login_continue:
+            case R.id.billing_choice_continue:
                 this.activity.storeInput(this.activity.currentLayout);
                 this.activity.setState(8);
                 break;
-            case 2131427512:
-            case 2131427520:
-            case 2131427524:
-            case 2131427530:
-            case 2131427535:
-            case 2131427540:
-                this.activity.showLayout(2130903081);
+            case R.id.billing_login_info:
+            case R.id.billing_card_info:
+            case R.id.billing_change_info:
+            case R.id.billing_confirm_info:
+            case R.id.billing_register_info:
+            case R.id.billing_addcard_info:
+                this.activity.showLayout(R.layout.billing_info);
                 break;
-            case 2131427516:
+            case R.id.billing_choice_change:
                 this.activity.setState(12);
                 break;
-            case 2131427517:
-            case 2131427523:
-            case 2131427529:
-            case 2131427534:
-            case 2131427539:
+            case R.id.billing_choice_other:
+            case R.id.billing_change_other:
+            case R.id.billing_confirm_other:
+            case R.id.billing_register_other:
+            case R.id.billing_addcard_other:
                 this.activity.handleButton(id);
                 break;
-            case 2131427522:
+            case R.id.billing_change_ok:
                 this.activity.storeInput(this.activity.currentLayout);
                 this.activity.clearErrors();
                 if (this.activity.accountNamed) {
@@ -108,19 +109,19 @@ class ButtonClickListener implements View.OnClickListener {
                     }
                     break;
                 }
-            case 2131427527:
+            case R.id.billing_confirm_ok:
                 this.activity.storeInput(this.activity.currentLayout);
                 if (this.activity.validator.isValid()) {
-                    this.activity.setViewVisibility(2131427528, 0);
-                    this.activity.setButtonVisibility(2131427527, 4);
-                    this.activity.setButtonVisibility(2131427529, 4);
-                    this.activity.setButtonVisibility(2131427530, 4);
-                    this.activity.setButtonVisibility(2131427531, 4);
+                    this.activity.setViewVisibility(R.id.billing_confirm_progress, 0);
+                    this.activity.setButtonVisibility(R.id.billing_confirm_ok, 4);
+                    this.activity.setButtonVisibility(R.id.billing_confirm_other, 4);
+                    this.activity.setButtonVisibility(R.id.billing_confirm_info, 4);
+                    this.activity.setButtonVisibility(R.id.billing_confirm_cancel, 4);
                     this.activity.setState(33);
                     break;
                 }
                 break;
-            case 2131427532:
+            case R.id.billing_register_ok:
                 this.activity.storeInput(this.activity.currentLayout);
                 this.activity.clearErrors();
                 if (this.activity.validator.isValid() && this.activity.validator.isRegisterValid()) {
@@ -130,12 +131,12 @@ class ButtonClickListener implements View.OnClickListener {
                     this.activity.showInputError();
                     break;
                 }
-            case 2131427533:
-            case 2131427538:
+            case R.id.billing_register_card:
+            case R.id.billing_addcard_card:
                 this.activity.storeInput(this.activity.currentLayout);
-                this.activity.showLayout(2130903078);
+                this.activity.showLayout(R.layout.billing_confirm);
                 break;
-            case 2131427537:
+            case R.id.billing_addcard_ok:
                 this.activity.storeInput(this.activity.currentLayout);
                 this.activity.clearErrors();
                 if (this.activity.validator.isValid() && this.activity.validator.isRegisterValid()) {
@@ -145,7 +146,7 @@ class ButtonClickListener implements View.OnClickListener {
                     this.activity.showInputError();
                     break;
                 }
-            case 2131427544:
+            case R.id.billing_info_back:
                 this.activity.showLayout(this.activity.previousLayout);
                 break;
             default:

@@ -59,7 +59,7 @@ class DialogRunnable
                     // builds the same text from the no-operator string and uses a different title.
                     text = GLOFTHelper.getStringFormated(R.string.IAB_DIALOG_SMS_MSG_WITH_OPERATOR, "{ITEM}", helper.billingData.getItemAttribute(itemId, "name"));
                     text = GLOFTHelper.getStringFormated(text, "{PRICE}", helper.billingData.getPrice());
-                    dialog = helper.createSmsDialog(2131034792, text, smsListener, false);
+                    dialog = helper.createSmsDialog(R.string.iab_sms_title_with_operator, text, smsListener, false);
                     break;
 
                 case 1:
@@ -72,7 +72,7 @@ class DialogRunnable
                 case 2:
                     text = GLOFTHelper.getStringFormated(R.string.IAB_DIALOG_SMS_MSG_NO_OPERATOR, "{ITEM}", helper.billingData.getItemAttribute(itemId, "name"));
                     text = GLOFTHelper.getStringFormated(text, "{PRICE}", helper.billingData.getPrice());
-                    dialog = helper.createSmsDialog(2131034789, text, smsListener, false);
+                    dialog = helper.createSmsDialog(R.string.iab_sms_title_no_operator, text, smsListener, false);
                     break;
             }
             // A creator may return null; then nothing is shown.

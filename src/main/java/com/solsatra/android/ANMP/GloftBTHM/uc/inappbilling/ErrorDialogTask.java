@@ -2,6 +2,8 @@ package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
 import android.app.AlertDialog;
 
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
 class ErrorDialogTask implements Runnable {
     final InAppBillingActivity activity;
 
@@ -12,10 +14,10 @@ class ErrorDialogTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.activity.errorState = 2;
-        this.activity.errorDialogBuilder.setCancelable(false).setPositiveButton(this.activity.getString(2131034830), new ErrorOkListener(this));
+        this.activity.errorDialogBuilder.setCancelable(false).setPositiveButton(this.activity.getString(R.string.billing_ok), new ErrorOkListener(this));
         AlertDialog alert = this.activity.errorDialogBuilder.create();
-        alert.setTitle(this.activity.getString(2131034753));
-        alert.setMessage(this.activity.getString(2131034803));
+        alert.setTitle(this.activity.getString(R.string.alert_title));
+        alert.setMessage(this.activity.getString(R.string.billing_error_message));
         alert.show();
     }
 }

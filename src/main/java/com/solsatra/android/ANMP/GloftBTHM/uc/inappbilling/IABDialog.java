@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
 /**
  * Full-screen dialog with three fixed button slots (left, middle, right). Which slots are wired
  * and shown depends on the mode passed to initLayout.
@@ -36,7 +38,7 @@ public class IABDialog extends Dialog {
     }
 
     public IABDialog(Context context, int dialogMode, int titleId) {
-        super(context, 2131230761);
+        super(context, R.style.IABDialogTheme);
         this.buttons = new Button[3];
         this.progressBar = null;
         this.messageView = null;
@@ -46,7 +48,7 @@ public class IABDialog extends Dialog {
     }
 
     public IABDialog(Context context, int dialogMode, int titleId, int messageId) {
-        super(context, 2131230761);
+        super(context, R.style.IABDialogTheme);
         this.buttons = new Button[3];
         this.progressBar = null;
         this.messageView = null;
@@ -81,9 +83,9 @@ public class IABDialog extends Dialog {
         if (buttonId <= 2 && buttonId >= 0) {
             this.buttons[buttonId].setVisibility(visibility);
             if (this.buttons[1].getVisibility() == 4 && this.buttons[0].getVisibility() == 4 && this.buttons[2].getVisibility() == 4) {
-                findViewById(2131427421).setVisibility(8);
+                findViewById(R.id.iab_dialog_buttons).setVisibility(8);
             } else {
-                findViewById(2131427421).setVisibility(0);
+                findViewById(R.id.iab_dialog_buttons).setVisibility(0);
             }
         }
         return this;
@@ -115,19 +117,19 @@ public class IABDialog extends Dialog {
      */
     public void initLayout(Context context, int dialogMode, int titleId, int messageId) {
         this.dialogMode = dialogMode;
-        setContentView(2130903067);
-        this.titleView = (TextView) findViewById(2131427420);
-        this.messageView = (TextView) findViewById(2131427415);
+        setContentView(R.layout.iab_dialog);
+        this.titleView = (TextView) findViewById(R.id.iab_dialog_title);
+        this.messageView = (TextView) findViewById(R.id.iab_dialog_message);
         if (titleId > 0) {
             this.titleView.setText(titleId);
         }
         if (messageId > 0) {
             this.messageView.setText(messageId);
         }
-        this.buttons[BUTTON_LEFT] = (Button) findViewById(2131427422);
-        this.buttons[BUTTON_MIDDLE] = (Button) findViewById(2131427423);
-        this.buttons[BUTTON_RIGHT] = (Button) findViewById(2131427424);
-        this.progressBar = (ProgressBar) findViewById(2131427419);
+        this.buttons[BUTTON_LEFT] = (Button) findViewById(R.id.iab_dialog_left);
+        this.buttons[BUTTON_MIDDLE] = (Button) findViewById(R.id.iab_dialog_middle);
+        this.buttons[BUTTON_RIGHT] = (Button) findViewById(R.id.iab_dialog_right);
+        this.progressBar = (ProgressBar) findViewById(R.id.iab_dialog_progress);
         if (dialogMode == MODE_OK) {
             this.buttons[BUTTON_MIDDLE].setOnClickListener(new SingleButtonListener(this));
         } else if (dialogMode == MODE_DUAL_BUTTON) {

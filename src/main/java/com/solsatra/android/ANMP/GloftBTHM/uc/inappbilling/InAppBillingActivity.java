@@ -29,7 +29,7 @@ import java.util.Map;
  */
 public class InAppBillingActivity extends AModelActivity {
     // labels that ScreenUpdateTask turns red for the field of the last error
-    private static final int[] ERROR_LABELS = { 2131427476, 2131427480, 2131427487, 2131427495, 2131427500 };
+    private static final int[] ERROR_LABELS = { R.id.billing_email_label, R.id.billing_password_label, R.id.billing_card_number_label, R.id.billing_card_expiry_label, R.id.billing_card_cvv_label };
 
     /**
      * The item being bought and its billing data; the web client reads it as billingInfo.
@@ -82,7 +82,7 @@ public class InAppBillingActivity extends AModelActivity {
         // ends the web payment: WapIdDialogListener buys the item with the purchase id of the page
         this.resultDialogBuilder = new AlertDialog.Builder(this).setCancelable(false)
                 .setMessage(getString(R.string.billing_result_message))
-                .setPositiveButton(getString(2131034830), new WapIdDialogListener(this));
+                .setPositiveButton(getString(R.string.billing_ok), new WapIdDialogListener(this));
         this.resultMarker = getString(R.string.billing_result_marker);
         // the help screen's text (ScreenUpdateTask reads it again on the card form)
         this.infoText = itemInfo.getInfoText();
@@ -174,7 +174,7 @@ public class InAppBillingActivity extends AModelActivity {
      */
     void storeInput(int layout) {
         String text;
-        if ((text = fieldText(2131427477)) != null) {
+        if ((text = fieldText(R.id.billing_email)) != null) {
             this.info.setLogin(text);
         }
         if ((text = fieldText(R.id.billing_password)) != null) {
@@ -195,7 +195,7 @@ public class InAppBillingActivity extends AModelActivity {
      * Fills the form fields of the screen with what the player typed before.
      */
     void prepareForm() {
-        setFieldText(2131427477, this.info.getLogin());
+        setFieldText(R.id.billing_email, this.info.getLogin());
         setFieldText(R.id.billing_password, this.info.getPassword());
         setFieldText(R.id.billing_card_number, this.info.getCardNumber());
         setFieldText(R.id.billing_card_expiry, this.info.getCardExpiry());

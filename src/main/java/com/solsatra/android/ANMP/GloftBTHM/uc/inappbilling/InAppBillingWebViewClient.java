@@ -10,6 +10,7 @@ import android.webkit.WebViewClient;
 import android.widget.Button;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.Device;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
 /**
  * WebView client for the billing pages. It shows a progress dialog while a page loads, and it
@@ -42,9 +43,9 @@ class InAppBillingWebViewClient extends WebViewClient
     // Both checks run, so a URL holding both markers ends with the button at 4 (INVISIBLE), not 0
     // (VISIBLE).
     if (url.contains("btn_cancel"))
-      ((Button)this.activity.findViewById(2131427549)).setVisibility(0);
+      ((Button)this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(0);
     if (url.contains("btn_funcnext"))
-      ((Button)this.activity.findViewById(2131427549)).setVisibility(4);
+      ((Button)this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(4);
   }
 
   @Override
@@ -77,7 +78,7 @@ class InAppBillingWebViewClient extends WebViewClient
       this.progressDialog = new ProgressDialog(this.activity);
     // 0 is ProgressDialog.STYLE_SPINNER.
     this.progressDialog.setProgressStyle(0);
-    this.progressDialog.setMessage(this.activity.getString(2131034838));
+    this.progressDialog.setMessage(this.activity.getString(R.string.billing_loading));
     try
     {
       // Any exception from show() is ignored, so the page load goes on without a dialog.
@@ -106,10 +107,10 @@ class InAppBillingWebViewClient extends WebViewClient
       // With no alert builder the page is still blanked, but no dialog appears.
       if (this.activity.alertBuilder != null)
       {
-        this.activity.alertBuilder.setCancelable(false).setPositiveButton(this.activity.getString(2131034830), new ErrorDialogListener(this));
+        this.activity.alertBuilder.setCancelable(false).setPositiveButton(this.activity.getString(R.string.billing_ok), new ErrorDialogListener(this));
         AlertDialog dialog = this.activity.alertBuilder.create();
-        dialog.setTitle(this.activity.getString(2131034753));
-        dialog.setMessage(this.activity.getString(2131034803));
+        dialog.setTitle(this.activity.getString(R.string.alert_title));
+        dialog.setMessage(this.activity.getString(R.string.billing_error_message));
         dialog.show();
       }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.XPlayer;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.AModelActivity;
 
 import java.util.ArrayList;
@@ -25,14 +26,14 @@ class ScreenUpdateTask implements Runnable {
     }
 
     private void setStatusText() {
-        TextView tvStatusBar = (TextView) this.activity.findViewById(2131427466);
-        tvStatusBar.setText(String.valueOf(this.activity.getString(2131034771)) + " " + this.activity.getString(2131034772) + " " + this.activity.getString(2131034773));
+        TextView tvStatusBar = (TextView) this.activity.findViewById(R.id.billing_status_bar);
+        tvStatusBar.setText(String.valueOf(this.activity.getString(R.string.billing_status_secure)) + " " + this.activity.getString(R.string.billing_status_separator) + " " + this.activity.getString(R.string.billing_status_encrypted));
     }
 
     private void loadBillingInfo() {
         this.activity.itemPrice = InAppBillingActivity.itemInfo.getItemPrice();
         this.activity.infoText = InAppBillingActivity.itemInfo.getInfoText();
-        TextView tvItemName = (TextView) this.activity.findViewById(2131427457);
+        TextView tvItemName = (TextView) this.activity.findViewById(R.id.billing_item_name);
         tvItemName.setText(InAppBillingActivity.itemInfo.getItemValue(InAppBilling.contentId, "name"));
     }
 
@@ -44,129 +45,129 @@ class ScreenUpdateTask implements Runnable {
             }
             this.activity.setContentView(this.layoutId);
             // the info screen is never remembered as the previous layout
-            if (this.activity.currentLayout != 2130903081) {
+            if (this.activity.currentLayout != R.layout.billing_info) {
                 this.activity.previousLayout = this.activity.currentLayout;
             }
             this.activity.currentLayout = this.layoutId;
             switch (this.layoutId) {
-                case 2130903071:
-                    ((TextView) this.activity.findViewById(2131427461)).setVisibility(4);
+                case R.layout.billing_wait:
+                    ((TextView) this.activity.findViewById(R.id.billing_wait_text)).setVisibility(4);
                     setStatusText();
                     break;
-                case 2130903072: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427471));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427472));
+                case R.layout.billing_result: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_result_next));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_result_other));
                     setStatusText();
                     break;
                 }
-                case 2130903073:
-                case 2130903075: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427505));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427507));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427510));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427512));
+                case R.layout.billing_login:
+                case R.layout.billing_account_login: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_login_ok));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_login_cancel));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_login_continue));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_login_info));
                     this.activity.prepareForm();
-                    EditText userField = (EditText) this.activity.findViewById(2131427477);
+                    EditText userField = (EditText) this.activity.findViewById(R.id.billing_email);
                     userField.setOnFocusChangeListener(this.activity.focusChangeListener);
                     userField.setOnEditorActionListener(this.activity.editorActionListener);
-                    this.activity.statusIcon = (android.widget.ImageView) this.activity.findViewById(2131427478);
-                    TextView tvPrice = (TextView) this.activity.findViewById(2131427473);
+                    this.activity.statusIcon = (android.widget.ImageView) this.activity.findViewById(R.id.billing_email_status);
+                    TextView tvPrice = (TextView) this.activity.findViewById(R.id.billing_price);
                     new GLOFTHelper(InAppBillingActivity.itemInfo);
-                    String text = this.activity.getStringReplaced(2131034791, "{ITEM}", GLOFTHelper.GetItemDescription());
+                    String text = this.activity.getStringReplaced(R.string.billing_price_line, "{ITEM}", GLOFTHelper.GetItemDescription());
                     tvPrice.setText(this.activity.replaceToken(text, "{PRICE}", InAppBillingActivity.itemInfo.getItemPrice()));
                     setStatusText();
                     break;
                 }
-                case 2130903074: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427515));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427516));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427517));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427518));
+                case R.layout.billing_account_choice: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_choice_continue));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_choice_change));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_choice_other));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_choice_cancel));
                     setStatusText();
                     break;
                 }
-                case 2130903076: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427519));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427521));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427520));
+                case R.layout.billing_card_form: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_card_ok));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_card_cancel));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_card_info));
                     this.activity.prepareForm();
                     loadBillingInfo();
                     setStatusText();
                     // highlight the fields that caused the last error
                     if (XPlayer.getLastErrorCode() == 100004) {
-                        ((TextView) this.activity.findViewById(2131427476)).setTextColor(-65536);
+                        ((TextView) this.activity.findViewById(R.id.billing_email_label)).setTextColor(-65536);
                     }
                     if (XPlayer.getLastErrorCode() == 100003) {
-                        ((TextView) this.activity.findViewById(2131427480)).setTextColor(-65536);
+                        ((TextView) this.activity.findViewById(R.id.billing_password_label)).setTextColor(-65536);
                     }
                     if (XPlayer.getLastErrorCode() == 100005 || XPlayer.getLastErrorCode() == 200005) {
-                        ((TextView) this.activity.findViewById(2131427487)).setTextColor(-65536);
+                        ((TextView) this.activity.findViewById(R.id.billing_card_number_label)).setTextColor(-65536);
                     }
                     if (XPlayer.getLastErrorCode() != 100006 && XPlayer.getLastErrorCode() != 200006) {
                         break;
                     }
-                    ((TextView) this.activity.findViewById(2131427495)).setTextColor(-65536);
-                    ((TextView) this.activity.findViewById(2131427500)).setTextColor(-65536);
+                    ((TextView) this.activity.findViewById(R.id.billing_card_expiry_label)).setTextColor(-65536);
+                    ((TextView) this.activity.findViewById(R.id.billing_card_cvv_label)).setTextColor(-65536);
                     break;
                 }
-                case 2130903077: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427522));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427523));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427524));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427525));
+                case R.layout.billing_change_card: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_change_ok));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_change_other));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_change_info));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_change_cancel));
                     this.activity.prepareForm();
                     setStatusText();
                     break;
                 }
-                case 2130903078: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427527));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427529));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427530));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427531));
-                    TextView tvPrice = (TextView) this.activity.findViewById(2131427473);
+                case R.layout.billing_confirm: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_confirm_ok));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_confirm_other));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_confirm_info));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_confirm_cancel));
+                    TextView tvPrice = (TextView) this.activity.findViewById(R.id.billing_price);
                     new GLOFTHelper(InAppBillingActivity.itemInfo);
-                    String text = this.activity.getStringReplaced(2131034791, "{ITEM}", GLOFTHelper.GetItemDescription());
+                    String text = this.activity.getStringReplaced(R.string.billing_price_line, "{ITEM}", GLOFTHelper.GetItemDescription());
                     tvPrice.setText(this.activity.replaceToken(text, "{PRICE}", InAppBillingActivity.itemInfo.getItemPrice()));
                     setStatusText();
                     break;
                 }
-                case 2130903079: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427532));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427533));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427534));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427535));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427536));
+                case R.layout.billing_register: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_register_ok));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_register_card));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_register_other));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_register_info));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_register_cancel));
                     if (this.activity.accountFound) {
-                        ((TextView) this.activity.findViewById(2131427470)).setText(this.activity.getString(2131034788));
+                        ((TextView) this.activity.findViewById(R.id.billing_header)).setText(this.activity.getString(R.string.billing_account_exists));
                     }
-                    TextView tvPrice = (TextView) this.activity.findViewById(2131427473);
+                    TextView tvPrice = (TextView) this.activity.findViewById(R.id.billing_price);
                     new GLOFTHelper(InAppBillingActivity.itemInfo);
-                    String text = this.activity.getStringReplaced(2131034791, "{ITEM}", GLOFTHelper.GetItemDescription());
+                    String text = this.activity.getStringReplaced(R.string.billing_price_line, "{ITEM}", GLOFTHelper.GetItemDescription());
                     tvPrice.setText(this.activity.replaceToken(text, "{PRICE}", InAppBillingActivity.itemInfo.getItemPrice()));
                     setStatusText();
                     break;
                 }
-                case 2130903080: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427537));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427538));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427539));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427540));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427541));
-                    TextView tvPrice = (TextView) this.activity.findViewById(2131427473);
+                case R.layout.billing_add_card: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_addcard_ok));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_addcard_card));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_addcard_other));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_addcard_info));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_addcard_cancel));
+                    TextView tvPrice = (TextView) this.activity.findViewById(R.id.billing_price);
                     new GLOFTHelper(InAppBillingActivity.itemInfo);
-                    String text = this.activity.getStringReplaced(2131034791, "{ITEM}", GLOFTHelper.GetItemDescription());
+                    String text = this.activity.getStringReplaced(R.string.billing_price_line, "{ITEM}", GLOFTHelper.GetItemDescription());
                     tvPrice.setText(this.activity.replaceToken(text, "{PRICE}", InAppBillingActivity.itemInfo.getItemPrice()));
                     setStatusText();
                     break;
                 }
-                case 2130903081: {
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427544));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427545));
-                    ((TextView) this.activity.findViewById(2131427543)).setText(this.activity.infoText);
+                case R.layout.billing_info: {
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_info_back));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_info_cancel));
+                    ((TextView) this.activity.findViewById(R.id.billing_info_text)).setText(this.activity.infoText);
                     break;
                 }
-                case 2130903082: {
-                    this.activity.webView = (WebView) this.activity.findViewById(2131427547);
+                case R.layout.billing_web: {
+                    this.activity.webView = (WebView) this.activity.findViewById(R.id.billing_web_view);
                     this.activity.webView.getSettings().setJavaScriptEnabled(true);
                     if (InAppBillingActivity.itemInfo.getBillingType().equals("wap_other") && this.activity.extraHeaders != null
                             && this.activity.extraHeaders.size() != 0) {
@@ -191,12 +192,12 @@ class ScreenUpdateTask implements Runnable {
                                 + InAppBilling.getValue(6, 1) + "_" + InAppBilling.contentId + "_" + this.activity.device.getIMEI() + "_YOUR_SALT")
                                 + "&d=" + SUtils.GetSerialKey());
                     }
-                    ((Button) this.activity.findViewById(2131427549)).setVisibility(0);
+                    ((Button) this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(0);
                     this.activity.webView.setWebViewClient(new InAppBillingWebViewClient(this.activity, this.self));
                     this.activity.webView.requestFocus(130);
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427549));
-                    this.activity.getButtons().add((Button) this.activity.findViewById(2131427548));
-                    ((Button) this.activity.findViewById(2131427548)).setVisibility(4);
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_web_cancel));
+                    this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_web_next));
+                    ((Button) this.activity.findViewById(R.id.billing_web_next)).setVisibility(4);
                     this.activity.webViewActive = true;
                     break;
                 }

@@ -17,12 +17,12 @@ class ShowAlertRunnable
         activity.alertState = 2;
         activity.alertBuilder
         .setCancelable(false)
-        .setPositiveButton(activity.getString(2131034830),
+        .setPositiveButton(activity.getString(R.string.billing_ok),
                 new AlertOkListener(this));
 
         AlertDialog alertDialog = activity.alertBuilder.create();
         alertDialog.setTitle(activity.getString(R.string.alert_title));
-        alertDialog.setMessage(activity.getString(2131034803));
+        alertDialog.setMessage(activity.getString(R.string.billing_error_message));
         alertDialog.show();
     }
 

@@ -1,5 +1,7 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
 class ShowIconTask implements Runnable {
     final LoginTask loginTask;
 
@@ -9,7 +11,7 @@ class ShowIconTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.loginTask.activity.statusIcon.setImageResource(2130837636);
+        this.loginTask.activity.statusIcon.setImageResource(R.drawable.billing_status_icon);
         this.loginTask.activity.statusIcon.setVisibility(0);
     }
 }

@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 import android.app.ProgressDialog;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
 class ShowProgressTask implements Runnable
 {
@@ -18,6 +19,6 @@ class ShowProgressTask implements Runnable
   {
     // Stores the indeterminate dialog on the helper, where the dismiss tasks later close and clear
     // it.
-    this.helper.progressDialog = ProgressDialog.show(SUtils.getContext(), SUtils.getContext().getString(2131034848), SUtils.getContext().getString(2131034849), true);
+    this.helper.progressDialog = ProgressDialog.show(SUtils.getContext(), SUtils.getContext().getString(R.string.iab_wait_title), SUtils.getContext().getString(R.string.iab_wait_message), true);
   }
 }

@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 import android.app.ProgressDialog;
 
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
 class ShowWaitDialogTask implements Runnable
 {
@@ -17,6 +18,6 @@ class ShowWaitDialogTask implements Runnable
   public void run()
   {
     // Stores the indeterminate dialog on the helper so later tasks can dismiss and clear it.
-    this.helper.progressDialog = ProgressDialog.show(SUtils.getContext(), SUtils.getContext().getString(2131034848), SUtils.getContext().getString(2131034849), true);
+    this.helper.progressDialog = ProgressDialog.show(SUtils.getContext(), SUtils.getContext().getString(R.string.iab_wait_title), SUtils.getContext().getString(R.string.iab_wait_message), true);
   }
 }
