@@ -112,11 +112,11 @@ class ButtonClickListener implements View.OnClickListener {
             case R.id.billing_confirm_ok:
                 this.activity.storeInput(this.activity.currentLayout);
                 if (this.activity.validator.isValid()) {
-                    this.activity.setViewVisibility(R.id.billing_confirm_progress, 0);
-                    this.activity.setButtonVisibility(R.id.billing_confirm_ok, 4);
-                    this.activity.setButtonVisibility(R.id.billing_confirm_other, 4);
-                    this.activity.setButtonVisibility(R.id.billing_confirm_info, 4);
-                    this.activity.setButtonVisibility(R.id.billing_confirm_cancel, 4);
+                    this.activity.setViewVisibility(R.id.billing_confirm_progress, View.VISIBLE);
+                    this.activity.setButtonVisibility(R.id.billing_confirm_ok, View.INVISIBLE);
+                    this.activity.setButtonVisibility(R.id.billing_confirm_other, View.INVISIBLE);
+                    this.activity.setButtonVisibility(R.id.billing_confirm_info, View.INVISIBLE);
+                    this.activity.setButtonVisibility(R.id.billing_confirm_cancel, View.INVISIBLE);
                     this.activity.setState(33);
                     break;
                 }

@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -13,7 +14,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
 
     @Override // android.widget.TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        if ((actionId == 5 || actionId == 6 || actionId == 2) && !this.activity.checkingUser) {
+        if ((actionId == EditorInfo.IME_ACTION_NEXT || actionId == EditorInfo.IME_ACTION_DONE || actionId == EditorInfo.IME_ACTION_GO) && !this.activity.checkingUser) {
             this.activity.checkingUser = true;
             String userName = ((EditText) v).getText().toString();
             this.activity.checkUser(userName);

@@ -1,5 +1,7 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
+import android.view.View;
+
 class HideIconTask implements Runnable {
     final InAppBillingActivity activity;
 
@@ -9,6 +11,6 @@ class HideIconTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.activity.statusIcon.setVisibility(8);
+        this.activity.statusIcon.setVisibility(View.GONE);
     }
 }

@@ -82,10 +82,10 @@ public class IABDialog extends Dialog {
     public IABDialog setButtonVisibility(int buttonId, int visibility) {
         if (buttonId <= 2 && buttonId >= 0) {
             this.buttons[buttonId].setVisibility(visibility);
-            if (this.buttons[1].getVisibility() == 4 && this.buttons[0].getVisibility() == 4 && this.buttons[2].getVisibility() == 4) {
-                findViewById(R.id.iab_dialog_buttons).setVisibility(8);
+            if (this.buttons[1].getVisibility() == View.INVISIBLE && this.buttons[0].getVisibility() == View.INVISIBLE && this.buttons[2].getVisibility() == View.INVISIBLE) {
+                findViewById(R.id.iab_dialog_buttons).setVisibility(View.GONE);
             } else {
-                findViewById(R.id.iab_dialog_buttons).setVisibility(0);
+                findViewById(R.id.iab_dialog_buttons).setVisibility(View.VISIBLE);
             }
         }
         return this;
@@ -137,9 +137,8 @@ public class IABDialog extends Dialog {
             // value.
             this.buttons[BUTTON_LEFT].setVisibility(BUTTON_LEFT);
             this.buttons[BUTTON_LEFT].setOnClickListener(new LeftButtonListener(this));
-            // 4 is View.INVISIBLE: the middle button is hidden but keeps its space between left
-            // and right.
-            this.buttons[BUTTON_MIDDLE].setVisibility(4);
+            // the middle button is hidden but keeps its space between left and right
+            this.buttons[BUTTON_MIDDLE].setVisibility(View.INVISIBLE);
             this.buttons[BUTTON_RIGHT].setVisibility(BUTTON_LEFT);
         } else if (dialogMode == MODE_PROGRESS) {
             this.buttons[BUTTON_MIDDLE].setOnClickListener(new ProgressButtonListener(this));
@@ -147,9 +146,9 @@ public class IABDialog extends Dialog {
             this.progressBar.setVisibility(BUTTON_LEFT);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        params.height = -1;
-        params.width = -1;
+        // the dialog window fills the screen in both directions
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
     }
 

@@ -4,6 +4,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -43,9 +44,9 @@ class InAppBillingWebViewClient extends WebViewClient
     // Both checks run, so a URL holding both markers ends with the button at 4 (INVISIBLE), not 0
     // (VISIBLE).
     if (url.contains("btn_cancel"))
-      ((Button)this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(0);
+      ((Button)this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(View.VISIBLE);
     if (url.contains("btn_funcnext"))
-      ((Button)this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(4);
+      ((Button)this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(View.INVISIBLE);
   }
 
   @Override
@@ -76,8 +77,7 @@ class InAppBillingWebViewClient extends WebViewClient
   {
     if (this.progressDialog == null)
       this.progressDialog = new ProgressDialog(this.activity);
-    // 0 is ProgressDialog.STYLE_SPINNER.
-    this.progressDialog.setProgressStyle(0);
+    this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
     this.progressDialog.setMessage(this.activity.getString(R.string.billing_loading));
     try
     {

@@ -1,5 +1,7 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
+import android.view.View;
+
 import com.solsatra.android.ANMP.GloftBTHM.uc.GameActivity;
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
@@ -12,7 +14,7 @@ final class ProgressDialogRunnable
     public void run() {
         IABDialog dialog = IABDialog.createDialog(GameActivity.getActivityContext(), IABDialog.MODE_PROGRESS, R.string.IAB_PROGRESS_DIALOG_DEFAULT_MESSAGE);
         InAppBilling.progressDialog = dialog;
-        InAppBilling.progressDialog.setButtonVisibility(1, 4);
+        InAppBilling.progressDialog.setButtonVisibility(IABDialog.BUTTON_MIDDLE, View.INVISIBLE);
         InAppBilling.progressDialog.setCanceledOnTouchOutside(false);
         InAppBilling.progressDialog.setCancelable(false);
         InAppBilling.progressDialog.show();

@@ -1,6 +1,8 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
+import android.graphics.Color;
 import android.os.Build;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
@@ -40,7 +42,7 @@ class ScreenUpdateTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 Thread.sleep(2000L);
             }
             this.activity.setContentView(this.layoutId);
@@ -51,7 +53,7 @@ class ScreenUpdateTask implements Runnable {
             this.activity.currentLayout = this.layoutId;
             switch (this.layoutId) {
                 case R.layout.billing_wait:
-                    ((TextView) this.activity.findViewById(R.id.billing_wait_text)).setVisibility(4);
+                    ((TextView) this.activity.findViewById(R.id.billing_wait_text)).setVisibility(View.INVISIBLE);
                     setStatusText();
                     break;
                 case R.layout.billing_result: {
@@ -95,19 +97,19 @@ class ScreenUpdateTask implements Runnable {
                     setStatusText();
                     // highlight the fields that caused the last error
                     if (XPlayer.getLastErrorCode() == 100004) {
-                        ((TextView) this.activity.findViewById(R.id.billing_email_label)).setTextColor(-65536);
+                        ((TextView) this.activity.findViewById(R.id.billing_email_label)).setTextColor(Color.RED);
                     }
                     if (XPlayer.getLastErrorCode() == 100003) {
-                        ((TextView) this.activity.findViewById(R.id.billing_password_label)).setTextColor(-65536);
+                        ((TextView) this.activity.findViewById(R.id.billing_password_label)).setTextColor(Color.RED);
                     }
                     if (XPlayer.getLastErrorCode() == 100005 || XPlayer.getLastErrorCode() == 200005) {
-                        ((TextView) this.activity.findViewById(R.id.billing_card_number_label)).setTextColor(-65536);
+                        ((TextView) this.activity.findViewById(R.id.billing_card_number_label)).setTextColor(Color.RED);
                     }
                     if (XPlayer.getLastErrorCode() != 100006 && XPlayer.getLastErrorCode() != 200006) {
                         break;
                     }
-                    ((TextView) this.activity.findViewById(R.id.billing_card_expiry_label)).setTextColor(-65536);
-                    ((TextView) this.activity.findViewById(R.id.billing_card_cvv_label)).setTextColor(-65536);
+                    ((TextView) this.activity.findViewById(R.id.billing_card_expiry_label)).setTextColor(Color.RED);
+                    ((TextView) this.activity.findViewById(R.id.billing_card_cvv_label)).setTextColor(Color.RED);
                     break;
                 }
                 case R.layout.billing_change_card: {
@@ -192,12 +194,12 @@ class ScreenUpdateTask implements Runnable {
                                 + InAppBilling.getValue(6, 1) + "_" + InAppBilling.contentId + "_" + this.activity.device.getIMEI() + "_YOUR_SALT")
                                 + "&d=" + SUtils.GetSerialKey());
                     }
-                    ((Button) this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(0);
+                    ((Button) this.activity.findViewById(R.id.billing_web_cancel)).setVisibility(View.VISIBLE);
                     this.activity.webView.setWebViewClient(new InAppBillingWebViewClient(this.activity, this.self));
-                    this.activity.webView.requestFocus(130);
+                    this.activity.webView.requestFocus(View.FOCUS_DOWN);
                     this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_web_cancel));
                     this.activity.getButtons().add((Button) this.activity.findViewById(R.id.billing_web_next));
-                    ((Button) this.activity.findViewById(R.id.billing_web_next)).setVisibility(4);
+                    ((Button) this.activity.findViewById(R.id.billing_web_next)).setVisibility(View.INVISIBLE);
                     this.activity.webViewActive = true;
                     break;
                 }

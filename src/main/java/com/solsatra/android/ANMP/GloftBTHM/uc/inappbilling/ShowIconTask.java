@@ -1,5 +1,7 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
+import android.view.View;
+
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
 class ShowIconTask implements Runnable {
@@ -12,6 +14,6 @@ class ShowIconTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         this.loginTask.activity.statusIcon.setImageResource(R.drawable.billing_status_icon);
-        this.loginTask.activity.statusIcon.setVisibility(0);
+        this.loginTask.activity.statusIcon.setVisibility(View.VISIBLE);
     }
 }

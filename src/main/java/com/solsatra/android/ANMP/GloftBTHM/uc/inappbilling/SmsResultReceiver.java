@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.inappbilling;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -20,8 +21,8 @@ class SmsResultReceiver extends BroadcastReceiver
     SMS.resultCode = getResultCode();
     switch (SMS.resultCode)
     {
-    // -1 is RESULT_OK: the message was sent
-    case -1:
+    // the message was sent
+    case Activity.RESULT_OK:
       SMS.sendStatus = 2;
       break;
     default:
