@@ -133,17 +133,14 @@ public class IABDialog extends Dialog {
         if (dialogMode == MODE_OK) {
             this.buttons[BUTTON_MIDDLE].setOnClickListener(new SingleButtonListener(this));
         } else if (dialogMode == MODE_DUAL_BUTTON) {
-            // BUTTON_LEFT is 0, the same value as View.VISIBLE, so it serves here as a visibility
-            // value.
-            this.buttons[BUTTON_LEFT].setVisibility(BUTTON_LEFT);
+            this.buttons[BUTTON_LEFT].setVisibility(View.VISIBLE);
             this.buttons[BUTTON_LEFT].setOnClickListener(new LeftButtonListener(this));
             // the middle button is hidden but keeps its space between left and right
             this.buttons[BUTTON_MIDDLE].setVisibility(View.INVISIBLE);
-            this.buttons[BUTTON_RIGHT].setVisibility(BUTTON_LEFT);
+            this.buttons[BUTTON_RIGHT].setVisibility(View.VISIBLE);
         } else if (dialogMode == MODE_PROGRESS) {
             this.buttons[BUTTON_MIDDLE].setOnClickListener(new ProgressButtonListener(this));
-            // BUTTON_LEFT (0) again acts as View.VISIBLE, showing the progress bar.
-            this.progressBar.setVisibility(BUTTON_LEFT);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
         // the dialog window fills the screen in both directions

@@ -199,11 +199,10 @@ public class IABRequestHandler {
             md.reset();
             md.update(str.getBytes("UTF-8"));
             byte[] byteData = md.digest();
-            for (int i = 0; i < byteData.length; i += STATUS_OK) {
+            for (int i = 0; i < byteData.length; i++) {
                 // Adding 256 forces three hex digits, and the first is then dropped. For example
-                // 0x0A gives 266, which is "10a" and becomes "0a". STATUS_OK serves as the
-                // constant 1 here.
-                sb.append(Integer.toString((byteData[i] & 255) + 256, 16).substring(STATUS_OK));
+                // 0x0A gives 266, which is "10a" and becomes "0a".
+                sb.append(Integer.toString((byteData[i] & 255) + 256, 16).substring(1));
             }
         } catch (Exception e) {
         }
