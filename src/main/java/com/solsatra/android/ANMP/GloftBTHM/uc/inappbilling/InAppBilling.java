@@ -146,10 +146,10 @@ public class InAppBilling {
             helper.cancelPurchase(lastItemId);
             break;
         case OPERATION_BULLETIN_PRE:
-            new BulletinWebViewClient(0).run();
+            new ShowBulletinRunnable(0).run();
             break;
         case OPERATION_BULLETIN_POST:
-            new BulletinWebViewClient(2).run();
+            new ShowBulletinRunnable(2).run();
             break;
         }
     }

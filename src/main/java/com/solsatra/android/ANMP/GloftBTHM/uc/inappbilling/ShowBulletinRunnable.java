@@ -8,9 +8,9 @@ import android.os.Looper;
 import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 
-final class BulletinWebViewClient
+final class ShowBulletinRunnable
         implements Runnable {
-    BulletinWebViewClient(int type) {
+    ShowBulletinRunnable(int type) {
         this.type = type;
     }
 
