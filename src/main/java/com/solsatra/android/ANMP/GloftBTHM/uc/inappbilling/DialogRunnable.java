@@ -21,13 +21,13 @@ class DialogRunnable
         try {
             SmsDialogListener smsListener = new SmsDialogListener(this);
 
-            OperatorPageListener confirm = new OperatorPageListener(this);
+            OperatorPageListener operatorPageListener = new OperatorPageListener(this);
 
-            DownloadErrorListener cancel = new DownloadErrorListener(this);
+            DownloadErrorListener downloadErrorListener = new DownloadErrorListener(this);
 
-            ThankYouListener cancel1 = new ThankYouListener(this);
+            ThankYouListener thankYouListener = new ThankYouListener(this);
 
-            MtCodeListener cancel2 = new MtCodeListener(this);
+            MtCodeListener mtCodeListener = new MtCodeListener(this);
 
             new ConfirmListener(this);
             new CancelListener(this);
@@ -43,16 +43,16 @@ class DialogRunnable
                     break;
 
                 case 6:
-                    dialog = helper.createInfoDialog(R.string.IAB_DIALOG_MCOMMERCE_MTCODE_TITLE, R.string.IAB_DIALOG_MCOMMERCE_MTCODE_MSG, cancel2);
+                    dialog = helper.createInfoDialog(R.string.IAB_DIALOG_MCOMMERCE_MTCODE_TITLE, R.string.IAB_DIALOG_MCOMMERCE_MTCODE_MSG, mtCodeListener);
                     break;
                 case 9:
-                    dialog = helper.createThankYouDialog(R.string.IAB_DIALOG_MCOMMERCE_THANK_TITLE, R.string.IAB_DIALOG_MCOMMERCE_THANK_MSG, cancel1, itemId);
+                    dialog = helper.createThankYouDialog(R.string.IAB_DIALOG_MCOMMERCE_THANK_TITLE, R.string.IAB_DIALOG_MCOMMERCE_THANK_MSG, thankYouListener, itemId);
                     break;
                 case 4:
-                    dialog = helper.createAlertDialog(R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_TITLE, R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_MSG, cancel, false, false);
+                    dialog = helper.createAlertDialog(R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_TITLE, R.string.IAB_DIALOG_MCOMMERCE_DOWNLOAD_ERROR_MSG, downloadErrorListener, false, false);
                     break;
                 case 5:
-                    dialog = helper.createConfirmDialog(R.string.IAB_DIALOG_MCOMMERCE_OPERATOR_PAGE_URL_GWC_TITLE, R.string.IAB_DIALOG_MCOMMERCE_OPERATOR_PAGE_URL_MSG, confirm);
+                    dialog = helper.createConfirmDialog(R.string.IAB_DIALOG_MCOMMERCE_OPERATOR_PAGE_URL_GWC_TITLE, R.string.IAB_DIALOG_MCOMMERCE_OPERATOR_PAGE_URL_MSG, operatorPageListener);
                     break;
                 case 7:
                     // The message uses the item's name attribute and the current price. Case 2
