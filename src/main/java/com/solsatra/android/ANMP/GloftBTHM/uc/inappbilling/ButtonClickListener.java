@@ -11,8 +11,8 @@ import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 class ButtonClickListener implements View.OnClickListener {
     final InAppBillingActivity activity;
 
-    ButtonClickListener(InAppBillingActivity this_) {
-        this.activity = this_;
+    ButtonClickListener(InAppBillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnClickListener

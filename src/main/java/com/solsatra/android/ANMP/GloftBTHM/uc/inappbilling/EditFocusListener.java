@@ -6,8 +6,8 @@ import android.widget.EditText;
 class EditFocusListener implements View.OnFocusChangeListener {
     final InAppBillingActivity activity;
 
-    EditFocusListener(InAppBillingActivity this_) {
-        this.activity = this_;
+    EditFocusListener(InAppBillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.view.View.OnFocusChangeListener

@@ -8,8 +8,8 @@ import android.widget.TextView;
 class EditorActionListener implements TextView.OnEditorActionListener {
     final InAppBillingActivity activity;
 
-    EditorActionListener(InAppBillingActivity this_) {
-        this.activity = this_;
+    EditorActionListener(InAppBillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.widget.TextView.OnEditorActionListener

@@ -7,8 +7,8 @@ import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 class ErrorDialogTask implements Runnable {
     final InAppBillingActivity activity;
 
-    ErrorDialogTask(InAppBillingActivity this_) {
-        this.activity = this_;
+    ErrorDialogTask(InAppBillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable

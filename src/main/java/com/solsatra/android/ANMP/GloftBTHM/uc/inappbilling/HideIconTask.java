@@ -5,8 +5,8 @@ import android.view.View;
 class HideIconTask implements Runnable {
     final InAppBillingActivity activity;
 
-    HideIconTask(InAppBillingActivity this_) {
-        this.activity = this_;
+    HideIconTask(InAppBillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable

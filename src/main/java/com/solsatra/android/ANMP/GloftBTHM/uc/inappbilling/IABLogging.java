@@ -62,15 +62,15 @@ public class IABLogging {
         }
     }
 
-    public void setEntryValue(String str, String str2, String str3) {
-        if (!TextUtils.isEmpty(str3) && this.entries.containsKey(str3)) {
-            ((LogTimer) this.entries.get(str3)).setValue(str, str2);
+    public void setEntryValue(String name, String value, String tag) {
+        if (!TextUtils.isEmpty(tag) && this.entries.containsKey(tag)) {
+            ((LogTimer) this.entries.get(tag)).setValue(name, value);
         }
     }
 
-    public void setEntryInfo(String str, String str2) {
-        if (!TextUtils.isEmpty(str2) && this.entries.containsKey(str2)) {
-            ((LogTimer) this.entries.get(str2)).setInfo(str);
+    public void setEntryInfo(String info, String tag) {
+        if (!TextUtils.isEmpty(tag) && this.entries.containsKey(tag)) {
+            ((LogTimer) this.entries.get(tag)).setInfo(info);
         }
     }
 
@@ -84,11 +84,11 @@ public class IABLogging {
      * Only non-empty payloads are posted. Any exception is swallowed, so logging never fails the
      * caller.
      */
-    public void logEvent(int marketId, int eventId, String str) {
+    public void logEvent(int marketId, int eventId, String data) {
         try {
             JSONObject event = new JSONObject();
-            if (!TextUtils.isEmpty(str)) {
-                InAppBilling.postEvent(9, marketId, eventId, str);
+            if (!TextUtils.isEmpty(data)) {
+                InAppBilling.postEvent(9, marketId, eventId, data);
             }
         } catch (Exception e) {
         }

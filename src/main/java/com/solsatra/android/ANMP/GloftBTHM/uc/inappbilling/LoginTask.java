@@ -7,9 +7,9 @@ class LoginTask implements Runnable {
     final InAppBillingActivity activity;
     final String user;
 
-    LoginTask(InAppBillingActivity this_, String str) {
-        this.activity = this_;
-        this.user = str;
+    LoginTask(InAppBillingActivity activity, String user) {
+        this.activity = activity;
+        this.user = user;
     }
 
     @Override // java.lang.Runnable

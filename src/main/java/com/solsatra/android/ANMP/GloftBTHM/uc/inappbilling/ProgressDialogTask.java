@@ -6,8 +6,8 @@ class ProgressDialogTask implements Runnable {
     String message;
     final InAppBillingActivity activity;
 
-    ProgressDialogTask(InAppBillingActivity this_) {
-        this.activity = this_;
+    ProgressDialogTask(InAppBillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable

@@ -6,8 +6,8 @@ class PurchaseProgressTask implements Runnable {
     String message;
     final ButtonClickListener owner;
 
-    PurchaseProgressTask(ButtonClickListener this_) {
-        this.owner = this_;
+    PurchaseProgressTask(ButtonClickListener owner) {
+        this.owner = owner;
     }
 
     @Override // java.lang.Runnable

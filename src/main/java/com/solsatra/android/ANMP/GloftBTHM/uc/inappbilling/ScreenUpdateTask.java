@@ -21,10 +21,10 @@ class ScreenUpdateTask implements Runnable {
     final int layoutId;
     final InAppBillingActivity self;
 
-    ScreenUpdateTask(InAppBillingActivity this_, int i, InAppBillingActivity inAppBillingActivity) {
-        this.activity = this_;
-        this.layoutId = i;
-        this.self = inAppBillingActivity;
+    ScreenUpdateTask(InAppBillingActivity activity, int layoutId, InAppBillingActivity billingActivity) {
+        this.activity = activity;
+        this.layoutId = layoutId;
+        this.self = billingActivity;
     }
 
     private void setStatusText() {

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class WapIdDialogListener implements DialogInterface.OnClickListener {
     final InAppBillingActivity activity;
 
-    WapIdDialogListener(InAppBillingActivity this_) {
-        this.activity = this_;
+    WapIdDialogListener(InAppBillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // android.content.DialogInterface.OnClickListener

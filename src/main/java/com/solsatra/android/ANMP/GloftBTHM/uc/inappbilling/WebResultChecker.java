@@ -7,8 +7,8 @@ import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 class WebResultChecker implements Runnable {
     final InAppBillingActivity activity;
 
-    WebResultChecker(InAppBillingActivity this_) {
-        this.activity = this_;
+    WebResultChecker(InAppBillingActivity activity) {
+        this.activity = activity;
     }
 
     @Override // java.lang.Runnable
