@@ -4,8 +4,6 @@ import android.text.TextUtils;
 
 import java.util.Hashtable;
 
-import org.json.JSONObject;
-
 /**
  * Timers kept per tag until remove is called. Every setter and getter ignores empty or unknown
  * tags.
@@ -86,7 +84,6 @@ public class IABLogging {
      */
     public void logEvent(int marketId, int eventId, String data) {
         try {
-            JSONObject event = new JSONObject();
             if (!TextUtils.isEmpty(data)) {
                 InAppBilling.postEvent(9, marketId, eventId, data);
             }

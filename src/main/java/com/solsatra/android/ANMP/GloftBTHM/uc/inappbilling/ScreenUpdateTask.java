@@ -14,8 +14,6 @@ import com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils.XPlayer;
 import com.solsatra.android.ANMP.GloftBTHM.uc.R;
 import com.solsatra.android.ANMP.GloftBTHM.uc.billing.common.AModelActivity;
 
-import java.util.ArrayList;
-
 class ScreenUpdateTask implements Runnable {
     final InAppBillingActivity activity;
     final int layoutId;
@@ -29,7 +27,7 @@ class ScreenUpdateTask implements Runnable {
 
     private void setStatusText() {
         TextView tvStatusBar = (TextView) this.activity.findViewById(R.id.billing_status_bar);
-        tvStatusBar.setText(String.valueOf(this.activity.getString(R.string.billing_status_secure)) + " " + this.activity.getString(R.string.billing_status_separator) + " " + this.activity.getString(R.string.billing_status_encrypted));
+        tvStatusBar.setText(this.activity.getString(R.string.billing_status_secure) + " " + this.activity.getString(R.string.billing_status_separator) + " " + this.activity.getString(R.string.billing_status_encrypted));
     }
 
     private void loadBillingInfo() {
@@ -207,7 +205,7 @@ class ScreenUpdateTask implements Runnable {
                     break;
             }
             this.activity.refreshLayout();
-            for (Button button : (ArrayList<Button>) this.activity.getButtons()) {
+            for (Button button : this.activity.getButtons()) {
                 button.setOnClickListener(this.activity.buttonClickListener);
             }
         } catch (Exception e) {
