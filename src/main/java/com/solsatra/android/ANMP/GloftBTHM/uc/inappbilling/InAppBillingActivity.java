@@ -57,10 +57,9 @@ public class InAppBillingActivity extends AModelActivity {
     WebView webView;
     ImageView statusIcon;
     /**
-     * Headers the web payment pages load with; requestHeaders is the same map.
+     * Headers the web payment pages load with.
      */
     Map<String, String> extraHeaders = new HashMap<String, String>();
-    Map<String, String> requestHeaders = extraHeaders;
     AlertDialog.Builder alertBuilder;
     AlertDialog.Builder errorDialogBuilder;
     AlertDialog.Builder resultDialogBuilder;

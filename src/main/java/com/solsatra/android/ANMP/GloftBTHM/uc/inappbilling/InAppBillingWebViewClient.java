@@ -129,8 +129,8 @@ class InAppBillingWebViewClient extends WebViewClient
   {
     // Returning true means this client issues the load itself. WAP types send the activity's
     // headers only when the map is non-null and non-empty.
-    if (((InAppBillingActivity.billingInfo.getBillingType().equals("wap_other")) || (InAppBillingActivity.billingInfo.getBillingType().equals("wap_paypal"))) && (this.activity.requestHeaders != null) && (this.activity.requestHeaders.size() != 0))
-      view.loadUrl(url, this.activity.requestHeaders);
+    if (((InAppBillingActivity.billingInfo.getBillingType().equals("wap_other")) || (InAppBillingActivity.billingInfo.getBillingType().equals("wap_paypal"))) && (this.activity.extraHeaders != null) && (this.activity.extraHeaders.size() != 0))
+      view.loadUrl(url, this.activity.extraHeaders);
     else
       view.loadUrl(url);
     return true;
