@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The billing activity (issue 8): its screens, the card/account server calls, the e-mail check,
+ * The billing activity: its screens, the card/account server calls, the e-mail check,
  * cancel and the web payment page. XPlayer's reply tokens are hidden, so every reply ends on the
  * failure path (code 40).
  */

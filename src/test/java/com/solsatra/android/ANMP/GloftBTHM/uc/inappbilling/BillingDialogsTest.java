@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Issue 7: the billing operations, the payment choice, the purchase dialogs and the SMS route. */
+/** The billing operations, the payment choice, the purchase dialogs and the SMS route. */
 @RunWith(RobolectricTestRunner.class)
 public class BillingDialogsTest {
 	GameServer server;
