@@ -8,6 +8,8 @@ import android.widget.Button;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.solsatra.android.ANMP.GloftBTHM.uc.R;
+
 /**
  * Full-screen dialog with three fixed button slots (left, middle, right). Which slots are wired
  * and shown depends on the mode passed to initLayout.
@@ -36,7 +38,7 @@ public class IABDialog extends Dialog {
     }
 
     public IABDialog(Context context, int dialogMode, int titleId) {
-        super(context, 2131230761);
+        super(context, R.style.IABDialogTheme);
         this.buttons = new Button[3];
         this.progressBar = null;
         this.messageView = null;
@@ -46,7 +48,7 @@ public class IABDialog extends Dialog {
     }
 
     public IABDialog(Context context, int dialogMode, int titleId, int messageId) {
-        super(context, 2131230761);
+        super(context, R.style.IABDialogTheme);
         this.buttons = new Button[3];
         this.progressBar = null;
         this.messageView = null;
@@ -80,10 +82,10 @@ public class IABDialog extends Dialog {
     public IABDialog setButtonVisibility(int buttonId, int visibility) {
         if (buttonId <= 2 && buttonId >= 0) {
             this.buttons[buttonId].setVisibility(visibility);
-            if (this.buttons[1].getVisibility() == 4 && this.buttons[0].getVisibility() == 4 && this.buttons[2].getVisibility() == 4) {
-                findViewById(2131427421).setVisibility(8);
+            if (this.buttons[1].getVisibility() == View.INVISIBLE && this.buttons[0].getVisibility() == View.INVISIBLE && this.buttons[2].getVisibility() == View.INVISIBLE) {
+                findViewById(R.id.iab_dialog_buttons).setVisibility(View.GONE);
             } else {
-                findViewById(2131427421).setVisibility(0);
+                findViewById(R.id.iab_dialog_buttons).setVisibility(View.VISIBLE);
             }
         }
         return this;
@@ -115,39 +117,35 @@ public class IABDialog extends Dialog {
      */
     public void initLayout(Context context, int dialogMode, int titleId, int messageId) {
         this.dialogMode = dialogMode;
-        setContentView(2130903067);
-        this.titleView = (TextView) findViewById(2131427420);
-        this.messageView = (TextView) findViewById(2131427415);
+        setContentView(R.layout.iab_dialog);
+        this.titleView = (TextView) findViewById(R.id.iab_dialog_title);
+        this.messageView = (TextView) findViewById(R.id.iab_dialog_message);
         if (titleId > 0) {
             this.titleView.setText(titleId);
         }
         if (messageId > 0) {
             this.messageView.setText(messageId);
         }
-        this.buttons[BUTTON_LEFT] = (Button) findViewById(2131427422);
-        this.buttons[BUTTON_MIDDLE] = (Button) findViewById(2131427423);
-        this.buttons[BUTTON_RIGHT] = (Button) findViewById(2131427424);
-        this.progressBar = (ProgressBar) findViewById(2131427419);
+        this.buttons[BUTTON_LEFT] = (Button) findViewById(R.id.iab_dialog_left);
+        this.buttons[BUTTON_MIDDLE] = (Button) findViewById(R.id.iab_dialog_middle);
+        this.buttons[BUTTON_RIGHT] = (Button) findViewById(R.id.iab_dialog_right);
+        this.progressBar = (ProgressBar) findViewById(R.id.iab_dialog_progress);
         if (dialogMode == MODE_OK) {
             this.buttons[BUTTON_MIDDLE].setOnClickListener(new SingleButtonListener(this));
         } else if (dialogMode == MODE_DUAL_BUTTON) {
-            // BUTTON_LEFT is 0, the same value as View.VISIBLE, so it serves here as a visibility
-            // value.
-            this.buttons[BUTTON_LEFT].setVisibility(BUTTON_LEFT);
+            this.buttons[BUTTON_LEFT].setVisibility(View.VISIBLE);
             this.buttons[BUTTON_LEFT].setOnClickListener(new LeftButtonListener(this));
-            // 4 is View.INVISIBLE: the middle button is hidden but keeps its space between left
-            // and right.
-            this.buttons[BUTTON_MIDDLE].setVisibility(4);
-            this.buttons[BUTTON_RIGHT].setVisibility(BUTTON_LEFT);
+            // the middle button is hidden but keeps its space between left and right
+            this.buttons[BUTTON_MIDDLE].setVisibility(View.INVISIBLE);
+            this.buttons[BUTTON_RIGHT].setVisibility(View.VISIBLE);
         } else if (dialogMode == MODE_PROGRESS) {
             this.buttons[BUTTON_MIDDLE].setOnClickListener(new ProgressButtonListener(this));
-            // BUTTON_LEFT (0) again acts as View.VISIBLE, showing the progress bar.
-            this.progressBar.setVisibility(BUTTON_LEFT);
+            this.progressBar.setVisibility(View.VISIBLE);
         }
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        // -1 is MATCH_PARENT, so the dialog window fills the screen in both directions.
-        params.height = -1;
-        params.width = -1;
+        // the dialog window fills the screen in both directions
+        params.height = WindowManager.LayoutParams.MATCH_PARENT;
+        params.width = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(params);
     }
 
