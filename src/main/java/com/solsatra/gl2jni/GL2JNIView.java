@@ -24,7 +24,7 @@ public class GL2JNIView extends GLSurfaceView {
 
 	private static final int QUEUE_SIZE = 128;
 
-	private GL2JNIView$Renderer renderer = null;
+	private GL2JNIRenderer renderer = null;
 
 	static int EGL_COVERAGE_BUFFERS_NV = 0x30E0;
 	static int EGL_COVERAGE_SAMPLES_NV = 0x30E1;
@@ -61,12 +61,12 @@ public class GL2JNIView extends GLSurfaceView {
 		}
 		setEGLContextFactory(new ExtraContextFactory(this));
 		setEGLWindowSurfaceFactory(new WindowSurfaceFactory(this));
-		setEGLConfigChooser(new GL2JNIView$ConfigChooser());
+		setEGLConfigChooser(new GL2JNIConfigChooser());
 		if (GL2JNIActivity.scaledDisplay) {
 			getHolder().setFixedSize(GL2JNIActivity.screenWidth, GL2JNIActivity.screenHeight);
 		}
 
-		renderer = new GL2JNIView$Renderer();
+		renderer = new GL2JNIRenderer();
 		setRenderer(renderer);
 	}
 
@@ -105,7 +105,7 @@ public class GL2JNIView extends GLSurfaceView {
 		return success;
 	}
 
-	public GL2JNIView$Renderer getRenderer() {
+	public GL2JNIRenderer getRenderer() {
 		return renderer;
 	}
 

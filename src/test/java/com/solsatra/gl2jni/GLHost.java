@@ -6,7 +6,7 @@ package com.solsatra.gl2jni;
  */
 public class GLHost {
 	public static void surface(int width, int height) {
-		GL2JNIView$Renderer renderer = GL2JNIActivity.glView.getRenderer();
+		GL2JNIRenderer renderer = GL2JNIActivity.glView.getRenderer();
 		renderer.onSurfaceCreated(null, null);
 		renderer.onSurfaceChanged(null, width, height);
 	}

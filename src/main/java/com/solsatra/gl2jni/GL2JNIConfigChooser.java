@@ -10,7 +10,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Picks the EGL config for the view. coverageConfigSpec is configSpec plus the two flag entries
  * from GL2JNIView.
  */
-class GL2JNIView$ConfigChooser implements ConfigChooser {
+class GL2JNIConfigChooser implements ConfigChooser {
 	private static int[] coverageConfigSpec = {javax.microedition.khronos.egl.EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4,
 			12352, com.solsatra.gl2jni.GL2JNIView.openGlEs2Bit, com.solsatra.gl2jni.GL2JNIView.eglSpecFlagA,
 			com.solsatra.gl2jni.GL2JNIView.eglSpecFlagB, 12344};
@@ -42,7 +42,7 @@ class GL2JNIView$ConfigChooser implements ConfigChooser {
 	protected int sampleCount;
 	private int[] attribValue = new int[1];
 
-	public GL2JNIView$ConfigChooser() {
+	public GL2JNIConfigChooser() {
 
 	}
 

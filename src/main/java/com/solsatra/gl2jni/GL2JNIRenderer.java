@@ -8,7 +8,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Forwards GL thread callbacks to native code.
  */
-class GL2JNIView$Renderer implements GLRenderer {
+class GL2JNIRenderer implements GLRenderer {
 	static int heapLogCountdown = 15;
 
 	private void logNativeHeap() {
