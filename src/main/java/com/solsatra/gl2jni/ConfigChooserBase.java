@@ -1,5 +1,7 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.GLSurfaceView.EGLConfigChooser;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -7,7 +9,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 /**
  * Two-pass config choice: first count the matches, then fetch them and let the subclass pick one.
  */
-abstract class ConfigChooserBase implements ConfigChooser {
+abstract class ConfigChooserBase implements EGLConfigChooser {
     final GLSurfaceView view;
     protected int[] configSpec;
 
@@ -33,7 +35,7 @@ abstract class ConfigChooserBase implements ConfigChooser {
         return iArr;
     }
 
-    @Override // com.solsatra.gl2jni.ConfigChooser
+    @Override // android.opengl.GLSurfaceView.EGLConfigChooser
     public EGLConfig chooseConfig(EGL10 egl10, EGLDisplay eGLDisplay) {
         int[] iArr = new int[1];
         // Any failure, zero matches, or a null pick from selectConfig throws

@@ -1,5 +1,7 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.GLSurfaceView.EGLContextFactory;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -8,7 +10,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 /**
  * Creates a context that shares with nothing, asking for client version x.
  */
-class DefaultContextFactory implements ContextFactory {
+class DefaultContextFactory implements EGLContextFactory {
     final GLSurfaceView view;
     private int clientVersionAttr;
 
@@ -17,7 +19,7 @@ class DefaultContextFactory implements ContextFactory {
         this.clientVersionAttr = 12440;
     }
 
-    @Override // com.solsatra.gl2jni.ContextFactory
+    @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
         int[] iArr = {this.clientVersionAttr, ((GLSurfaceView) this.view).x, 12344};
         EGLContext eGLContext = EGL10.EGL_NO_CONTEXT;
@@ -28,7 +30,7 @@ class DefaultContextFactory implements ContextFactory {
         return egl10.eglCreateContext(eGLDisplay, eGLConfig, eGLContext, iArr);
     }
 
-    @Override // com.solsatra.gl2jni.ContextFactory
+    @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public void destroyContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLContext eGLContext) {
         // A failed destroy throws instead of being ignored.
         if (egl10.eglDestroyContext(eGLDisplay, eGLContext)) {

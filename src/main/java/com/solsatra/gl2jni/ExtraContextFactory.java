@@ -1,5 +1,7 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.GLSurfaceView.EGLContextFactory;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -10,14 +12,14 @@ import javax.microedition.khronos.egl.EGLSurface;
  * Creates the main context plus shared extra contexts on pbuffers. Index 0 of contexts and
  * surfaces holds the main pair, and indices 1..n hold the extras.
  */
-class ExtraContextFactory implements ContextFactory {
+class ExtraContextFactory implements EGLContextFactory {
     final GL2JNIView view;
 
     ExtraContextFactory(GL2JNIView gL2JNIView) {
         this.view = gL2JNIView;
     }
 
-    @Override // com.solsatra.gl2jni.ContextFactory
+    @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
         GL2JNIView.checkEglError("Before eglCreateContext", egl10);
         int[] iArr = {GL2JNIView.EGL_CONTEXT_CLIENT_VERSION, 2, 12344};
@@ -136,7 +138,7 @@ class ExtraContextFactory implements ContextFactory {
         return eglCreateContext;
     }
 
-    @Override // com.solsatra.gl2jni.ContextFactory
+    @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public void destroyContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLContext eGLContext) {
         // Native code is notified before any context is destroyed.
         GL2JNILib.stateChanged(false);

@@ -1,5 +1,7 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.GLSurfaceView.EGLConfigChooser;
+
 import java.util.StringTokenizer;
 
 import javax.microedition.khronos.egl.EGL10;
@@ -10,7 +12,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * Picks the EGL config for the view. coverageConfigSpec is configSpec plus the two flag entries
  * from GL2JNIView.
  */
-class GL2JNIConfigChooser implements ConfigChooser {
+class GL2JNIConfigChooser implements EGLConfigChooser {
 	private static int[] coverageConfigSpec = {javax.microedition.khronos.egl.EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4,
 			12352, com.solsatra.gl2jni.GL2JNIView.openGlEs2Bit, com.solsatra.gl2jni.GL2JNIView.eglSpecFlagA,
 			com.solsatra.gl2jni.GL2JNIView.eglSpecFlagB, 12344};

@@ -1,5 +1,6 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.Debug;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -8,7 +9,7 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Forwards GL thread callbacks to native code.
  */
-class GL2JNIRenderer implements GLRenderer {
+class GL2JNIRenderer implements Renderer {
 	static int heapLogCountdown = 15;
 
 	private void logNativeHeap() {

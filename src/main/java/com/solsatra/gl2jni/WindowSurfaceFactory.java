@@ -1,5 +1,7 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.GLSurfaceView.EGLWindowSurfaceFactory;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
@@ -8,15 +10,15 @@ import javax.microedition.khronos.egl.EGLSurface;
 /**
  * Keeps view.surface and slot 0 of view.surfaces in step with the window surface.
  */
-class WindowSurfaceFactory implements SurfaceFactory {
+class WindowSurfaceFactory implements EGLWindowSurfaceFactory {
     final GL2JNIView view;
 
     WindowSurfaceFactory(GL2JNIView gL2JNIView) {
         this.view = gL2JNIView;
     }
 
-    @Override // com.solsatra.gl2jni.SurfaceFactory
-    public EGLSurface createSurface(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig, Object obj) {
+    @Override // android.opengl.GLSurfaceView.EGLWindowSurfaceFactory
+    public EGLSurface createWindowSurface(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig, Object obj) {
         GL2JNIView.checkEglError("Before create window", egl10);
         // The result is stored even when creation reported an error, because the return value of
         // checkEglError is ignored.
@@ -31,7 +33,7 @@ class WindowSurfaceFactory implements SurfaceFactory {
         return eglCreateWindowSurface;
     }
 
-    @Override // com.solsatra.gl2jni.SurfaceFactory
+    @Override // android.opengl.GLSurfaceView.EGLWindowSurfaceFactory
     public void destroySurface(EGL10 egl10, EGLDisplay eGLDisplay, EGLSurface eGLSurface) {
         egl10.eglDestroySurface(eGLDisplay, eGLSurface);
         this.view.surface = null;

@@ -1,4 +1,0 @@
-package com.solsatra.gl2jni;
-
-interface ConfigChooser extends android.opengl.GLSurfaceView.EGLConfigChooser {
-}

@@ -1,4 +1,0 @@
-package com.solsatra.gl2jni;
-
-interface ContextFactory extends android.opengl.GLSurfaceView.EGLContextFactory {
-}
