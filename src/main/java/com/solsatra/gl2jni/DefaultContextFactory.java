@@ -8,7 +8,7 @@ import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
- * Creates a context that shares with nothing, asking for client version x.
+ * Creates a context that shares with nothing, asking for the view's client version.
  */
 class DefaultContextFactory implements EGLContextFactory {
     final GLSurfaceView view;
@@ -21,10 +21,10 @@ class DefaultContextFactory implements EGLContextFactory {
 
     @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
-        int[] iArr = {this.clientVersionAttr, ((GLSurfaceView) this.view).x, 12344};
+        int[] iArr = {this.clientVersionAttr, ((GLSurfaceView) this.view).eglContextClientVersion, 12344};
         EGLContext eGLContext = EGL10.EGL_NO_CONTEXT;
-        // When x is 0, no attribute list is passed, so EGL's default version applies.
-        if (((GLSurfaceView) this.view).x == 0) {
+        // When the client version is 0, no attribute list is passed, so EGL's default version applies.
+        if (((GLSurfaceView) this.view).eglContextClientVersion == 0) {
             iArr = null;
         }
         return egl10.eglCreateContext(eGLDisplay, eGLConfig, eGLContext, iArr);

@@ -3,11 +3,11 @@ package com.solsatra.gl2jni;
 import android.content.Context;
 
 /**
- * The platform GL surface with the game's pause, resume and teardown names. x is the EGL context
- * client version asked for (0 leaves EGL's default).
+ * The platform GL surface with the game's pause, resume and teardown names. eglContextClientVersion
+ * is the EGL context client version asked for (0 leaves EGL's default).
  */
 public class GLSurfaceView extends android.opengl.GLSurfaceView {
-	int x;
+	int eglContextClientVersion;
 
 	public GLSurfaceView(Context context) {
 		super(context);
@@ -16,7 +16,7 @@ public class GLSurfaceView extends android.opengl.GLSurfaceView {
 	@Override
 	public void setEGLContextClientVersion(int version) {
 		super.setEGLContextClientVersion(version);
-		x = version;
+		eglContextClientVersion = version;
 	}
 
 	public void pauseRendering() {
