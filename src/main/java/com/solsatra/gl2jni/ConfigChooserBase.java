@@ -23,7 +23,7 @@ abstract class ConfigChooserBase implements EGLConfigChooser {
     private int[] appendRenderableType(int[] iArr) {
         // When the client version is 2, the pair (12352, 4) goes before the closing entry. The spec
         // must end in exactly one closing entry, e.g. 13 entries become 15.
-        if (((GLSurfaceView) this.view).eglContextClientVersion == 2) {
+        if (this.view.eglContextClientVersion == 2) {
             int length = iArr.length;
             int[] iArr2 = new int[length + 2];
             System.arraycopy(iArr, 0, iArr2, 0, length - 1);

@@ -21,10 +21,10 @@ class DefaultContextFactory implements EGLContextFactory {
 
     @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
-        int[] iArr = {this.clientVersionAttr, ((GLSurfaceView) this.view).eglContextClientVersion, 12344};
+        int[] iArr = {this.clientVersionAttr, this.view.eglContextClientVersion, 12344};
         EGLContext eGLContext = EGL10.EGL_NO_CONTEXT;
         // When the client version is 0, no attribute list is passed, so EGL's default version applies.
-        if (((GLSurfaceView) this.view).eglContextClientVersion == 0) {
+        if (this.view.eglContextClientVersion == 0) {
             iArr = null;
         }
         return egl10.eglCreateContext(eGLDisplay, eGLConfig, eGLContext, iArr);

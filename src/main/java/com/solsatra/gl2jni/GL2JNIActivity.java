@@ -144,7 +144,7 @@ public class GL2JNIActivity extends Activity {
 				// Integer division truncates.
 				screenWidth = screenWidth * scalePercent / 100;
 				screenHeight = screenHeight * scalePercent / 100;
-				displayScale = (double) scalePercent / 100.0;
+				displayScale = scalePercent / 100.0;
 			}
 
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,

@@ -220,7 +220,7 @@ public class GL2JNILib {
 
 		activityManager.getMemoryInfo(memoryInfo);
 
-		return (float) memoryInfo.availMem / (1024.0F * 1024.0F);
+		return memoryInfo.availMem / (1024.0F * 1024.0F);
 	}
 
 	public static float JGetFreeDiskSpace() {

@@ -16,7 +16,7 @@ class GL2JNIRenderer implements Renderer {
 		--heapLogCountdown;
 		if (heapLogCountdown == 0) {
 			heapLogCountdown = 1;
-			double heapSizeMB = (double) Debug.getNativeHeapAllocatedSize() / 1048576.0D;
+			double heapSizeMB = Debug.getNativeHeapAllocatedSize() / 1048576.0D;
 		}
 	}
 
