@@ -9,13 +9,13 @@ import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLDisplay;
 
 /**
- * Picks the EGL config for the view. coverageConfigSpec is configSpec plus the two flag entries
- * from GL2JNIView.
+ * Picks the EGL config for the view. coverageConfigSpec is configSpec plus the pair that asks for
+ * NV nonlinear depth encoding.
  */
 class GL2JNIConfigChooser implements EGLConfigChooser {
 	private static int[] coverageConfigSpec = {javax.microedition.khronos.egl.EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4,
-			12352, com.solsatra.gl2jni.GL2JNIView.openGlEs2Bit, com.solsatra.gl2jni.GL2JNIView.eglSpecFlagA,
-			com.solsatra.gl2jni.GL2JNIView.eglSpecFlagB, 12344};
+			12352, com.solsatra.gl2jni.GL2JNIView.openGlEs2Bit, com.solsatra.gl2jni.GL2JNIView.EGL_DEPTH_ENCODING_NV,
+			com.solsatra.gl2jni.GL2JNIView.EGL_DEPTH_ENCODING_NONLINEAR_NV, 12344};
 	private static int[] configSpec = {javax.microedition.khronos.egl.EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4, 12352,
 			com.solsatra.gl2jni.GL2JNIView.openGlEs2Bit, 12344};
 	/**

@@ -29,8 +29,8 @@ public class GL2JNIView extends GLSurfaceView {
 	static int EGL_COVERAGE_BUFFERS_NV = 0x30E0;
 	static int EGL_COVERAGE_SAMPLES_NV = 0x30E1;
 
-	static int eglSpecFlagA = 0x30E2;
-	static int eglSpecFlagB = 0x30E3;
+	static int EGL_DEPTH_ENCODING_NV = 0x30E2;
+	static int EGL_DEPTH_ENCODING_NONLINEAR_NV = 0x30E3;
 
 	static int openGlEs2Bit = 0x0004;
 
