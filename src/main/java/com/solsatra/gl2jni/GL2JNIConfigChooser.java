@@ -13,11 +13,11 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * NV nonlinear depth encoding.
  */
 class GL2JNIConfigChooser implements EGLConfigChooser {
-	private static int[] coverageConfigSpec = {javax.microedition.khronos.egl.EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4,
-			12352, com.solsatra.gl2jni.GL2JNIView.openGlEs2Bit, com.solsatra.gl2jni.GL2JNIView.EGL_DEPTH_ENCODING_NV,
-			com.solsatra.gl2jni.GL2JNIView.EGL_DEPTH_ENCODING_NONLINEAR_NV, 12344};
-	private static int[] configSpec = {javax.microedition.khronos.egl.EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4, 12352,
-			com.solsatra.gl2jni.GL2JNIView.openGlEs2Bit, 12344};
+	private static int[] coverageConfigSpec = {EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4,
+			12352, GL2JNIView.openGlEs2Bit, GL2JNIView.EGL_DEPTH_ENCODING_NV,
+			GL2JNIView.EGL_DEPTH_ENCODING_NONLINEAR_NV, 12344};
+	private static int[] configSpec = {EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4, 12352,
+			GL2JNIView.openGlEs2Bit, 12344};
 	/**
 	 * Parallel to attribNames: entry i of one array matches entry i of the other, so both must
 	 * keep the same length and order.
@@ -25,7 +25,7 @@ class GL2JNIConfigChooser implements EGLConfigChooser {
 	private static final int[] configAttribs = new int[] {12320, 12321, 12322, 12323, 12324, 12325, 12326, 12327, 12328,
 			12329, 12330, 12331, 12332, 12333, 12334, 12335, 12336, 12337, 12338, 12339, 12340, 12343, 12342, 12341,
 			12345, 12346, 12347, 12348, 12349, 12350, 12351, 12352, 12354,
-			com.solsatra.gl2jni.GL2JNIView.EGL_COVERAGE_BUFFERS_NV, com.solsatra.gl2jni.GL2JNIView.EGL_COVERAGE_SAMPLES_NV};
+			GL2JNIView.EGL_COVERAGE_BUFFERS_NV, GL2JNIView.EGL_COVERAGE_SAMPLES_NV};
 	private static final String[] attribNames = new String[] {"EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE",
 			"EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID",
 			"EGL_LEVEL", "EGL_MAX_PBUFFER_HEIGHT", "EGL_MAX_PBUFFER_PIXELS", "EGL_MAX_PBUFFER_WIDTH",
@@ -255,8 +255,8 @@ class GL2JNIConfigChooser implements EGLConfigChooser {
 				EGLConfig mode = matchingConfigs[i];
 				int samples;
 				if (tryCoverage) {
-					int bufs = this.getConfigAttrib(egl, display, mode, com.solsatra.gl2jni.GL2JNIView.EGL_COVERAGE_BUFFERS_NV, 0);
-					samples = this.getConfigAttrib(egl, display, mode, com.solsatra.gl2jni.GL2JNIView.EGL_COVERAGE_SAMPLES_NV, 0);
+					int bufs = this.getConfigAttrib(egl, display, mode, GL2JNIView.EGL_COVERAGE_BUFFERS_NV, 0);
+					samples = this.getConfigAttrib(egl, display, mode, GL2JNIView.EGL_COVERAGE_SAMPLES_NV, 0);
 					samples *= bufs;
 				} else {
 					samples = 0;
