@@ -20,7 +20,8 @@ class ComponentSizeChooser extends ConfigChooserBase {
     public ComponentSizeChooser(GLSurfaceView gLSurfaceView, int i, int i2, int i3, int i4, int i5, int i6) {
         // Each attribute is paired with the parameter stored in the matching field, and
         // selectConfig queries that same attribute.
-        super(gLSurfaceView, new int[]{12324, i, 12323, i2, 12322, i3, 12321, i4, 12325, i5, 12326, i6, 12344});
+        super(gLSurfaceView, new int[]{EGL10.EGL_RED_SIZE, i, EGL10.EGL_GREEN_SIZE, i2, EGL10.EGL_BLUE_SIZE, i3,
+                EGL10.EGL_ALPHA_SIZE, i4, EGL10.EGL_DEPTH_SIZE, i5, EGL10.EGL_STENCIL_SIZE, i6, EGL10.EGL_NONE});
         this.view2 = gLSurfaceView;
         this.red = i;
         this.green = i2;
@@ -44,13 +45,13 @@ class ComponentSizeChooser extends ConfigChooserBase {
         for (EGLConfig eGLConfig : eGLConfigArr) {
             // With a fallback of 0, a failed depth or stencil query passes only when the request
             // is 0.
-            int configAttr = getConfigAttr(egl10, eGLDisplay, eGLConfig, 12325, 0);
-            int configAttr2 = getConfigAttr(egl10, eGLDisplay, eGLConfig, 12326, 0);
+            int configAttr = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_DEPTH_SIZE, 0);
+            int configAttr2 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_STENCIL_SIZE, 0);
             if (configAttr >= this.depth && configAttr2 >= this.stencil) {
-                int configAttr3 = getConfigAttr(egl10, eGLDisplay, eGLConfig, 12324, 0);
-                int configAttr4 = getConfigAttr(egl10, eGLDisplay, eGLConfig, 12323, 0);
-                int configAttr5 = getConfigAttr(egl10, eGLDisplay, eGLConfig, 12322, 0);
-                int configAttr6 = getConfigAttr(egl10, eGLDisplay, eGLConfig, 12321, 0);
+                int configAttr3 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_RED_SIZE, 0);
+                int configAttr4 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_GREEN_SIZE, 0);
+                int configAttr5 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_BLUE_SIZE, 0);
+                int configAttr6 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_ALPHA_SIZE, 0);
                 if (configAttr3 == this.red && configAttr4 == this.green && configAttr5 == this.blue && configAttr6 == this.alpha) {
                     return eGLConfig;
                 }

@@ -27,9 +27,9 @@ abstract class ConfigChooserBase implements EGLConfigChooser {
             int length = iArr.length;
             int[] iArr2 = new int[length + 2];
             System.arraycopy(iArr, 0, iArr2, 0, length - 1);
-            iArr2[length - 1] = 12352;
-            iArr2[length] = 4;
-            iArr2[length + 1] = 12344;
+            iArr2[length - 1] = EGL10.EGL_RENDERABLE_TYPE;
+            iArr2[length] = GL2JNIView.openGlEs2Bit;
+            iArr2[length + 1] = EGL10.EGL_NONE;
             return iArr2;
         }
         return iArr;

@@ -16,12 +16,12 @@ class DefaultContextFactory implements EGLContextFactory {
 
     DefaultContextFactory(GLSurfaceView gLSurfaceView) {
         this.view = gLSurfaceView;
-        this.clientVersionAttr = 12440;
+        this.clientVersionAttr = GL2JNIView.EGL_CONTEXT_CLIENT_VERSION;
     }
 
     @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
-        int[] iArr = {this.clientVersionAttr, this.view.eglContextClientVersion, 12344};
+        int[] iArr = {this.clientVersionAttr, this.view.eglContextClientVersion, EGL10.EGL_NONE};
         EGLContext eGLContext = EGL10.EGL_NO_CONTEXT;
         // When the client version is 0, no attribute list is passed, so EGL's default version applies.
         if (this.view.eglContextClientVersion == 0) {

@@ -22,7 +22,7 @@ class ExtraContextFactory implements EGLContextFactory {
     @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
         GL2JNIView.checkEglError("Before eglCreateContext", egl10);
-        int[] iArr = {GL2JNIView.EGL_CONTEXT_CLIENT_VERSION, 2, 12344};
+        int[] iArr = {GL2JNIView.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
         EGLContext eglCreateContext = egl10.eglCreateContext(eGLDisplay, eGLConfig, EGL10.EGL_NO_CONTEXT, iArr);
         // Display and egl are stored before the error check, so they are set even when creation
         // fails.
@@ -37,7 +37,9 @@ class ExtraContextFactory implements EGLContextFactory {
             // created.
             this.view.surfaces[0] = this.view.surface;
             int[] iArr2 = new int[1];
-            int[] iArr3 = {12321, 0, 12324, 0, 12323, 0, 12322, 0, 12325, 0, 12326, 0, 12352, 0, 12339, 1, 12344};
+            int[] iArr3 = {EGL10.EGL_ALPHA_SIZE, 0, EGL10.EGL_RED_SIZE, 0, EGL10.EGL_GREEN_SIZE, 0, EGL10.EGL_BLUE_SIZE, 0,
+                EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RENDERABLE_TYPE, 0, EGL10.EGL_SURFACE_TYPE,
+                EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
             // Fill the zero entries with the main config's attributes; the last entry asks for pbuffer support.
             int i = 1;
             // Stops at the first non-zero value, the pbuffer entry at index 15, so i ends at 15.

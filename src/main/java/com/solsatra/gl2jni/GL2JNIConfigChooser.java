@@ -1,5 +1,6 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.EGL14;
 import android.opengl.GLSurfaceView.EGLConfigChooser;
 
 import java.util.StringTokenizer;
@@ -13,18 +14,25 @@ import javax.microedition.khronos.egl.EGLDisplay;
  * NV nonlinear depth encoding.
  */
 class GL2JNIConfigChooser implements EGLConfigChooser {
-	private static int[] coverageConfigSpec = {EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4,
-			12352, GL2JNIView.openGlEs2Bit, GL2JNIView.EGL_DEPTH_ENCODING_NV,
-			GL2JNIView.EGL_DEPTH_ENCODING_NONLINEAR_NV, 12344};
-	private static int[] configSpec = {EGL10.EGL_RED_SIZE, 4, 12323, 4, 12322, 4, 12352,
-			GL2JNIView.openGlEs2Bit, 12344};
+	private static int[] coverageConfigSpec = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4,
+			EGL10.EGL_RENDERABLE_TYPE, GL2JNIView.openGlEs2Bit, GL2JNIView.EGL_DEPTH_ENCODING_NV,
+			GL2JNIView.EGL_DEPTH_ENCODING_NONLINEAR_NV, EGL10.EGL_NONE};
+	private static int[] configSpec = {EGL10.EGL_RED_SIZE, 4, EGL10.EGL_GREEN_SIZE, 4, EGL10.EGL_BLUE_SIZE, 4,
+			EGL10.EGL_RENDERABLE_TYPE, GL2JNIView.openGlEs2Bit, EGL10.EGL_NONE};
 	/**
 	 * Parallel to attribNames: entry i of one array matches entry i of the other, so both must
 	 * keep the same length and order.
 	 */
-	private static final int[] configAttribs = new int[] {12320, 12321, 12322, 12323, 12324, 12325, 12326, 12327, 12328,
-			12329, 12330, 12331, 12332, 12333, 12334, 12335, 12336, 12337, 12338, 12339, 12340, 12343, 12342, 12341,
-			12345, 12346, 12347, 12348, 12349, 12350, 12351, 12352, 12354,
+	private static final int[] configAttribs = new int[] {EGL10.EGL_BUFFER_SIZE, EGL10.EGL_ALPHA_SIZE,
+			EGL10.EGL_BLUE_SIZE, EGL10.EGL_GREEN_SIZE, EGL10.EGL_RED_SIZE, EGL10.EGL_DEPTH_SIZE, EGL10.EGL_STENCIL_SIZE,
+			EGL10.EGL_CONFIG_CAVEAT, EGL10.EGL_CONFIG_ID, EGL10.EGL_LEVEL, EGL10.EGL_MAX_PBUFFER_HEIGHT,
+			EGL10.EGL_MAX_PBUFFER_PIXELS, EGL10.EGL_MAX_PBUFFER_WIDTH, EGL10.EGL_NATIVE_RENDERABLE,
+			EGL10.EGL_NATIVE_VISUAL_ID, EGL10.EGL_NATIVE_VISUAL_TYPE, 12336, EGL10.EGL_SAMPLES, EGL10.EGL_SAMPLE_BUFFERS,
+			EGL10.EGL_SURFACE_TYPE, EGL10.EGL_TRANSPARENT_TYPE, EGL10.EGL_TRANSPARENT_RED_VALUE,
+			EGL10.EGL_TRANSPARENT_GREEN_VALUE, EGL10.EGL_TRANSPARENT_BLUE_VALUE, EGL14.EGL_BIND_TO_TEXTURE_RGB,
+			EGL14.EGL_BIND_TO_TEXTURE_RGBA, EGL14.EGL_MIN_SWAP_INTERVAL, EGL14.EGL_MAX_SWAP_INTERVAL,
+			EGL10.EGL_LUMINANCE_SIZE, EGL10.EGL_ALPHA_MASK_SIZE, EGL10.EGL_COLOR_BUFFER_TYPE, EGL10.EGL_RENDERABLE_TYPE,
+			EGL14.EGL_CONFORMANT,
 			GL2JNIView.EGL_COVERAGE_BUFFERS_NV, GL2JNIView.EGL_COVERAGE_SAMPLES_NV};
 	private static final String[] attribNames = new String[] {"EGL_BUFFER_SIZE", "EGL_ALPHA_SIZE", "EGL_BLUE_SIZE",
 			"EGL_GREEN_SIZE", "EGL_RED_SIZE", "EGL_DEPTH_SIZE", "EGL_STENCIL_SIZE", "EGL_CONFIG_CAVEAT", "EGL_CONFIG_ID",
@@ -60,7 +68,7 @@ class GL2JNIConfigChooser implements EGLConfigChooser {
 			String name = attribNames[i];
 			if (!egl.eglGetConfigAttrib(display, config, attribute, value)) {
 				// Clears every pending error before the next attribute is queried.
-				while (egl.eglGetError() != 12288) {
+				while (egl.eglGetError() != EGL10.EGL_SUCCESS) {
 				}
 				continue;
 			}
@@ -79,7 +87,7 @@ class GL2JNIConfigChooser implements EGLConfigChooser {
 		GL2JNILib.initGL();
 		GL2JNILib.InitViewSettings();
 
-		String extensions = egl.eglQueryString(display, 12373);
+		String extensions = egl.eglQueryString(display, EGL10.EGL_EXTENSIONS);
 		StringTokenizer st = new StringTokenizer(extensions);
 		boolean multisampleSupported = false;
 
@@ -214,12 +222,12 @@ class GL2JNIConfigChooser implements EGLConfigChooser {
 			int minDepthSize = 0;
 
 			for (EGLConfig config : configs) {
-				int d = this.getConfigAttrib(egl, display, config, 12325, 0);
-				int s = this.getConfigAttrib(egl, display, config, 12326, 0);
-				int r = this.getConfigAttrib(egl, display, config, 12324, 0);
-				int g = this.getConfigAttrib(egl, display, config, 12323, 0);
-				int b = this.getConfigAttrib(egl, display, config, 12322, 0);
-				int a = this.getConfigAttrib(egl, display, config, 12321, 0);
+				int d = this.getConfigAttrib(egl, display, config, EGL10.EGL_DEPTH_SIZE, 0);
+				int s = this.getConfigAttrib(egl, display, config, EGL10.EGL_STENCIL_SIZE, 0);
+				int r = this.getConfigAttrib(egl, display, config, EGL10.EGL_RED_SIZE, 0);
+				int g = this.getConfigAttrib(egl, display, config, EGL10.EGL_GREEN_SIZE, 0);
+				int b = this.getConfigAttrib(egl, display, config, EGL10.EGL_BLUE_SIZE, 0);
+				int a = this.getConfigAttrib(egl, display, config, EGL10.EGL_ALPHA_SIZE, 0);
 				if (r == this.redSize && g == this.greenSize && b == this.blueSize && a == this.alphaSize) {
 					if (s >= this.stencilSize) {
 						if (d >= this.depthSize) {
@@ -249,7 +257,7 @@ class GL2JNIConfigChooser implements EGLConfigChooser {
 			// match. Without tryCoverage, samples is 0, so the first match is returned.
 			int i = 0;
 			EGLConfig closestMode = matchingConfigs[i];
-			int smallestDiff = 2147483647;
+			int smallestDiff = Integer.MAX_VALUE;
 
 			while (i < numMatching) {
 				EGLConfig mode = matchingConfigs[i];
