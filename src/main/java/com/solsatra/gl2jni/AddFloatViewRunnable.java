@@ -15,8 +15,9 @@ class AddFloatViewRunnable implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-2, -2);
-            layoutParams.addRule(13);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
             // Any exception is ignored, for example when rootLayout is null or the overlay already
             // has a parent.
             GL2JNIActivity.rootLayout.addView(GL2JNIActivity.solsatraLogoView, layoutParams);

@@ -300,7 +300,7 @@ public class GL2JNIActivity extends Activity {
 		// Null or empty URLs are ignored. A failure to start the viewer is only logged.
 		if (null != url && url.length() > 0) {
 			try {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(url)));
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -172,7 +172,7 @@ public class GL2JNIView extends GLSurfaceView {
 				type = 1;
 			else if (actionAndroid13 == MotionEvent.ACTION_POINTER_DOWN)
 				type = 1;
-			else if (actionAndroid13 == 0x00000006 // ACTION_POINTER_UP
+			else if (actionAndroid13 == MotionEvent.ACTION_POINTER_UP
 					|| actionAndroid13 == MotionEvent.ACTION_UP)
 				type = 0;
 			else {

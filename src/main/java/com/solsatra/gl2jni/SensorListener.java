@@ -1,8 +1,10 @@
 package com.solsatra.gl2jni;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorEventListener;
+import android.view.Surface;
 import android.view.WindowManager;
 
 /**
@@ -27,22 +29,22 @@ class SensorListener implements SensorEventListener {
             return;
         }
         // Accelerometer values are scaled to units of g and remapped to the display rotation.
-        if (sensorEvent.sensor.getType() == 1) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_ACCELEROMETER) {
             // Sensor type 1 is the accelerometer. The factor -0.101936795 is about -1/9.80665, so
             // a reading of 9.81 m/s² becomes about -1.0.
-            switch (((WindowManager) this.activity.getSystemService("window")).getDefaultDisplay().getRotation()) {
+            switch (((WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
                 // Rotations 1 and 3 swap x and y with one sign flipped, rotation 2 negates both,
                 // and z never changes.
-                case 0:
+                case Surface.ROTATION_0:
                     GL2JNILib.accelerometerEvent(sensorEvent.values[0] * -0.101936795F, sensorEvent.values[1] * -0.101936795F, sensorEvent.values[2] * -0.101936795F);
                     break;
-                case 1:
+                case Surface.ROTATION_90:
                     GL2JNILib.accelerometerEvent((-sensorEvent.values[1]) * -0.101936795F, sensorEvent.values[0] * -0.101936795F, sensorEvent.values[2] * -0.101936795F);
                     break;
-                case 2:
+                case Surface.ROTATION_180:
                     GL2JNILib.accelerometerEvent((-sensorEvent.values[0]) * -0.101936795F, (-sensorEvent.values[1]) * -0.101936795F, sensorEvent.values[2] * -0.101936795F);
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     GL2JNILib.accelerometerEvent(sensorEvent.values[1] * -0.101936795F, (-sensorEvent.values[0]) * -0.101936795F, sensorEvent.values[2] * -0.101936795F);
                     break;
                 // An unexpected rotation value is handled like rotation 0.
@@ -52,19 +54,19 @@ class SensorListener implements SensorEventListener {
             }
         }
         // Type 4 is the gyroscope, and it is checked separately from the accelerometer.
-        if (sensorEvent.sensor.getType() == 4) {
+        if (sensorEvent.sensor.getType() == Sensor.TYPE_GYROSCOPE) {
             // Same axis remap as the accelerometer, with no scaling and no sign flip.
-            switch (((WindowManager) this.activity.getSystemService("window")).getDefaultDisplay().getRotation()) {
-                case 0:
+            switch (((WindowManager) this.activity.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation()) {
+                case Surface.ROTATION_0:
                     GL2JNILib.gyroscopeEvent(sensorEvent.values[0], sensorEvent.values[1], sensorEvent.values[2]);
                     break;
-                case 1:
+                case Surface.ROTATION_90:
                     GL2JNILib.gyroscopeEvent(-sensorEvent.values[1], sensorEvent.values[0], sensorEvent.values[2]);
                     break;
-                case 2:
+                case Surface.ROTATION_180:
                     GL2JNILib.gyroscopeEvent(-sensorEvent.values[0], -sensorEvent.values[1], sensorEvent.values[2]);
                     break;
-                case 3:
+                case Surface.ROTATION_270:
                     GL2JNILib.gyroscopeEvent(sensorEvent.values[1], -sensorEvent.values[0], sensorEvent.values[2]);
                     break;
                 default:

@@ -14,6 +14,6 @@ final class ToastRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        Toast.makeText(GL2JNIActivity.instance, this.message, 0).show();
+        Toast.makeText(GL2JNIActivity.instance, this.message, Toast.LENGTH_SHORT).show();
     }
 }
