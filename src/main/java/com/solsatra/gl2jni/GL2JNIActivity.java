@@ -824,7 +824,7 @@ public class GL2JNIActivity extends Activity {
 		return changed;
 	}
 
-	public float getAspectRatio() {
+	public float getFreeDiskSpace() {
 		return 0.0f;
 	}
 

@@ -224,7 +224,7 @@ public class GL2JNILib {
 	}
 
 	public static float JGetFreeDiskSpace() {
-		return GL2JNIActivity.instance.getAspectRatio();
+		return GL2JNIActivity.instance.getFreeDiskSpace();
 	}
 
 	/**

@@ -348,7 +348,7 @@ public class GameActivity extends GL2JNIActivity
 	  super.onIGPClosed();
 	}
 
-	public float getAspectRatio()
+	public float getFreeDiskSpace()
 	{
 	  return SUtils.getFreeSpace(getSDFolder());
 	}
