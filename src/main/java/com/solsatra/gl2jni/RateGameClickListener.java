@@ -7,18 +7,18 @@ import android.content.DialogInterface;
  */
 class RateGameClickListener implements DialogInterface.OnClickListener {
     final GL2JNIActivity activity;
-    final boolean showRate;
+    final boolean canCancel;
 
-    RateGameClickListener(GL2JNIActivity gL2JNIActivity, boolean z) {
+    RateGameClickListener(GL2JNIActivity gL2JNIActivity, boolean canCancel) {
         this.activity = gL2JNIActivity;
-        this.showRate = z;
+        this.canCancel = canCancel;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
     public void onClick(DialogInterface dialogInterface, int i) {
         GL2JNILib.LaunchRateGame();
-        if (this.showRate) {
-            // alertPending is cleared only when showRate is true; otherwise it stays set.
+        if (this.canCancel) {
+            // alertPending is cleared only when the alert can be cancelled; otherwise it stays set.
             GL2JNIActivity.alertPending = false;
         }
     }
