@@ -144,7 +144,7 @@ public class GL2JNIView extends GLSurfaceView {
 			return true;
 		}
 		final int action = event.getAction();
-		final int actionAndroid13 = action & MotionEvent.ACTION_MASK;
+		final int maskedAction = action & MotionEvent.ACTION_MASK;
 		int pCount = event.getPointerCount();
 		// Index of the pointer that went up or down, e.g. action 0x0105 gives index 1.
 		int pIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> 8;
@@ -170,10 +170,10 @@ public class GL2JNIView extends GLSurfaceView {
 			int type = 0;
 			if (action == MotionEvent.ACTION_DOWN)
 				type = 1;
-			else if (actionAndroid13 == MotionEvent.ACTION_POINTER_DOWN)
+			else if (maskedAction == MotionEvent.ACTION_POINTER_DOWN)
 				type = 1;
-			else if (actionAndroid13 == MotionEvent.ACTION_POINTER_UP
-					|| actionAndroid13 == MotionEvent.ACTION_UP)
+			else if (maskedAction == MotionEvent.ACTION_POINTER_UP
+					|| maskedAction == MotionEvent.ACTION_UP)
 				type = 0;
 			else {
 				return true;
