@@ -17,25 +17,27 @@ class ComponentSizeChooser extends ConfigChooserBase {
     protected int depth = 0;
     protected int stencil = 0;
 
-    public ComponentSizeChooser(GLSurfaceView gLSurfaceView, int i, int i2, int i3, int i4, int i5, int i6) {
+    public ComponentSizeChooser(GLSurfaceView gLSurfaceView, int redSize, int greenSize, int blueSize, int alphaSize,
+            int depthSize, int stencilSize) {
         // Each attribute is paired with the parameter stored in the matching field, and
         // selectConfig queries that same attribute.
-        super(gLSurfaceView, new int[]{EGL10.EGL_RED_SIZE, i, EGL10.EGL_GREEN_SIZE, i2, EGL10.EGL_BLUE_SIZE, i3,
-                EGL10.EGL_ALPHA_SIZE, i4, EGL10.EGL_DEPTH_SIZE, i5, EGL10.EGL_STENCIL_SIZE, i6, EGL10.EGL_NONE});
+        super(gLSurfaceView, new int[]{EGL10.EGL_RED_SIZE, redSize, EGL10.EGL_GREEN_SIZE, greenSize,
+                EGL10.EGL_BLUE_SIZE, blueSize, EGL10.EGL_ALPHA_SIZE, alphaSize, EGL10.EGL_DEPTH_SIZE, depthSize,
+                EGL10.EGL_STENCIL_SIZE, stencilSize, EGL10.EGL_NONE});
         this.view2 = gLSurfaceView;
-        this.red = i;
-        this.green = i2;
-        this.blue = i3;
-        this.alpha = i4;
-        this.depth = i5;
-        this.stencil = i6;
+        this.red = redSize;
+        this.green = greenSize;
+        this.blue = blueSize;
+        this.alpha = alphaSize;
+        this.depth = depthSize;
+        this.stencil = stencilSize;
     }
 
     /**
-     * Returns the fallback i2 when the query fails.
+     * Returns the fallback defaultValue when the query fails.
      */
-    private int getConfigAttr(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig, int i, int i2) {
-        return egl10.eglGetConfigAttrib(eGLDisplay, eGLConfig, i, this.value) ? this.value[0] : i2;
+    private int getConfigAttr(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig, int attribute, int defaultValue) {
+        return egl10.eglGetConfigAttrib(eGLDisplay, eGLConfig, attribute, this.value) ? this.value[0] : defaultValue;
     }
 
     @Override // com.solsatra.gl2jni.ConfigChooserBase
@@ -45,14 +47,14 @@ class ComponentSizeChooser extends ConfigChooserBase {
         for (EGLConfig eGLConfig : eGLConfigArr) {
             // With a fallback of 0, a failed depth or stencil query passes only when the request
             // is 0.
-            int configAttr = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_DEPTH_SIZE, 0);
-            int configAttr2 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_STENCIL_SIZE, 0);
-            if (configAttr >= this.depth && configAttr2 >= this.stencil) {
-                int configAttr3 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_RED_SIZE, 0);
-                int configAttr4 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_GREEN_SIZE, 0);
-                int configAttr5 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_BLUE_SIZE, 0);
-                int configAttr6 = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_ALPHA_SIZE, 0);
-                if (configAttr3 == this.red && configAttr4 == this.green && configAttr5 == this.blue && configAttr6 == this.alpha) {
+            int d = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_DEPTH_SIZE, 0);
+            int s = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_STENCIL_SIZE, 0);
+            if (d >= this.depth && s >= this.stencil) {
+                int r = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_RED_SIZE, 0);
+                int g = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_GREEN_SIZE, 0);
+                int b = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_BLUE_SIZE, 0);
+                int a = getConfigAttr(egl10, eGLDisplay, eGLConfig, EGL10.EGL_ALPHA_SIZE, 0);
+                if (r == this.red && g == this.green && b == this.blue && a == this.alpha) {
                     return eGLConfig;
                 }
             }
