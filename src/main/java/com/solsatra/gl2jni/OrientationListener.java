@@ -17,10 +17,10 @@ class OrientationListener extends OrientationEventListener {
     }
 
     @Override // android.view.OrientationEventListener
-    public void onOrientationChanged(int i) {
+    public void onOrientationChanged(int orientation) {
         // Stored before the checks, so an unknown orientation (-1) is recorded too.
-        GL2JNIActivity.instance.rotation = i;
-        if (GL2JNIActivity.glView == null || i < 0) {
+        GL2JNIActivity.instance.rotation = orientation;
+        if (GL2JNIActivity.glView == null || orientation < 0) {
             return;
         }
         // Low-end devices shift the angle by 270 degrees, e.g. 100 becomes 10, unless the model
@@ -28,12 +28,12 @@ class OrientationListener extends OrientationEventListener {
         if (this.activity.lowEndDevice) {
             String lowerCase = Build.MODEL.toLowerCase();
             if (lowerCase.indexOf("p3100") == -1 && lowerCase.indexOf("p6200") == -1) {
-                i = (i + 270) % 360;
+                orientation = (orientation + 270) % 360;
             } else {
                 // Keeps 0..359 unchanged.
-                i = (i + 360) % 360;
+                orientation = (orientation + 360) % 360;
             }
         }
-        GL2JNILib.orientationChanged(i);
+        GL2JNILib.orientationChanged(orientation);
     }
 }
