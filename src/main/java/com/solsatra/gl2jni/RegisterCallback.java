@@ -11,8 +11,8 @@ final class RegisterCallback implements RegisterListener {
     final String account;
     final String password;
 
-    RegisterCallback(String str, String password) {
-        this.account = str;
+    RegisterCallback(String account, String password) {
+        this.account = account;
         this.password = password;
     }
 
@@ -25,8 +25,8 @@ final class RegisterCallback implements RegisterListener {
     }
 
     @Override // com.solsatra.android.ANMP.GloftBTHM.uc.RegisterListener
-    public void onFailure(String str) {
-        GL2JNIActivity.LogInfo("[sendRegister] failure: " + str);
+    public void onFailure(String message) {
+        GL2JNIActivity.LogInfo("[sendRegister] failure: " + message);
         // Nothing is saved on failure, so earlier saved data stays as it was.
         GL2JNIActivity.registerState = 2;
     }

@@ -8,8 +8,8 @@ import android.widget.Toast;
 final class ToastRunnable implements Runnable {
     final String message;
 
-    ToastRunnable(String str) {
-        this.message = str;
+    ToastRunnable(String message) {
+        this.message = message;
     }
 
     @Override // java.lang.Runnable
