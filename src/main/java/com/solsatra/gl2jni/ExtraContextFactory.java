@@ -67,15 +67,15 @@ class ExtraContextFactory implements EGLContextFactory {
                 // Pick the first config whose attributes match exactly and whose surface type includes pbuffers.
                 for (int i2 = 0; i2 < eGLConfigArr.length; i2++) {
                     // The first config in EGL's order that passes both tests is used.
-                    boolean z = true;
+                    boolean matches = true;
                     for (int i3 = 1; i3 < length; i3 += 2) {
                         egl10.eglGetConfigAttrib(eGLDisplay, eGLConfigArr[i2], iArr3[i3 - 1], iArr2);
                         if (iArr2[0] != iArr3[i3]) {
-                            z = false;
+                            matches = false;
                             break;
                         }
                     }
-                    if (z) {
+                    if (matches) {
                         egl10.eglGetConfigAttrib(eGLDisplay, eGLConfigArr[i2], iArr3[length - 1], iArr2);
                         if ((iArr3[length] & iArr2[0]) != 0) {
                             extraConfig = eGLConfigArr[i2];
@@ -93,7 +93,7 @@ class ExtraContextFactory implements EGLContextFactory {
             while (i4 < numExtraContext) {
                 EGLSurface eglCreatePbufferSurface = egl10.eglCreatePbufferSurface(eGLDisplay, extraConfig, GL2JNIView.pbufferAttribs);
                 EGLContext eGLContext = null;
-                boolean z2 = true;
+                boolean failed = true;
                 if (GL2JNIView.checkEglError("After eglCreatePbufferSurface for extra " + i4, egl10) && eglCreatePbufferSurface != null && eglCreatePbufferSurface != EGL10.EGL_NO_SURFACE) {
                     // Each extra context shares objects with the main context, and uses the main
                     // config rather than extraConfig.
@@ -106,11 +106,11 @@ class ExtraContextFactory implements EGLContextFactory {
                             i4++;
                             this.view.contexts[i4] = eGLContext;
                             this.view.surfaces[i4] = eglCreatePbufferSurface;
-                            z2 = false;
+                            failed = false;
                         }
                     }
                 }
-                if (z2) {
+                if (failed) {
                     // A partly built surface or context is destroyed before the next attempt.
                     if (eglCreatePbufferSurface != null) {
                         egl10.eglDestroySurface(eGLDisplay, eglCreatePbufferSurface);
