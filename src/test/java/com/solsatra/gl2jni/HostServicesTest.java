@@ -86,7 +86,7 @@ import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: what the engine asks of its Java host and what the host forwards to it. */
+/** What the engine asks of its Java host and what the host forwards to it. */
 @RunWith(RobolectricTestRunner.class)
 public class HostServicesTest {
 	GameServer server;
