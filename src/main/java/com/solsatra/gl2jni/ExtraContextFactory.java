@@ -1,5 +1,7 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.GLSurfaceView.EGLContextFactory;
+
 import javax.microedition.khronos.egl.EGL10;
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -10,17 +12,17 @@ import javax.microedition.khronos.egl.EGLSurface;
  * Creates the main context plus shared extra contexts on pbuffers. Index 0 of contexts and
  * surfaces holds the main pair, and indices 1..n hold the extras.
  */
-class ExtraContextFactory implements ContextFactory {
+class ExtraContextFactory implements EGLContextFactory {
     final GL2JNIView view;
 
     ExtraContextFactory(GL2JNIView gL2JNIView) {
         this.view = gL2JNIView;
     }
 
-    @Override // com.solsatra.gl2jni.ContextFactory
+    @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
         GL2JNIView.checkEglError("Before eglCreateContext", egl10);
-        int[] iArr = {GL2JNIView.EGL_CONTEXT_CLIENT_VERSION, 2, 12344};
+        int[] iArr = {GL2JNIView.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE};
         EGLContext eglCreateContext = egl10.eglCreateContext(eGLDisplay, eGLConfig, EGL10.EGL_NO_CONTEXT, iArr);
         // Display and egl are stored before the error check, so they are set even when creation
         // fails.
@@ -35,7 +37,9 @@ class ExtraContextFactory implements ContextFactory {
             // created.
             this.view.surfaces[0] = this.view.surface;
             int[] iArr2 = new int[1];
-            int[] iArr3 = {12321, 0, 12324, 0, 12323, 0, 12322, 0, 12325, 0, 12326, 0, 12352, 0, 12339, 1, 12344};
+            int[] iArr3 = {EGL10.EGL_ALPHA_SIZE, 0, EGL10.EGL_RED_SIZE, 0, EGL10.EGL_GREEN_SIZE, 0, EGL10.EGL_BLUE_SIZE, 0,
+                EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_RENDERABLE_TYPE, 0, EGL10.EGL_SURFACE_TYPE,
+                EGL10.EGL_PBUFFER_BIT, EGL10.EGL_NONE};
             // Fill the zero entries with the main config's attributes; the last entry asks for pbuffer support.
             int i = 1;
             // Stops at the first non-zero value, the pbuffer entry at index 15, so i ends at 15.
@@ -63,15 +67,15 @@ class ExtraContextFactory implements ContextFactory {
                 // Pick the first config whose attributes match exactly and whose surface type includes pbuffers.
                 for (int i2 = 0; i2 < eGLConfigArr.length; i2++) {
                     // The first config in EGL's order that passes both tests is used.
-                    boolean z = true;
+                    boolean matches = true;
                     for (int i3 = 1; i3 < length; i3 += 2) {
                         egl10.eglGetConfigAttrib(eGLDisplay, eGLConfigArr[i2], iArr3[i3 - 1], iArr2);
                         if (iArr2[0] != iArr3[i3]) {
-                            z = false;
+                            matches = false;
                             break;
                         }
                     }
-                    if (z) {
+                    if (matches) {
                         egl10.eglGetConfigAttrib(eGLDisplay, eGLConfigArr[i2], iArr3[length - 1], iArr2);
                         if ((iArr3[length] & iArr2[0]) != 0) {
                             extraConfig = eGLConfigArr[i2];
@@ -89,7 +93,7 @@ class ExtraContextFactory implements ContextFactory {
             while (i4 < numExtraContext) {
                 EGLSurface eglCreatePbufferSurface = egl10.eglCreatePbufferSurface(eGLDisplay, extraConfig, GL2JNIView.pbufferAttribs);
                 EGLContext eGLContext = null;
-                boolean z2 = true;
+                boolean failed = true;
                 if (GL2JNIView.checkEglError("After eglCreatePbufferSurface for extra " + i4, egl10) && eglCreatePbufferSurface != null && eglCreatePbufferSurface != EGL10.EGL_NO_SURFACE) {
                     // Each extra context shares objects with the main context, and uses the main
                     // config rather than extraConfig.
@@ -102,11 +106,11 @@ class ExtraContextFactory implements ContextFactory {
                             i4++;
                             this.view.contexts[i4] = eGLContext;
                             this.view.surfaces[i4] = eglCreatePbufferSurface;
-                            z2 = false;
+                            failed = false;
                         }
                     }
                 }
-                if (z2) {
+                if (failed) {
                     // A partly built surface or context is destroyed before the next attempt.
                     if (eglCreatePbufferSurface != null) {
                         egl10.eglDestroySurface(eGLDisplay, eglCreatePbufferSurface);
@@ -136,7 +140,7 @@ class ExtraContextFactory implements ContextFactory {
         return eglCreateContext;
     }
 
-    @Override // com.solsatra.gl2jni.ContextFactory
+    @Override // android.opengl.GLSurfaceView.EGLContextFactory
     public void destroyContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLContext eGLContext) {
         // Native code is notified before any context is destroyed.
         GL2JNILib.stateChanged(false);

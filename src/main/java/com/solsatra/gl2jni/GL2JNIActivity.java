@@ -144,7 +144,7 @@ public class GL2JNIActivity extends Activity {
 				// Integer division truncates.
 				screenWidth = screenWidth * scalePercent / 100;
 				screenHeight = screenHeight * scalePercent / 100;
-				displayScale = (double) scalePercent / 100.0;
+				displayScale = scalePercent / 100.0;
 			}
 
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -300,7 +300,7 @@ public class GL2JNIActivity extends Activity {
 		// Null or empty URLs are ignored. A failure to start the viewer is only logged.
 		if (null != url && url.length() > 0) {
 			try {
-				startActivity(new Intent("android.intent.action.VIEW", Uri
+				startActivity(new Intent(Intent.ACTION_VIEW, Uri
 						.parse(url)));
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -824,7 +824,7 @@ public class GL2JNIActivity extends Activity {
 		return changed;
 	}
 
-	public float getAspectRatio() {
+	public float getFreeDiskSpace() {
 		return 0.0f;
 	}
 

@@ -220,11 +220,11 @@ public class GL2JNILib {
 
 		activityManager.getMemoryInfo(memoryInfo);
 
-		return (float) memoryInfo.availMem / (1024.0F * 1024.0F);
+		return memoryInfo.availMem / (1024.0F * 1024.0F);
 	}
 
 	public static float JGetFreeDiskSpace() {
-		return GL2JNIActivity.instance.getAspectRatio();
+		return GL2JNIActivity.instance.getFreeDiskSpace();
 	}
 
 	/**

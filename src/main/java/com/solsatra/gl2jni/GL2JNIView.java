@@ -24,13 +24,13 @@ public class GL2JNIView extends GLSurfaceView {
 
 	private static final int QUEUE_SIZE = 128;
 
-	private GL2JNIView$Renderer renderer = null;
+	private GL2JNIRenderer renderer = null;
 
 	static int EGL_COVERAGE_BUFFERS_NV = 0x30E0;
 	static int EGL_COVERAGE_SAMPLES_NV = 0x30E1;
 
-	static int eglSpecFlagA = 0x30E2;
-	static int eglSpecFlagB = 0x30E3;
+	static int EGL_DEPTH_ENCODING_NV = 0x30E2;
+	static int EGL_DEPTH_ENCODING_NONLINEAR_NV = 0x30E3;
 
 	static int openGlEs2Bit = 0x0004;
 
@@ -61,12 +61,12 @@ public class GL2JNIView extends GLSurfaceView {
 		}
 		setEGLContextFactory(new ExtraContextFactory(this));
 		setEGLWindowSurfaceFactory(new WindowSurfaceFactory(this));
-		setEGLConfigChooser(new GL2JNIView$ConfigChooser());
+		setEGLConfigChooser(new GL2JNIConfigChooser());
 		if (GL2JNIActivity.scaledDisplay) {
 			getHolder().setFixedSize(GL2JNIActivity.screenWidth, GL2JNIActivity.screenHeight);
 		}
 
-		renderer = new GL2JNIView$Renderer();
+		renderer = new GL2JNIRenderer();
 		setRenderer(renderer);
 	}
 
@@ -105,7 +105,7 @@ public class GL2JNIView extends GLSurfaceView {
 		return success;
 	}
 
-	public GL2JNIView$Renderer getRenderer() {
+	public GL2JNIRenderer getRenderer() {
 		return renderer;
 	}
 
@@ -144,7 +144,7 @@ public class GL2JNIView extends GLSurfaceView {
 			return true;
 		}
 		final int action = event.getAction();
-		final int actionAndroid13 = action & MotionEvent.ACTION_MASK;
+		final int maskedAction = action & MotionEvent.ACTION_MASK;
 		int pCount = event.getPointerCount();
 		// Index of the pointer that went up or down, e.g. action 0x0105 gives index 1.
 		int pIndex = (action & MotionEvent.ACTION_POINTER_ID_MASK) >> 8;
@@ -170,10 +170,10 @@ public class GL2JNIView extends GLSurfaceView {
 			int type = 0;
 			if (action == MotionEvent.ACTION_DOWN)
 				type = 1;
-			else if (actionAndroid13 == MotionEvent.ACTION_POINTER_DOWN)
+			else if (maskedAction == MotionEvent.ACTION_POINTER_DOWN)
 				type = 1;
-			else if (actionAndroid13 == 0x00000006 // ACTION_POINTER_UP
-					|| actionAndroid13 == MotionEvent.ACTION_UP)
+			else if (maskedAction == MotionEvent.ACTION_POINTER_UP
+					|| maskedAction == MotionEvent.ACTION_UP)
 				type = 0;
 			else {
 				return true;

@@ -8,12 +8,12 @@ import android.widget.Toast;
 final class ToastRunnable implements Runnable {
     final String message;
 
-    ToastRunnable(String str) {
-        this.message = str;
+    ToastRunnable(String message) {
+        this.message = message;
     }
 
     @Override // java.lang.Runnable
     public void run() {
-        Toast.makeText(GL2JNIActivity.instance, this.message, 0).show();
+        Toast.makeText(GL2JNIActivity.instance, this.message, Toast.LENGTH_SHORT).show();
     }
 }

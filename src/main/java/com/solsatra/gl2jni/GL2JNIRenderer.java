@@ -1,5 +1,6 @@
 package com.solsatra.gl2jni;
 
+import android.opengl.GLSurfaceView.Renderer;
 import android.os.Debug;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -8,14 +9,14 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Forwards GL thread callbacks to native code.
  */
-class GL2JNIView$Renderer implements GLRenderer {
+class GL2JNIRenderer implements Renderer {
 	static int heapLogCountdown = 15;
 
 	private void logNativeHeap() {
 		--heapLogCountdown;
 		if (heapLogCountdown == 0) {
 			heapLogCountdown = 1;
-			double heapSizeMB = (double) Debug.getNativeHeapAllocatedSize() / 1048576.0D;
+			double heapSizeMB = Debug.getNativeHeapAllocatedSize() / 1048576.0D;
 		}
 	}
 
