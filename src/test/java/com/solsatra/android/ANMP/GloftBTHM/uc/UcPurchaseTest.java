@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Issue 6: the engine's purchase through the UC SDK, the order server and the retry queue. */
+/** The engine's purchase through the UC SDK, the order server and the retry queue. */
 @RunWith(RobolectricTestRunner.class)
 public class UcPurchaseTest {
 	GameServer server;

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the IGP screen, the in-game browser and the version check, from the running game. */
+/** The IGP screen, the in-game browser and the version check, from the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 	GameServer server;
