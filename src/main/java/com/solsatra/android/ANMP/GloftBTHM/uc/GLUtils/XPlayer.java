@@ -1594,7 +1594,7 @@ public final class XPlayer
         return flag;
     }
 
-    public static XPlayer$Error errors[] = new XPlayer$Error[0];
+    public static XPlayerError errors[] = new XPlayerError[0];
 
     static 
     {

@@ -1,12 +1,12 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc.GLUtils;
 
-public class XPlayer$Error
+public class XPlayerError
 {
 
     int code;
     int messageId;
 
-    public XPlayer$Error(int i, int j)
+    public XPlayerError(int i, int j)
     {
         setCode(i);
         setMessageId(j);
