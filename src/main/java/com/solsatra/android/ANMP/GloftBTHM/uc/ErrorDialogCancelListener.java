@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class ErrorDialogCancelListener
   implements DialogInterface.OnCancelListener
 {
-  final ErrorDialogTask2 task;
+  final BrowserErrorDialogTask task;
 
-  ErrorDialogCancelListener(ErrorDialogTask2 task)
+  ErrorDialogCancelListener(BrowserErrorDialogTask task)
   {
     this.task = task;
   }

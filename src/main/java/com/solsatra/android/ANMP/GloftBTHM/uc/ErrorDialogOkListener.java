@@ -8,9 +8,9 @@ import android.content.DialogInterface;
 class ErrorDialogOkListener
   implements DialogInterface.OnClickListener
 {
-  final ErrorDialogTask2 task;
+  final BrowserErrorDialogTask task;
 
-  ErrorDialogOkListener(ErrorDialogTask2 task)
+  ErrorDialogOkListener(BrowserErrorDialogTask task)
   {
     this.task = task;
   }

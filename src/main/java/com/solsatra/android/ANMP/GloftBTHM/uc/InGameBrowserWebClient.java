@@ -35,7 +35,7 @@ class InGameBrowserWebClient extends WebViewClient
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     // The error dialog touches views, so it is built on the UI thread.
-    this.browser.runOnUiThread(new ErrorDialogTask2(this, view));
+    this.browser.runOnUiThread(new BrowserErrorDialogTask(this, view));
   }
 
   @Override

@@ -6,12 +6,12 @@ import android.webkit.WebView;
 /**
  * Shows the load-error dialog. OK or cancel closes the browser, and the page stays hidden.
  */
-class ErrorDialogTask2 implements Runnable
+class BrowserErrorDialogTask implements Runnable
 {
   final InGameBrowserWebClient client;
   final WebView view;
 
-  ErrorDialogTask2(InGameBrowserWebClient client, WebView view)
+  BrowserErrorDialogTask(InGameBrowserWebClient client, WebView view)
   {
     this.client = client;
     this.view = view;
