@@ -1,7 +1,6 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import cn.uc.gamesdk.UCCallbackListener;
-import cn.uc.gamesdk.UCGameSDK;
 
 class InitCallback implements UCCallbackListener {
     final UCUtils utils;
@@ -11,27 +10,17 @@ class InitCallback implements UCCallbackListener {
     }
 
     /**
-     * Result 0 stores the sid and its ucid, -10 ends with result 2, and -600 ends with 1 when
-     * loginId is non-empty, otherwise 2.
+     * Only CODE_OK goes on to login; every other code sets result 2 and calls finish.
      */
     public void handleResult(int result, String message) {
-        if (result == 0) {
-            UCUtils.sessionToken = UCGameSDK.defaultSDK().getSid();
-            UCUtils.loginId = this.utils.fetchUcid(UCUtils.sessionToken);
-        }
-        if (result == -10) {
-            this.utils.setResult(2);
-            this.utils.finish();
-        }
-        if (result == -600) {
-            // loginId must not be null here.
-            if (!UCUtils.loginId.equals("")) {
-                this.utils.setResult(1);
-                this.utils.finish();
-            } else {
+        switch (result) {
+            case ResultCodes.CODE_OK:
+                this.utils.login();
+                break;
+            default:
                 this.utils.setResult(2);
                 this.utils.finish();
-            }
+                break;
         }
     }
 

@@ -1,7 +1,7 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 /**
- * Status constants; LoginCallback treats only CODE_OK as success.
+ * Status constants; InitCallback treats only CODE_OK as success.
  */
 interface ResultCodes {
     public static final int CODE_CANCELLED = 3;

@@ -25,16 +25,16 @@ public class UCUtils extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		try {
-			UCGameSDK.defaultSDK().initSDK(this, new LoginCallback(this));
+			UCGameSDK.defaultSDK().initSDK(this, new InitCallback(this));
 		} catch (UCCallbackListenerNullException e) {
 			setResult(2);
 			finish();
 		}
 	}
 
-	void login2() {
+	void login() {
 		try {
-			UCGameSDK.defaultSDK().login(this, new InitCallback(this));
+			UCGameSDK.defaultSDK().login(this, new LoginCallback(this));
 		} catch (UCCallbackListenerNullException e) {
 			setResult(2);
 			finish();
