@@ -207,7 +207,7 @@ public class IGPFreemiumActivity extends Activity {
      * Fetches the rewards the ads server holds for this game and device, on a thread of its own
      * (RewardsFetchTask); callback gets each item and the server's message, or an error.
      */
-    public static void getRewards(String gameCode, int languageIndex, PurchaseCallback callback) {
+    public static void getRewards(String gameCode, int languageIndex, RewardsCallback callback) {
         languageCodes = SUtils.getContext().getResources().getStringArray(R.array.language_codes);
         new Thread(new RewardsFetchTask(gameCode, languageIndex, callback)).start();
     }

@@ -9,11 +9,11 @@ import org.json.JSONObject;
  * Blocking request plus parse; every callback runs on whichever thread executes this task.
  */
 final class RewardsFetchTask implements Runnable {
-    final PurchaseCallback callback;
+    final RewardsCallback callback;
     final String gameCode;
     final int languageIndex;
 
-    RewardsFetchTask(String gameCode, int languageIndex, PurchaseCallback callback) {
+    RewardsFetchTask(String gameCode, int languageIndex, RewardsCallback callback) {
         this.gameCode = gameCode;
         this.languageIndex = languageIndex;
         this.callback = callback;

@@ -200,7 +200,7 @@ public class WebTest {
 	public void rewardsFetchReportsTheServersItemsOrItsError() throws Exception {
 		WebEndpoints.reward("BTHM", "coins", 500, "OTHR");
 		BlockingQueue<String> got = new LinkedBlockingQueue<>();
-		PurchaseCallback callback = new PurchaseCallback() {
+		RewardsCallback callback = new RewardsCallback() {
 			public void onItemRetrieved(int id, String type, int amount, int isInstall, String dest, String creation) {
 				got.add(type + " " + amount + " " + isInstall + " " + dest);
 			}

@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 /**
  * Receives the results of RewardsFetchTask: each retrieved item, errors, and the server's message.
  */
-public abstract interface PurchaseCallback
+public abstract interface RewardsCallback
 {
   public abstract void onItemRetrieved(int id, String type, int amount, int isInstall, String destGameCode, String creation);
 
