@@ -40,8 +40,8 @@ class TrustAllSocketFactory extends SSLSocketFactory {
         super(truststore);
 
         // Both createSocket overrides draw from this context, so handshakes are checked by
-        // TrustAllManager.
-        TrustAllManager tm = new TrustAllManager(this);
+        // PlatformTrustManager.
+        PlatformTrustManager tm = new PlatformTrustManager(this);
         sslContext.init(null, new TrustManager[] {tm}, null);
     }
 
