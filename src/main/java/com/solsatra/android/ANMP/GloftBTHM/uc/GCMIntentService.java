@@ -55,12 +55,12 @@ public class GCMIntentService extends GCMBaseIntentService
   
   protected void onMessage(Context context, Intent intent)
   {
-    String str1 = null;
-    String str2 = null;
-    String str3 = null;
-    String str4 = null;
-    String str5 = null;
-    String str6 = null;
+    String subject = null;
+    String replyTo = null;
+    String title = null;
+    String type = null;
+    String body = null;
+    String url = null;
     Bundle bundle = intent.getExtras();
     if (bundle != null)
     {
@@ -79,27 +79,27 @@ public class GCMIntentService extends GCMBaseIntentService
         return;
       if ((bundle != null) && (!bundle.isEmpty()))
       {
-        str1 = (String)bundle.get("subject");
-        str2 = (String)bundle.get("reply_to");
-        str3 = (String)bundle.get("title");
-        str4 = (String)bundle.get("type");
-        str5 = (String)bundle.get("body");
-        str6 = (String)bundle.get("url");
-        if ((str1 != null) && (str1.length() != 0))
+        subject = (String)bundle.get("subject");
+        replyTo = (String)bundle.get("reply_to");
+        title = (String)bundle.get("title");
+        type = (String)bundle.get("type");
+        body = (String)bundle.get("body");
+        url = (String)bundle.get("url");
+        if ((subject != null) && (subject.length() != 0))
         {
-          str3 = str1;
+          title = subject;
         }
-        else if ((str3 == null) || (str3.length() <= 0))
+        else if ((title == null) || (title.length() <= 0))
         {
-          str3 = context.getString(2131035007);
+          title = context.getString(2131035007);
         }
-        if ((str4 == null) || (str5 == null))
+        if ((type == null) || (body == null))
           return;
-        if (C2DMAndroidUtils.isTypeBlock(str4))
+        if (C2DMAndroidUtils.isTypeBlock(type))
           return;
-        if (str4.equals("play"))
+        if (type.equals("play"))
         {
-          bundle.putString("friend_id", str2);
+          bundle.putString("friend_id", replyTo);
         }
         if (bundle.containsKey("customIcon"))
         {
@@ -111,9 +111,9 @@ public class GCMIntentService extends GCMBaseIntentService
           C2DMAndroidUtils.useCustomIcon = false;
           C2DMAndroidUtils.customIconName = null;
         }
-        Intent localIntent = C2DMAndroidUtils.getLaunchIntent(context, str5, str4, str6, bundle);
+        Intent localIntent = C2DMAndroidUtils.getLaunchIntent(context, body, type, url, bundle);
         
-        C2DMAndroidUtils.generateNotification(context, str3, str5, localIntent);
+        C2DMAndroidUtils.generateNotification(context, title, body, localIntent);
       }
     }
   }
