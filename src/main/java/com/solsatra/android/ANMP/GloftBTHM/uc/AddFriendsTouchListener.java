@@ -19,7 +19,7 @@ class AddFriendsTouchListener implements View.OnTouchListener {
         // backgrounds swap on these.
         switch (event.getAction()) {
             case 0:
-                ((ImageButton) v).setBackgroundResource(2130837506);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_add_friends_pressed);
                 return true;
             case 1:
                 // Release outside the bounds cancels the tap; the last move already restored the
@@ -27,16 +27,16 @@ class AddFriendsTouchListener implements View.OnTouchListener {
                 if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(2130837504);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_add_friends_normal);
                 GLiveMain.webView.loadUrl("http://webapp.example/glive/friends/add-friends/");
                 GLiveMain.webView.requestFocus();
                 return true;
             case 2:
                 if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(2130837504);
+                    ((ImageButton) v).setBackgroundResource(R.drawable.glive_add_friends_normal);
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(2130837506);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_add_friends_pressed);
                 return true;
             default:
                 // Other actions are not consumed.

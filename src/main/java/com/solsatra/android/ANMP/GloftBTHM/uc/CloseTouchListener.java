@@ -19,7 +19,7 @@ class CloseTouchListener implements View.OnTouchListener {
         // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         switch (event.getAction()) {
             case 0:
-                ((ImageButton) v).setBackgroundResource(2130837510);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_close_pressed);
                 return true;
             case 1:
                 // Release outside the bounds does not close; the last move restored the
@@ -32,7 +32,7 @@ class CloseTouchListener implements View.OnTouchListener {
                 Intent intent = new Intent(this.main, GameActivity.class);
                 // Finishes first, then detaches the shared views.
                 this.main.finish();
-                ((ImageButton) v).setBackgroundResource(2130837507);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_close_normal);
                 // These views are static, and a View can have only one parent. They must leave
                 // this container before another parent can add them.
                 GLiveMain.container.removeView(GLiveMain.headerView);
@@ -44,10 +44,10 @@ class CloseTouchListener implements View.OnTouchListener {
                 // Dragging out restores the normal background, and dragging back in presses it
                 // again.
                 if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(2130837507);
+                    ((ImageButton) v).setBackgroundResource(R.drawable.glive_close_normal);
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(2130837510);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_close_pressed);
                 return true;
             default:
                 return false;

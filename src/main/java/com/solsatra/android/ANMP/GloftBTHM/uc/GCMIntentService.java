@@ -91,7 +91,7 @@ public class GCMIntentService extends GCMBaseIntentService
         }
         else if ((title == null) || (title.length() <= 0))
         {
-          title = context.getString(2131035007);
+          title = context.getString(R.string.ps_push_default_title);
         }
         if ((type == null) || (body == null))
           return;

@@ -18,24 +18,24 @@ class InfoTouchListener implements View.OnTouchListener {
         // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         switch (event.getAction()) {
             case 0:
-                ((ImageButton) v).setBackgroundResource(2130837647);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_info_pressed);
                 return true;
             case 1:
                 // Release outside the button loads nothing.
                 if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(2130837646);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_info_normal);
                 GLiveMain.webView.loadUrl("http://webapp.example/glive/info/");
                 return true;
             case 2:
                 // Dragging out restores the normal background, and dragging back in presses it
                 // again.
                 if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(2130837646);
+                    ((ImageButton) v).setBackgroundResource(R.drawable.glive_info_normal);
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(2130837647);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_info_pressed);
                 return true;
             default:
                 return false;

@@ -19,17 +19,17 @@ class MessagesTouchListener implements View.OnTouchListener {
         // clears only on release.
         switch (event.getAction()) {
             case 0:
-                ((ImageButton) v).setBackgroundResource(2130837692);
+                ((ImageButton) v).setBackgroundResource(R.drawable.glive_tab_selected);
                 return true;
             case 1:
                 if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(2130837697);
+                    ((ImageButton) v).setBackgroundResource(R.drawable.glive_tab_normal);
                     return true;
                 }
                 // Other tabs reset; this tab keeps the background set on press.
-                GLiveMain.homeTab.setBackgroundResource(2130837697);
-                GLiveMain.friendsTab.setBackgroundResource(2130837697);
-                GLiveMain.gamesTab.setBackgroundResource(2130837697);
+                GLiveMain.homeTab.setBackgroundResource(R.drawable.glive_tab_normal);
+                GLiveMain.friendsTab.setBackgroundResource(R.drawable.glive_tab_normal);
+                GLiveMain.gamesTab.setBackgroundResource(R.drawable.glive_tab_normal);
                 GLiveMain.pageIndex = 0;
                 GLiveMain.historyCount = 0;
                 // Clearing history stops back navigation from leaving the new start page.

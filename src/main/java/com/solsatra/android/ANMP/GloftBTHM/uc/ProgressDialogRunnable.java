@@ -16,7 +16,7 @@ final class ProgressDialogRunnable implements Runnable {
         VersionCheck.progressDialog = new ProgressDialog(this.activity);
         // Style 0 is ProgressDialog.STYLE_SPINNER.
         VersionCheck.progressDialog.setProgressStyle(0);
-        VersionCheck.progressDialog.setMessage(VersionCheck.activity.getString(2131035017));
+        VersionCheck.progressDialog.setMessage(VersionCheck.activity.getString(R.string.version_check_progress));
         // The user cannot cancel it; code has to dismiss it.
         VersionCheck.progressDialog.setCancelable(false);
         VersionCheck.progressDialog.setIndeterminate(false);
