@@ -2,7 +2,6 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 class AddFriendsTouchListener implements View.OnTouchListener {
     final GLiveMain main;
@@ -19,24 +18,24 @@ class AddFriendsTouchListener implements View.OnTouchListener {
         // backgrounds swap on these.
         switch (event.getAction()) {
             case 0:
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_add_friends_pressed);
+                v.setBackgroundResource(R.drawable.glive_add_friends_pressed);
                 return true;
             case 1:
                 // Release outside the bounds cancels the tap; the last move already restored the
                 // background.
-                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
+                if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_add_friends_normal);
+                v.setBackgroundResource(R.drawable.glive_add_friends_normal);
                 GLiveMain.webView.loadUrl("http://webapp.example/glive/friends/add-friends/");
                 GLiveMain.webView.requestFocus();
                 return true;
             case 2:
-                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(R.drawable.glive_add_friends_normal);
+                if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
+                    v.setBackgroundResource(R.drawable.glive_add_friends_normal);
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_add_friends_pressed);
+                v.setBackgroundResource(R.drawable.glive_add_friends_pressed);
                 return true;
             default:
                 // Other actions are not consumed.

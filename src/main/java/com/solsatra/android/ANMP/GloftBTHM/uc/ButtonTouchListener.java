@@ -27,9 +27,9 @@ class ButtonTouchListener implements android.view.View.OnTouchListener {
         // The press tint, alpha 100 of 255 (about 39% black), stays only while the finger is
         // inside the view bounds.
         case 2: // '\002'
-            if (!(x < 0.0F) && !(x > (float) view.getWidth())
+            if (!(x < 0.0F) && !(x > view.getWidth())
                     && !(y < 0.0F)
-                    && !(y > (float) view.getHeight()))
+                    && !(y > view.getHeight()))
                 ((ImageButton) view).setColorFilter(Color.argb(100, 0, 0, 0),
                         android.graphics.PorterDuff.Mode.SRC_ATOP);
             else
@@ -48,9 +48,9 @@ class ButtonTouchListener implements android.view.View.OnTouchListener {
         case 1: // '\001'
             // A release outside only clears the tint. A release inside closes the video and calls
             // the cancel callback.
-            if (x < 0.0F || x > (float) view.getWidth()
+            if (x < 0.0F || x > view.getWidth()
                     || y < 0.0F
-                    || y > (float) view.getHeight()) {
+                    || y > view.getHeight()) {
                 ((ImageButton) view).setColorFilter(Color.argb(0, 0, 0, 0),
                         android.graphics.PorterDuff.Mode.SRC_ATOP);
             } else {

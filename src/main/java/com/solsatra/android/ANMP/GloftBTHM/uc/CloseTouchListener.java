@@ -3,7 +3,6 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 class CloseTouchListener implements View.OnTouchListener {
     final GLiveMain main;
@@ -19,12 +18,12 @@ class CloseTouchListener implements View.OnTouchListener {
         // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         switch (event.getAction()) {
             case 0:
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_close_pressed);
+                v.setBackgroundResource(R.drawable.glive_close_pressed);
                 return true;
             case 1:
                 // Release outside the bounds does not close; the last move restored the
                 // background.
-                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
+                if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
                     return true;
                 }
                 // Cleared before finishing the activity.
@@ -32,7 +31,7 @@ class CloseTouchListener implements View.OnTouchListener {
                 Intent intent = new Intent(this.main, GameActivity.class);
                 // Finishes first, then detaches the shared views.
                 this.main.finish();
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_close_normal);
+                v.setBackgroundResource(R.drawable.glive_close_normal);
                 // These views are static, and a View can have only one parent. They must leave
                 // this container before another parent can add them.
                 GLiveMain.container.removeView(GLiveMain.headerView);
@@ -43,11 +42,11 @@ class CloseTouchListener implements View.OnTouchListener {
             case 2:
                 // Dragging out restores the normal background, and dragging back in presses it
                 // again.
-                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(R.drawable.glive_close_normal);
+                if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
+                    v.setBackgroundResource(R.drawable.glive_close_normal);
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_close_pressed);
+                v.setBackgroundResource(R.drawable.glive_close_pressed);
                 return true;
             default:
                 return false;

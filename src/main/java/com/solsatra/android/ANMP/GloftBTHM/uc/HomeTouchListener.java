@@ -2,7 +2,6 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 class HomeTouchListener implements View.OnTouchListener {
     final GLiveMain main;
@@ -19,11 +18,11 @@ class HomeTouchListener implements View.OnTouchListener {
         // clears only on release.
         switch (event.getAction()) {
             case 0:
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_tab_selected);
+                v.setBackgroundResource(R.drawable.glive_tab_selected);
                 return true;
             case 1:
-                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(R.drawable.glive_tab_normal);
+                if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
+                    v.setBackgroundResource(R.drawable.glive_tab_normal);
                     return true;
                 }
                 // Other tabs reset; this tab keeps the background set on press.

@@ -2,7 +2,6 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 class InfoTouchListener implements View.OnTouchListener {
     final GLiveMain main;
@@ -18,24 +17,24 @@ class InfoTouchListener implements View.OnTouchListener {
         // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         switch (event.getAction()) {
             case 0:
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_info_pressed);
+                v.setBackgroundResource(R.drawable.glive_info_pressed);
                 return true;
             case 1:
                 // Release outside the button loads nothing.
-                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
+                if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_info_normal);
+                v.setBackgroundResource(R.drawable.glive_info_normal);
                 GLiveMain.webView.loadUrl("http://webapp.example/glive/info/");
                 return true;
             case 2:
                 // Dragging out restores the normal background, and dragging back in presses it
                 // again.
-                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(R.drawable.glive_info_normal);
+                if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
+                    v.setBackgroundResource(R.drawable.glive_info_normal);
                     return true;
                 }
-                ((ImageButton) v).setBackgroundResource(R.drawable.glive_info_pressed);
+                v.setBackgroundResource(R.drawable.glive_info_pressed);
                 return true;
             default:
                 return false;
