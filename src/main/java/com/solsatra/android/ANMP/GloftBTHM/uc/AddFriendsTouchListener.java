@@ -14,13 +14,12 @@ class AddFriendsTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE; the pressed and normal
-        // backgrounds swap on these.
+        // The pressed and normal backgrounds swap on these actions.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 v.setBackgroundResource(R.drawable.glive_add_friends_pressed);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Release outside the bounds cancels the tap; the last move already restored the
                 // background.
                 if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
@@ -30,7 +29,7 @@ class AddFriendsTouchListener implements View.OnTouchListener {
                 GLiveMain.webView.loadUrl("http://webapp.example/glive/friends/add-friends/");
                 GLiveMain.webView.requestFocus();
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
                     v.setBackgroundResource(R.drawable.glive_add_friends_normal);
                     return true;

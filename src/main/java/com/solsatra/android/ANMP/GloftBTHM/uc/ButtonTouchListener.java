@@ -18,15 +18,14 @@ class ButtonTouchListener implements android.view.View.OnTouchListener {
         float x = motionevent.getX();
         float y = motionevent.getY();
         boolean flag = false;
-        // Actions: 0 is down, 1 is up, 2 is move. Others, such as cancel, fall to default and
-        // return false.
+        // Other actions, such as cancel, fall to default and return false.
         switch (motionevent.getAction()) {
         default:
             break;
 
         // The press tint, alpha 100 of 255 (about 39% black), stays only while the finger is
         // inside the view bounds.
-        case 2: // '\002'
+        case MotionEvent.ACTION_MOVE:
             if (!(x < 0.0F) && !(x > view.getWidth())
                     && !(y < 0.0F)
                     && !(y > view.getHeight()))
@@ -38,14 +37,14 @@ class ButtonTouchListener implements android.view.View.OnTouchListener {
             flag = true;
             break;
 
-        case 0: // '\0'
+        case MotionEvent.ACTION_DOWN:
             ((ImageButton) view).setColorFilter(Color.argb(100, 0, 0, 0),
                     android.graphics.PorterDuff.Mode.SRC_ATOP);
             // Returning true on down is what delivers the later move and up events to this view.
             flag = true;
             break;
 
-        case 1: // '\001'
+        case MotionEvent.ACTION_UP:
             // A release outside only clears the tint. A release inside closes the video and calls
             // the cancel callback.
             if (x < 0.0F || x > view.getWidth()

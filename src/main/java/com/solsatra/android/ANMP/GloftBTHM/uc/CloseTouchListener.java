@@ -15,12 +15,11 @@ class CloseTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 v.setBackgroundResource(R.drawable.glive_close_pressed);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Release outside the bounds does not close; the last move restored the
                 // background.
                 if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
@@ -39,7 +38,7 @@ class CloseTouchListener implements View.OnTouchListener {
                 GLiveMain.container.removeView(GLiveMain.footerView);
                 GLiveMain.container.removeView(GLiveMain.webView);
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Dragging out restores the normal background, and dragging back in presses it
                 // again.
                 if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {

@@ -14,12 +14,11 @@ class InfoTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        // 0 is ACTION_DOWN, 1 is ACTION_UP and 2 is ACTION_MOVE.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 v.setBackgroundResource(R.drawable.glive_info_pressed);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 // Release outside the button loads nothing.
                 if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
                     return true;
@@ -27,7 +26,7 @@ class InfoTouchListener implements View.OnTouchListener {
                 v.setBackgroundResource(R.drawable.glive_info_normal);
                 GLiveMain.webView.loadUrl("http://webapp.example/glive/info/");
                 return true;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 // Dragging out restores the normal background, and dragging back in presses it
                 // again.
                 if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {

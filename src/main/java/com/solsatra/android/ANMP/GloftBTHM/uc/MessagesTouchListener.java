@@ -14,13 +14,12 @@ class MessagesTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. There is no ACTION_MOVE case, so the pressed look
-        // clears only on release.
+        // There is no ACTION_MOVE case, so the pressed look clears only on release.
         switch (event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 v.setBackgroundResource(R.drawable.glive_tab_selected);
                 return true;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
                     v.setBackgroundResource(R.drawable.glive_tab_normal);
                     return true;
