@@ -50,15 +50,15 @@ class FakeInputConnection extends BaseInputConnection {
 
     @Override
     public boolean sendKeyEvent(KeyEvent event) {
-        // Action 1 is ACTION_UP, so each key acts once per press.
-        if (event.getAction() == 1) {
-            // 67 is KEYCODE_DEL, fully handled here.
-            if (event.getKeyCode() == 67) {
+        // Each key acts once per press, on its release.
+        if (event.getAction() == KeyEvent.ACTION_UP) {
+            // The delete key is fully handled here.
+            if (event.getKeyCode() == KeyEvent.KEYCODE_DEL) {
                 this.editText.deleteChars(1);
                 return true;
-            } else if (4 == event.getKeyCode() || 66 == event.getKeyCode()) {
+            } else if (KeyEvent.KEYCODE_BACK == event.getKeyCode() || KeyEvent.KEYCODE_ENTER == event.getKeyCode()) {
                 this.editText.scheduleFinish();
-            } else if (7 <= event.getKeyCode() && 16 >= event.getKeyCode()) {
+            } else if (KeyEvent.KEYCODE_0 <= event.getKeyCode() && KeyEvent.KEYCODE_9 >= event.getKeyCode()) {
                 String key = Character.toString(event.getNumber());
                 this.editText.appendText(key);
             }

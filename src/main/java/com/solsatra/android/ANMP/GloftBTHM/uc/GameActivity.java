@@ -514,7 +514,7 @@ public class GameActivity extends GL2JNIActivity
 
 	public boolean onKeyUp(int keyCode, KeyEvent event)
 	{
-		if ((backKeyPending) && ((keyCode == 4) || (keyCode == 66)))
+		if ((backKeyPending) && ((keyCode == KeyEvent.KEYCODE_BACK) || (keyCode == KeyEvent.KEYCODE_ENTER)))
 		{
 			backKeyPending = false;
 

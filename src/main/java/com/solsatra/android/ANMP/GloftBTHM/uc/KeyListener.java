@@ -15,7 +15,7 @@ class KeyListener implements android.view.View.OnKeyListener {
         // Only the back key is consumed; other keys return false and keep their default handling.
         boolean flag =false;
         // back key stops the video and returns to the web view
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             task.jsInterface.activity.isPlayingVideo = false;
             task.jsInterface.activity.setContentView(task.jsInterface.activity.mainLayout);
             // Playback stops before the reference is cleared.
