@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 
 /**
@@ -20,8 +21,8 @@ class BrowserErrorDialogTask implements Runnable
   @Override
   public void run()
   {
-    // 4 is View.INVISIBLE; the failed page is hidden behind the dialog.
-    this.view.setVisibility(4);
+    // The failed page is hidden behind the dialog.
+    this.view.setVisibility(View.INVISIBLE);
     try
     {
       // languageIndex must be valid for both id arrays, or the catch swallows the error and no

@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 
 class ErrorDialogTask implements Runnable {
@@ -14,10 +15,10 @@ class ErrorDialogTask implements Runnable {
 
     @Override
     public void run() {
-        // 4 is View.INVISIBLE, which hides the failed page. Touches outside cannot dismiss the
+        // Hides the failed page. Touches outside cannot dismiss the
         // dialog, while back cancels it and CancelListener exits. Texts are picked by
         // languageIndex.
-        webView.setVisibility(4);
+        webView.setVisibility(View.INVISIBLE);
         try {
             AlertDialog alertdialog = (new android.app.AlertDialog.Builder(client.activity)).setPositiveButton(
                     client.activity.getString(client.activity.okButtonTextIds[client.activity.languageIndex]),

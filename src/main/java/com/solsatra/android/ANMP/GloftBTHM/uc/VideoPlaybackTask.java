@@ -2,6 +2,7 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.util.TypedValue;
 import android.widget.ImageButton;
@@ -34,10 +35,9 @@ class VideoPlaybackTask implements Runnable {
         jsInterface.activity.videoLayout = new RelativeLayout(jsInterface.context);
         jsInterface.activity.setContentView(jsInterface.activity.videoLayout);
         jsInterface.activity.videoView = new VideoView(jsInterface.context);
-        // -1 is MATCH_PARENT; rule 13 centres the video in its parent.
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(
-                -1, -1);
-        layoutparams.addRule(13);
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+        layoutparams.addRule(RelativeLayout.CENTER_IN_PARENT);
         jsInterface.activity.videoLayout.addView(jsInterface.activity.videoView, layoutparams);
         // The prepared, error and completion listeners share one dialog. It is cancelable, so they
         // check isShowing before dismissing.
@@ -58,18 +58,18 @@ class VideoPlaybackTask implements Runnable {
         if (closeButtonBitmap != null) {
             ImageButton imagebutton = new ImageButton(jsInterface.context);
             imagebutton.setImageBitmap(closeButtonBitmap);
-            imagebutton.setBackgroundColor(0);
+            imagebutton.setBackgroundColor(Color.TRANSPARENT);
             imagebutton.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
             imagebutton.setPadding(0, 0, 0, 0);
-            // Unit 1 is dip, so 70 dp becomes 140 px at density 2.0. Rules 10 and 11 pin the
-            // button top-right, and adding it after the video draws it on top.
-            int size = (int) TypedValue.applyDimension(1, 70,
+            // 70 dp becomes 140 px at density 2.0. The button is pinned top-right, and adding it
+            // after the video draws it on top.
+            int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 70,
                     jsInterface.activity.getResources()
                             .getDisplayMetrics());
             android.widget.RelativeLayout.LayoutParams buttonParams = new android.widget.RelativeLayout.LayoutParams(
                     size, size);
-            buttonParams.addRule(10);
-            buttonParams.addRule(11);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            buttonParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             jsInterface.activity.videoLayout.addView(imagebutton, buttonParams);
             imagebutton.setOnTouchListener(new ButtonTouchListener(this));
         }

@@ -14,7 +14,7 @@ final class SystemUiListener implements View.OnSystemUiVisibilityChangeListener 
 
   @Override
   public void onSystemUiVisibilityChange(int visibility) {
-    if ((visibility == 0)) {
+    if (visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
 	  new Handler().postDelayed(new SystemUiHider(this), 3000);
 	}
   }
