@@ -3,9 +3,11 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -13,9 +15,11 @@ import android.os.Handler;
 import android.os.StrictMode;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -122,23 +126,23 @@ public class GameActivity extends GL2JNIActivity
 	{
 		inputMethodManager = (InputMethodManager) instance2.getSystemService("input_method");
 		keyboardEditText = new KeyboardEditText(instance2);
-		KeyboardSetMaxLength(16);
+		KeyboardSetMaxLength(maxInputLength);
 		keyboardEditText.setOnEditorActionListener(new EditorActionListener());
-		keyboardEditText.setImeOptions(268435456);
+		keyboardEditText.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		keyboardEditText.addTextChangedListener(imeTextWatcher);
 		String str = Build.MODEL.toLowerCase();
 		if ((str.indexOf("kindle fire") != -1) || (str.indexOf("kfjwi") != -1) || (str.indexOf("kfjwa") != -1)) {
 			keyboardEditText.setImeOptions(33554434);
 		}
 		keyboardEditText.setTextSize(16.0F);
-		keyboardEditText.setGravity(17);
+		keyboardEditText.setGravity(Gravity.CENTER);
 		keyboardEditText.setVisibility(View.GONE);
 		if (Build.MANUFACTURER.toLowerCase().indexOf("amazon") != -1)
 		{
-			keyboardEditText.setBackgroundColor(0);
-			keyboardEditText.setTextColor(0);
+			keyboardEditText.setBackgroundColor(Color.TRANSPARENT);
+			keyboardEditText.setTextColor(Color.TRANSPARENT);
 		}
-		instance2.addContentView(keyboardEditText, new ViewGroup.LayoutParams(-1, -2));
+		instance2.addContentView(keyboardEditText, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
 		instance2.addContentView(fakeEditText, new ViewGroup.LayoutParams(1, 1));
 	}
 
@@ -231,7 +235,7 @@ public class GameActivity extends GL2JNIActivity
 
 	public boolean isTabletScreen(Context context)
 	{
-		boolean isTablet = ((context.getResources().getConfiguration().screenLayout & 15) == 4) || ((context.getResources().getConfiguration().screenLayout & 15) == 3);
+		boolean isTablet = ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_XLARGE) || ((context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE);
 		return isTablet;
 	}
 
@@ -474,7 +478,7 @@ public class GameActivity extends GL2JNIActivity
 		try
 		{
 			// digests each signing certificate; the result is not used
-			PackageInfo info = getPackageManager().getPackageInfo("com.solsatra.android.ANMP.GloftBTHM.uc", 64);
+			PackageInfo info = getPackageManager().getPackageInfo("com.solsatra.android.ANMP.GloftBTHM.uc", PackageManager.GET_SIGNATURES);
 			for (Signature signature : info.signatures)
 			{
 				MessageDigest md = MessageDigest.getInstance("SHA");
@@ -500,7 +504,7 @@ public class GameActivity extends GL2JNIActivity
 	{
 		super.onPause();
 		LowProfileListener.unRegisterListener(this);
-		if ((keyboardEditText != null) && (keyboardEditText.getVisibility() == 0))
+		if ((keyboardEditText != null) && (keyboardEditText.getVisibility() == View.VISIBLE))
 		{
 			keyboardEditText.setVisibility(View.GONE);
 		}
