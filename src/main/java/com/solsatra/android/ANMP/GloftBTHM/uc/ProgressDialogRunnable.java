@@ -14,8 +14,7 @@ final class ProgressDialogRunnable implements Runnable {
     public void run() {
         // Replaces the shared dialog; any earlier one is not dismissed here.
         VersionCheck.progressDialog = new ProgressDialog(this.activity);
-        // Style 0 is ProgressDialog.STYLE_SPINNER.
-        VersionCheck.progressDialog.setProgressStyle(0);
+        VersionCheck.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         VersionCheck.progressDialog.setMessage(VersionCheck.activity.getString(R.string.version_check_progress));
         // The user cannot cancel it; code has to dismiss it.
         VersionCheck.progressDialog.setCancelable(false);

@@ -12,8 +12,8 @@ final class ToastRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            // Duration 0 is Toast.LENGTH_SHORT; failures are only printed.
-            Toast.makeText(VersionCheck.activity, this.message, 0).show();
+            // Failures are only printed.
+            Toast.makeText(VersionCheck.activity, this.message, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {
             e.printStackTrace();
         }

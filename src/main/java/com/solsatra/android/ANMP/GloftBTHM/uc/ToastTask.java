@@ -13,7 +13,7 @@ class ToastTask implements Runnable {
 
     @Override
     public void run() {
-        // 0 is Toast.LENGTH_SHORT. makeText needs a Looper thread, so post this to the UI thread.
-        Toast.makeText(activity, message, 0).show();
+        // makeText needs a Looper thread, so post this to the UI thread.
+        Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }
 }
