@@ -99,7 +99,7 @@ public class GLLiveUtils
   }
   
   private static StringBuffer getRegisterParameter(final String username, final String password){
-    return new StringBuffer(500).append("f").append("|").append(11).
+    return new StringBuffer(500).append("f").append("|").append(gameType).
         append("|").append("i").append("|").append("GLLIVE_GAME_ID").
         append("|").append("u").append("|").append(username).
         append("|").append("p").append("|").append(password).
@@ -133,7 +133,7 @@ public class GLLiveUtils
   
   // The trophy report of a GLLive login (trophy id t), sent like the register request
   public static String getTrophyUrl(final String username, final String password, final int trophyId){
-    return encodeParameter(new StringBuffer(500).append("f").append("|").append(11).
+    return encodeParameter(new StringBuffer(500).append("f").append("|").append(gameType).
         append("|").append("i").append("|").append("GLLIVE_GAME_ID").
         append("|").append("u").append("|").append(username).
         append("|").append("p").append("|").append(password).

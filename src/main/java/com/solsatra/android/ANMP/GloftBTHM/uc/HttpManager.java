@@ -58,8 +58,8 @@ public class HttpManager {
      */
     public static InputStream getInputStream(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(20000);
+        connection.setConnectTimeout(connect_timeout);
+        connection.setReadTimeout(read_timeout);
         connection.connect();
         return connection.getInputStream();
     }
@@ -80,8 +80,8 @@ public class HttpManager {
             ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(params, registry);
             // These replace the 10000 ms values set above, so the client connects within 5 s and
             // waits up to 20 s for data.
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 20000);
+            HttpConnectionParams.setConnectionTimeout(params, connect_timeout);
+            HttpConnectionParams.setSoTimeout(params, read_timeout);
             client = new DefaultHttpClient(connManager, params);
             return client;
         }
