@@ -1,6 +1,5 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
-import android.content.Intent;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -27,7 +26,6 @@ class CloseTouchListener implements View.OnTouchListener {
                 }
                 // Cleared before finishing the activity.
                 GLiveMain.closing = false;
-                Intent intent = new Intent(this.main, GameActivity.class);
                 // Finishes first, then detaches the shared views.
                 this.main.finish();
                 v.setBackgroundResource(R.drawable.glive_close_normal);

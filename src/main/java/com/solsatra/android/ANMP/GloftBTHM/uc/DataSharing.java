@@ -46,14 +46,13 @@ public class DataSharing
     int amountProviders = providerAuthorities.size();
 
     Uri  theURI = null;
-    int rowsAffected = 0;
     
     for (int i = 0; i < amountProviders; ++i)
     {
       theURI = Uri.parse("content://" + (String)providerAuthorities.get(i) + "/key/");
       try
       {
-        rowsAffected = appContext.getContentResolver().delete(theURI, "key='" + theKeyName + "'", null);
+        appContext.getContentResolver().delete(theURI, "key='" + theKeyName + "'", null);
       }
       catch(Exception ex)
       {

@@ -152,11 +152,9 @@ public class GLLiveUtils
     {
       if (as[i][0].equals(s))
       {
-        s = as[i][1];
-        return s;
+        return as[i][1];
       }
     }
-    s = "ERROR_OTHER";
-    return s;
+    return "ERROR_OTHER";
   }
 }

@@ -41,14 +41,13 @@ public class HttpManager {
      * Returns the body decoded as UTF-8, or null if fetching or decoding fails for any reason.
      */
     static String getHttpFileContent(String url) {
-        String content = null;
         try {
             byte[] data = Utils.readInputStream(HttpManager.getInputStream(url));
             return new String(data, "UTF-8");
         }
         catch(Exception e) {
             e.printStackTrace();
-            return content;
+            return null;
         }
     }
 
@@ -65,7 +64,6 @@ public class HttpManager {
     }
 
     private static HttpClient getNewHttpClient() {
-        HttpClient client;
         try {
             SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
             socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
@@ -82,16 +80,14 @@ public class HttpManager {
             // waits up to 20 s for data.
             HttpConnectionParams.setConnectionTimeout(params, connect_timeout);
             HttpConnectionParams.setSoTimeout(params, read_timeout);
-            client = new DefaultHttpClient(connManager, params);
-            return client;
+            return new DefaultHttpClient(connManager, params);
         }
         catch(Exception e) {
         }
 
         // Reached only if the configured setup throws; this client has the library defaults, not
         // the timeouts above.
-        client = new DefaultHttpClient();
-        return client;
+        return new DefaultHttpClient();
     }
 
     public static int getStatusCode() {

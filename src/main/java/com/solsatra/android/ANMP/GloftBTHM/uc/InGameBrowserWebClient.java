@@ -67,7 +67,6 @@ class InGameBrowserWebClient extends WebViewClient
     }
     else if (url.startsWith("goto:"))
     {
-      GameActivity gameActivity = GameActivity.instance2;
       GameActivity.splashScreenFunc(url.replace("goto:", ""));
     }
     else if ((url.equals("exit:")) || (url.equals("unavailable:")))

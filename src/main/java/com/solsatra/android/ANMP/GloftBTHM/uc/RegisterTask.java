@@ -23,13 +23,7 @@ final class RegisterTask implements Runnable {
             int index = GLLiveUtils.find(fields, "r");
             // A missing "r" or no token after it leaves succeed false and errorMessage null.
             if (index >= 0 && index + 1 < fields.length) {
-                boolean isSuccess;
-                if ("s".equals(fields[index + 1])) {
-                    isSuccess = true;
-                } else {
-                    isSuccess = false;
-                }
-                succeed = isSuccess;
+                succeed = "s".equals(fields[index + 1]);
                 if (!(succeed || index + 2 >= fields.length)) {
                     errorMessage = GLLiveUtils.getErrorMessage(fields[index + 2]);
                 }
