@@ -55,9 +55,7 @@ class ButtonTouchListener implements android.view.View.OnTouchListener {
             } else {
                 task.jsInterface.activity.isPlayingVideo = false;
                 task.jsInterface.activity.setContentView(task.jsInterface.activity.mainLayout);
-                task.jsInterface.activity.webView.loadUrl((new StringBuilder()).append("javascript:")
-                        .append
-                        (task.cancelCallback).append("()").toString());
+                task.jsInterface.activity.webView.loadUrl("javascript:" + task.cancelCallback + "()");
             }
             flag = true;
             break;

@@ -20,7 +20,6 @@ class CompletionListener implements android.media.MediaPlayer.OnCompletionListen
         // the error, back and close paths.
         task.jsInterface.activity.isPlayingVideo = false;
         task.jsInterface.activity.setContentView(task.jsInterface.activity.mainLayout);
-        task.jsInterface.activity.webView.loadUrl((new StringBuilder()).append("javascript:").append
-                (task.completionCallback).append("()").toString());
+        task.jsInterface.activity.webView.loadUrl("javascript:" + task.completionCallback + "()");
     }
 }

@@ -19,8 +19,7 @@ class ErrorListener implements android.media.MediaPlayer.OnErrorListener {
         task.jsInterface.activity.isPlayingVideo = false;
         task.jsInterface.activity.setContentView(task.jsInterface.activity.mainLayout);
         task.jsInterface.activity.videoView = null;
-        task.jsInterface.activity.webView.loadUrl((new StringBuilder()).append("javascript:").append
-                (task.cancelCallback).append("()").toString());
+        task.jsInterface.activity.webView.loadUrl("javascript:" + task.cancelCallback + "()");
         // Returning true marks the error handled, so the completion listener is not also called.
         // The callback must be a bare global function name, since "()" is appended.
         return true;

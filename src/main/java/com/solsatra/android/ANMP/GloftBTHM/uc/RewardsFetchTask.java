@@ -84,9 +84,7 @@ final class RewardsFetchTask implements Runnable {
         catch (Exception e) {
             callback.onError (
                     -1,
-                    (new StringBuilder
-                             ()).append("Exception occured: ").append(e.getMessage()).
-                            toString());
+                    "Exception occured: " + e.getMessage());
         }
         System.gc ();
     }
