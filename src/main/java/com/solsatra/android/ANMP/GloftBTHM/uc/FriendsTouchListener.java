@@ -2,7 +2,6 @@ package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ImageButton;
 
 class FriendsTouchListener implements View.OnTouchListener {
     final GLiveMain main;
@@ -15,21 +14,20 @@ class FriendsTouchListener implements View.OnTouchListener {
     public boolean onTouch(View v, MotionEvent event) {
         float x = event.getX();
         float y = event.getY();
-        // 0 is ACTION_DOWN and 1 is ACTION_UP. There is no ACTION_MOVE case, so the pressed look
-        // clears only on release.
+        // There is no ACTION_MOVE case, so the pressed look clears only on release.
         switch (event.getAction()) {
-            case 0:
-                ((ImageButton) v).setBackgroundResource(2130837692);
+            case MotionEvent.ACTION_DOWN:
+                v.setBackgroundResource(R.drawable.glive_tab_selected);
                 return true;
-            case 1:
-                if (x < 0.0f || x > ((float) v.getWidth()) || y < 0.0f || y > ((float) v.getHeight())) {
-                    ((ImageButton) v).setBackgroundResource(2130837697);
+            case MotionEvent.ACTION_UP:
+                if (x < 0.0f || x > v.getWidth() || y < 0.0f || y > v.getHeight()) {
+                    v.setBackgroundResource(R.drawable.glive_tab_normal);
                     return true;
                 }
                 // Other tabs reset; this tab keeps the background set on press.
-                GLiveMain.homeTab.setBackgroundResource(2130837697);
-                GLiveMain.messagesTab.setBackgroundResource(2130837697);
-                GLiveMain.gamesTab.setBackgroundResource(2130837697);
+                GLiveMain.homeTab.setBackgroundResource(R.drawable.glive_tab_normal);
+                GLiveMain.messagesTab.setBackgroundResource(R.drawable.glive_tab_normal);
+                GLiveMain.gamesTab.setBackgroundResource(R.drawable.glive_tab_normal);
                 GLiveMain.pageIndex = 0;
                 GLiveMain.historyCount = 0;
                 // Clearing history stops back navigation from leaving the new start page.

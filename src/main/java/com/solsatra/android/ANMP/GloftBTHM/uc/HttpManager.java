@@ -41,14 +41,13 @@ public class HttpManager {
      * Returns the body decoded as UTF-8, or null if fetching or decoding fails for any reason.
      */
     static String getHttpFileContent(String url) {
-        String content = null;
         try {
             byte[] data = Utils.readInputStream(HttpManager.getInputStream(url));
             return new String(data, "UTF-8");
         }
         catch(Exception e) {
             e.printStackTrace();
-            return content;
+            return null;
         }
     }
 
@@ -58,14 +57,13 @@ public class HttpManager {
      */
     public static InputStream getInputStream(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
-        connection.setConnectTimeout(5000);
-        connection.setReadTimeout(20000);
+        connection.setConnectTimeout(connect_timeout);
+        connection.setReadTimeout(read_timeout);
         connection.connect();
         return connection.getInputStream();
     }
 
     private static HttpClient getNewHttpClient() {
-        HttpClient client;
         try {
             SSLSocketFactory socketFactory = SSLSocketFactory.getSocketFactory();
             socketFactory.setHostnameVerifier(SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
@@ -80,18 +78,16 @@ public class HttpManager {
             ThreadSafeClientConnManager connManager = new ThreadSafeClientConnManager(params, registry);
             // These replace the 10000 ms values set above, so the client connects within 5 s and
             // waits up to 20 s for data.
-            HttpConnectionParams.setConnectionTimeout(params, 5000);
-            HttpConnectionParams.setSoTimeout(params, 20000);
-            client = new DefaultHttpClient(connManager, params);
-            return client;
+            HttpConnectionParams.setConnectionTimeout(params, connect_timeout);
+            HttpConnectionParams.setSoTimeout(params, read_timeout);
+            return new DefaultHttpClient(connManager, params);
         }
         catch(Exception e) {
         }
 
         // Reached only if the configured setup throws; this client has the library defaults, not
         // the timeouts above.
-        client = new DefaultHttpClient();
-        return client;
+        return new DefaultHttpClient();
     }
 
     public static int getStatusCode() {

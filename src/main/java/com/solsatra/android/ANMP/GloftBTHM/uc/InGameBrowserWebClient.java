@@ -35,7 +35,7 @@ class InGameBrowserWebClient extends WebViewClient
   public void onReceivedError(WebView view, int errorCode, String description, String failingUrl)
   {
     // The error dialog touches views, so it is built on the UI thread.
-    this.browser.runOnUiThread(new ErrorDialogTask2(this, view));
+    this.browser.runOnUiThread(new BrowserErrorDialogTask(this, view));
   }
 
   @Override
@@ -67,7 +67,6 @@ class InGameBrowserWebClient extends WebViewClient
     }
     else if (url.startsWith("goto:"))
     {
-      GameActivity gameActivity = GameActivity.instance2;
       GameActivity.splashScreenFunc(url.replace("goto:", ""));
     }
     else if ((url.equals("exit:")) || (url.equals("unavailable:")))

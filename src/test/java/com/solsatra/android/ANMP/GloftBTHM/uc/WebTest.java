@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 5: the IGP screen, the in-game browser and the version check, from the running game. */
+/** The IGP screen, the in-game browser and the version check, from the running game. */
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
 	GameServer server;
@@ -200,7 +200,7 @@ public class WebTest {
 	public void rewardsFetchReportsTheServersItemsOrItsError() throws Exception {
 		WebEndpoints.reward("BTHM", "coins", 500, "OTHR");
 		BlockingQueue<String> got = new LinkedBlockingQueue<>();
-		PurchaseCallback callback = new PurchaseCallback() {
+		RewardsCallback callback = new RewardsCallback() {
 			public void onItemRetrieved(int id, String type, int amount, int isInstall, String dest, String creation) {
 				got.add(type + " " + amount + " " + isInstall + " " + dest);
 			}

@@ -1,17 +1,18 @@
 package com.solsatra.android.ANMP.GloftBTHM.uc;
 
 import android.app.AlertDialog;
+import android.view.View;
 import android.webkit.WebView;
 
 /**
  * Shows the load-error dialog. OK or cancel closes the browser, and the page stays hidden.
  */
-class ErrorDialogTask2 implements Runnable
+class BrowserErrorDialogTask implements Runnable
 {
   final InGameBrowserWebClient client;
   final WebView view;
 
-  ErrorDialogTask2(InGameBrowserWebClient client, WebView view)
+  BrowserErrorDialogTask(InGameBrowserWebClient client, WebView view)
   {
     this.client = client;
     this.view = view;
@@ -20,8 +21,8 @@ class ErrorDialogTask2 implements Runnable
   @Override
   public void run()
   {
-    // 4 is View.INVISIBLE; the failed page is hidden behind the dialog.
-    this.view.setVisibility(4);
+    // The failed page is hidden behind the dialog.
+    this.view.setVisibility(View.INVISIBLE);
     try
     {
       // languageIndex must be valid for both id arrays, or the catch swallows the error and no
