@@ -13,9 +13,9 @@ import javax.net.ssl.X509TrustManager;
  * Server chains are checked by the platform's default X509 trust manager. checkClientTrusted
  * accepts every client chain.
  */
-class TrustAllManager
+class PlatformTrustManager
         implements X509TrustManager {
-    TrustAllManager(IABRequestHandler handler) {
+    PlatformTrustManager(IABRequestHandler handler) {
         this.handler = handler;
     }
 
